@@ -1,0 +1,7 @@
+package com.lanvedex.client.qqxl.base.request.result;
+
+/**
+ * is a Empty Result
+ */
+public class NullResult {
+}
