@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.lanvedex.client.core.utils.ActivityUtils;
+import com.lanvedex.client.kernel.utils.ActivityUtils;
 import com.lanvedex.client.core.utils.StringUtils;
 import com.lanvedex.client.kernel.utils.LogUtils;
 import com.lanvedex.client.kernel.utils.SystemUtil;

@@ -1,10 +1,12 @@
 package com.lanvedex.client.qqxl.learn.model;
 
+import java.io.Serializable;
+
 /**
  * Holder for one answer. isOpen starts false, and the three-argument constructor does not change
  * it.
  */
-public class AnswerBean {
+public class AnswerBean implements Serializable {
     String sAnswer;
     String sAnswerOpt;
     String sOpt;

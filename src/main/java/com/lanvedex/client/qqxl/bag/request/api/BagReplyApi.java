@@ -2,7 +2,7 @@ package com.lanvedex.client.qqxl.bag.request.api;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.lanvedex.client.core.gson.GsonHelper;
+import com.lanvedex.client.kernel.gson.GsonHelper;
 import com.lanvedex.client.core.network.api.AbsJsonRequest;
 import com.lanvedex.client.core.network.params.BaseJSONParams;
 import com.lanvedex.client.qqxl.ApiUrl;

@@ -16,7 +16,7 @@ import com.android.volley.error.VolleyError;
 import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.core.network.code.HandleCode;
 import com.lanvedex.client.core.network.http.RequestManager;
-import com.lanvedex.client.core.utils.ActivityUtils;
+import com.lanvedex.client.kernel.utils.ActivityUtils;
 import com.lanvedex.client.core.utils.UtilMethod;
 import com.lanvedex.client.kernel.utils.GlideCatchUtil;
 import com.lanvedex.client.kernel.utils.LogUtils;
@@ -39,7 +39,8 @@ import com.lanvedex.client.qqxl.learn.model.UnitBean;
 import com.lanvedex.client.qqxl.learn.view.activity.CardGroupActivity;
 import com.lanvedex.client.qqxl.learn.view.adapter.ViewPagerCardAdapter;
 import com.lanvedex.client.qqxl.learn.view.fragment.CardFragment;
-import com.lanvedex.client.qqxl.topic.request.api.TopicReplyApi;
+import com.lanvedex.client.qqxl.bag.request.api.BagReplyApi;
+import com.lanvedex.client.qqxl.learn.model.ReplyBean;
 import com.flyco.dialog.listener.OnBtnClickL;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
         // Shared with the adapter. callbackFun1 writes one flag per page position.
         sp = new SparseBooleanArray();
 
-        mAdapter = new ViewPagerCardAdapter(this, getFragmentManager(), cards, model, sp);
+        mAdapter = new ViewPagerCardAdapter(this, getSupportFragmentManager(), cards, model, sp);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -334,9 +335,10 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
     }
 
     void doReply() {
-        // Sends the user id with an empty list. initData reloads right away instead of waiting for
-        // this reply.
-        RequestManager.getInstance().call(new TopicReplyApi(new TopicReplyApi.TopicReplyParams(UniApplication.getInstance().getUserInfo().getUserId(), new ArrayList<String>()),
+        // Sends the user id and the current card with an empty list. initData reloads right away
+        // instead of waiting for this reply.
+        RequestManager.getInstance().call(new BagReplyApi(new BagReplyApi.BagReplyParams(UniApplication.getInstance().getUserInfo().getUserId(),
+                datas.get(mViewPager.getCurrentItem()).getId(), new ArrayList<ReplyBean>()),
                 respRepListener, errorListener));
         initData();
     }

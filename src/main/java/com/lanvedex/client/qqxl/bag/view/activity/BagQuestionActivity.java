@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.lanvedex.client.core.utils.ActivityUtils;
+import com.lanvedex.client.kernel.utils.ActivityUtils;
 import com.lanvedex.client.core.utils.UtilMethod;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
@@ -140,7 +140,7 @@ public class BagQuestionActivity extends BaseActivity implements QuestionContrac
         paperBean = new PaperBean();
         datas = new ArrayList<>();
         fragments = new ArrayList<>();
-        mAdapter = new ViewPagerExerciseAdapter(getFragmentManager(), fragments);
+        mAdapter = new ViewPagerExerciseAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(mAdapter);
 
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.lanvedex.client.core.network.code.HandleCode;
 import com.lanvedex.client.core.network.http.RequestManager;
-import com.lanvedex.client.core.utils.ActivityUtils;
+import com.lanvedex.client.kernel.utils.ActivityUtils;
 import com.lanvedex.client.core.utils.UtilMethod;
 import com.lanvedex.client.kernel.utils.LogUtils;
 import com.lanvedex.client.qqxl.R;

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 
-import com.lanvedex.client.core.utils.ActivityUtils;
+import com.lanvedex.client.kernel.utils.ActivityUtils;
 import com.lanvedex.client.core.utils.StringUtils;
 import com.lanvedex.client.kernel.gson.GsonHelper;
 import com.lanvedex.client.pay.DoAlipay;

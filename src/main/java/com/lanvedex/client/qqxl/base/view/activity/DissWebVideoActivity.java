@@ -12,7 +12,7 @@ import com.aliyun.vodplayerview.widget.AliyunScreenMode;
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.lanvedex.client.core.network.http.RequestManager;
-import com.lanvedex.client.core.utils.ActivityUtils;
+import com.lanvedex.client.kernel.utils.ActivityUtils;
 import com.lanvedex.client.core.utils.StringUtils;
 import com.lanvedex.client.kernel.gson.GsonHelper;
 import com.lanvedex.client.kernel.utils.LogUtils;

@@ -20,7 +20,7 @@ import com.android.volley.error.VolleyError;
 import com.bumptech.glide.Glide;
 import com.lanvedex.client.core.network.code.HandleCode;
 import com.lanvedex.client.core.network.http.RequestManager;
-import com.lanvedex.client.core.utils.ActivityUtils;
+import com.lanvedex.client.kernel.utils.ActivityUtils;
 import com.lanvedex.client.core.utils.StringUtils;
 import com.lanvedex.client.core.utils.UtilMethod;
 import com.lanvedex.client.kernel.utils.FileUtil;

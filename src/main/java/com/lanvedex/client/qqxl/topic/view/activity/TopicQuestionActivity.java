@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.lanvedex.client.core.network.code.HandleCode;
 import com.lanvedex.client.core.network.http.RequestManager;
-import com.lanvedex.client.core.utils.ActivityUtils;
+import com.lanvedex.client.kernel.utils.ActivityUtils;
 import com.lanvedex.client.core.utils.UtilMethod;
 import com.lanvedex.client.kernel.utils.LogUtils;
 import com.lanvedex.client.qqxl.R;
@@ -157,7 +157,7 @@ public class TopicQuestionActivity extends BaseActivity implements QuestionContr
         fragments = new ArrayList<>();
         // The adapter is built over the fragments list that doShow refills, followed by
         // notifyDataSetChanged.
-        mAdapter = new ViewPagerExerciseAdapter(getFragmentManager(), fragments);
+        mAdapter = new ViewPagerExerciseAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

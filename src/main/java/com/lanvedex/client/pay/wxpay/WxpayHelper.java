@@ -1,0 +1,82 @@
+package com.lanvedex.client.pay.wxpay;
+
+import android.app.Activity;
+
+import com.lanvedex.client.core.Constants;
+import com.lanvedex.client.kernel.utils.ActivityUtils;
+import com.lanvedex.client.kernel.utils.LogUtils;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.Map;
+
+/**
+ * 微信支付：用服务器返回的预支付参数组成 PayReq 交给微信，支付结果由 WXPayEntryActivity 接收。
+ */
+public class WxpayHelper {
+
+    private static IWXAPI api;
+
+    public static IWXAPI getInstent(Activity activity) {
+        if (api == null) {
+            api = WXAPIFactory.createWXAPI(activity.getApplicationContext(), Constants.WXAPP_ID);
+            api.registerApp(Constants.WXAPP_ID);
+        }
+        return api;
+    }
+
+    /**
+     * map 的键为微信 APP 支付参数：appid, partnerid, prepayid, package, noncestr, timestamp, sign。
+     * 请求交给微信后回调 payResult；未安装微信或无法发起时回调 payFail。
+     */
+    public static void pay(Map<String, String> map, Activity activity, onWxpayPaylistener listener) {
+        IWXAPI wxapi = getInstent(activity);
+        if (map == null || map.isEmpty()) {
+            fail(listener, "支付参数错误，支付未完成");
+            return;
+        }
+        if (!wxapi.isWXAppInstalled()) {
+            fail(listener, "未安装微信，支付未完成");
+            return;
+        }
+        PayReq req = new PayReq();
+        req.appId = map.containsKey("appid") ? map.get("appid") : Constants.WXAPP_ID;
+        req.partnerId = map.get("partnerid");
+        req.prepayId = map.get("prepayid");
+        req.packageValue = map.containsKey("package") ? map.get("package") : "Sign=WXPay";
+        req.nonceStr = map.get("noncestr");
+        req.timeStamp = map.get("timestamp");
+        req.sign = map.get("sign");
+        if (!wxapi.sendReq(req)) {
+            fail(listener, "无法调起微信，支付未完成");
+            return;
+        }
+        LogUtils.d("wxpay request sent: " + req.prepayId);
+        if (listener != null) {
+            listener.payResult(req.prepayId);
+        }
+    }
+
+    private static void fail(onWxpayPaylistener listener, String msg) {
+        if (listener != null) {
+            listener.payFail(msg);
+        } else {
+            ActivityUtils.toast(msg);
+        }
+    }
+
+    public static abstract class onWxpayPaylistener {
+        /**
+         * 支付请求已交给微信，result 为预支付单号。
+         */
+        public abstract void payResult(String result);
+
+        /**
+         * 未能发起支付，默认提示原因。
+         */
+        public void payFail(String msg) {
+            ActivityUtils.toast(msg);
+        }
+    }
+}

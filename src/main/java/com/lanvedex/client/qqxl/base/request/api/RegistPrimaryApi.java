@@ -1,0 +1,33 @@
+package com.lanvedex.client.qqxl.base.request.api;
+
+import com.android.volley.Response;
+import com.lanvedex.client.core.network.api.AbsJsonRequest;
+import com.lanvedex.client.core.network.params.BaseJSONParams;
+import com.lanvedex.client.qqxl.ApiUrl;
+
+import org.json.JSONObject;
+
+/**
+ * Posts to the shared endpoint. The reply stays a raw JSONObject, so callers read its fields
+ * themselves.
+ */
+public class RegistPrimaryApi extends AbsJsonRequest<RegistPrimaryApi.RegistPrimaryParams, JSONObject> {
+
+    public RegistPrimaryApi(RegistPrimaryParams params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, JSONObject.class);
+    }
+
+    public static class RegistPrimaryParams extends BaseJSONParams {
+
+        public RegistPrimaryParams(String uphone, String password, String code) {
+            puts("uphone", uphone);
+            puts("password", password);
+            puts("code", code);
+        }
+
+        @Override
+        public String getMethodName() {
+            return ApiUrl.getRegistPrimaryUrl();
+        }
+    }
+}

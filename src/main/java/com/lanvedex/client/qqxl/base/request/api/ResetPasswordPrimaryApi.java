@@ -1,0 +1,31 @@
+package com.lanvedex.client.qqxl.base.request.api;
+
+import com.android.volley.Response;
+import com.lanvedex.client.core.network.api.AbsJsonRequest;
+import com.lanvedex.client.core.network.params.BaseJSONParams;
+import com.lanvedex.client.qqxl.ApiUrl;
+import com.lanvedex.client.qqxl.base.request.result.NullResult;
+
+/**
+ * Posts to the shared endpoint and parses the reply into a NullResult.
+ */
+public class ResetPasswordPrimaryApi extends AbsJsonRequest<ResetPasswordPrimaryApi.ResetPasswordPrimaryParams, NullResult> {
+
+    public ResetPasswordPrimaryApi(ResetPasswordPrimaryParams params, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, NullResult.class);
+    }
+
+    public static class ResetPasswordPrimaryParams extends BaseJSONParams {
+
+        public ResetPasswordPrimaryParams(String uphone, String password, String code) {
+            puts("uphone", uphone);
+            puts("password", password);
+            puts("code", code);
+        }
+
+        @Override
+        public String getMethodName() {
+            return ApiUrl.getResetPasswordUrl();
+        }
+    }
+}

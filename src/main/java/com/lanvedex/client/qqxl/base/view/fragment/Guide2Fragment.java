@@ -1,0 +1,35 @@
+package com.lanvedex.client.qqxl.base.view.fragment;
+
+import android.os.Bundle;
+
+import com.lanvedex.client.qqxl.R;
+import com.lanvedex.client.qqxl.base.BaseFragment;
+
+/**
+ * 引导页第 2 页。
+ */
+public class Guide2Fragment extends BaseFragment {
+
+    public static Guide2Fragment getInstance() {
+        Guide2Fragment fragment = new Guide2Fragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_guide_2;
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void initData() {
+    }
+}

@@ -1,0 +1,100 @@
+package com.lanvedex.client.qqxl.base.view.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * 水位波浪：水面高度是 0~1 的比例，waveShiftRatio（0~1）让波浪横向移动一个波长，
+ * 两者都可以用属性动画驱动（"waterLevelRatio"、"waveShiftRatio"）。
+ */
+public class ChuckWaveView extends View {
+
+    private static final float WAVE_HEIGHT_RATIO = 0.08f;
+
+    private float mWaterLevelRatio;
+    private float mWaveShiftRatio;
+
+    private final Paint mBehindPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mFrontPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path mPath = new Path();
+
+    public ChuckWaveView(Context context) {
+        this(context, null);
+    }
+
+    public ChuckWaveView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mBehindPaint.setStyle(Paint.Style.FILL);
+        mBehindPaint.setColor(0x55FFFFFF);
+        mFrontPaint.setStyle(Paint.Style.FILL);
+        mFrontPaint.setColor(0x99FFFFFF);
+    }
+
+    /**
+     * 水位比例，0 为空，1 为满；超出范围或不是数字时按边界处理。
+     */
+    public void setWaterLevelRatio(float ratio) {
+        if (Float.isNaN(ratio) || ratio < 0) {
+            ratio = 0;
+        } else if (ratio > 1) {
+            ratio = 1;
+        }
+        if (mWaterLevelRatio != ratio) {
+            mWaterLevelRatio = ratio;
+            invalidate();
+        }
+    }
+
+    public float getWaterLevelRatio() {
+        return mWaterLevelRatio;
+    }
+
+    public void setWaveShiftRatio(float ratio) {
+        if (Float.isNaN(ratio)) {
+            ratio = 0;
+        }
+        if (mWaveShiftRatio != ratio) {
+            mWaveShiftRatio = ratio;
+            invalidate();
+        }
+    }
+
+    public float getWaveShiftRatio() {
+        return mWaveShiftRatio;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int w = getWidth();
+        int h = getHeight();
+        if (w == 0 || h == 0 || mWaterLevelRatio <= 0) {
+            return;
+        }
+        float amplitude = h * WAVE_HEIGHT_RATIO;
+        // 满水时波峰也留在视图内
+        float level = (h + amplitude) * (1 - mWaterLevelRatio) - amplitude / 2;
+        drawWave(canvas, w, h, level, amplitude, mWaveShiftRatio + 0.25f, mBehindPaint);
+        drawWave(canvas, w, h, level, amplitude, mWaveShiftRatio, mFrontPaint);
+    }
+
+    private void drawWave(Canvas canvas, int w, int h, float level, float amplitude, float shift,
+                          Paint paint) {
+        double omega = 2 * Math.PI / w;
+        float offset = (float) (shift * w);
+        mPath.reset();
+        mPath.moveTo(0, h);
+        for (int x = 0; x <= w; x += 4) {
+            float y = level + amplitude * (float) Math.sin(omega * (x + offset));
+            mPath.lineTo(x, y);
+        }
+        mPath.lineTo(w, level + amplitude * (float) Math.sin(omega * (w + offset)));
+        mPath.lineTo(w, h);
+        mPath.close();
+        canvas.drawPath(mPath, paint);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Volley fork's AuthFailureError.
+package com.android.volley.error;
+
+public class AuthFailureError extends VolleyError {
+
+    public AuthFailureError() {
+        super();
+    }
+}
