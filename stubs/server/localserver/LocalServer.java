@@ -116,8 +116,8 @@ public class LocalServer {
     }
 
     static int configuredPort() {
-        String prop = System.getProperty("localserver.port");
-        if (prop != null && prop.matches("\\d+")) return Integer.parseInt(prop);
+        Matcher url = Pattern.compile("^https?://[^:/]+:(\\d+)").matcher(System.getProperty("server_url", ""));
+        if (url.find()) return Integer.parseInt(url.group(1));
         File xml = new File(SERVER_XML);
         if (xml.isFile()) {
             try {

@@ -1,13 +1,15 @@
 package com.lanvedex.client.qqxl;
 
 /**
- * Server addresses. The host comes from the server_url setting (res/values/server.xml); every
- * operation is POSTed to getUrl() and named in req_method by one of the getters below.
+ * Server addresses. The host comes from the server_url setting (res/values/server.xml, or a
+ * server_url system property where one is set); every operation is POSTed to getUrl() and named
+ * in req_method by one of the getters below.
  */
 public class ApiUrl {
 
     public static String getDefaultHost() {
-        return UniApplication.getInstance().getString(R.string.server_url);
+        String host = System.getProperty("server_url");
+        return host == null || host.isEmpty() ? UniApplication.getInstance().getString(R.string.server_url) : host;
     }
 
     public static String getUrl() {
