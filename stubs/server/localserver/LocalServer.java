@@ -22,7 +22,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -104,6 +106,21 @@ public class LocalServer {
         synchronized (LOCK) {
             return store == null ? null : store.latestCodes.get(phone);
         }
+    }
+
+    /**
+     * The feedback texts the server kept for a user, in the order they came.
+     */
+    public static List<String> feedback(String uid) {
+        List<String> out = new ArrayList<>();
+        synchronized (LOCK) {
+            if (store != null) {
+                for (JsonObject f : store.feedback) {
+                    if (Store.str(f, "uid").equals(uid)) out.add(Store.str(f, "content"));
+                }
+            }
+        }
+        return out;
     }
 
     public int getPort() {
