@@ -43,7 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
+import java.util.Arrays;
 
 import localserver.LocalServer;
 
@@ -173,12 +173,18 @@ public class WebTest extends AppTestBase {
         idle(100);
         assertEquals(feedback.getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
+        assertTrue(LocalServer.feedback("1").isEmpty());
 
         text.setText("希望增加夜间模式");
         feedback.findViewById(R.id.btn_submit).performClick();
         waitFor(feedback::isFinishing);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
-        assertEquals(Collections.singletonList("希望增加夜间模式"), LocalServer.feedback("1"));
+        row((RecyclerView) mine.getView().findViewById(R.id.recycler2), 0).performClick();
+        FeedbackActivity again = next(host, FeedbackActivity.class);
+        ((EditText) again.findViewById(R.id.et_content)).setText("题目解析再详细些");
+        again.findViewById(R.id.btn_submit).performClick();
+        waitFor(again::isFinishing);
+        assertEquals(Arrays.asList("希望增加夜间模式", "题目解析再详细些"), LocalServer.feedback("1"));
     }
 
     @Test
@@ -242,9 +248,6 @@ public class WebTest extends AppTestBase {
     @Test
     public void courseVideoStopsAtThePreviewEndAndLeavingSavesTheRecordShownInMine() throws Exception {
         HostPrimaryActivity host = home();
-        MineMainFragment mine = fragment(host, 4, MineMainFragment.class);
-        RecyclerView history = (RecyclerView) mine.getView().findViewById(R.id.recycler1);
-        assertEquals(0, history.getAdapter().getItemCount());
         HostMainFragment home = fragment(host, 0, HostMainFragment.class);
         RecyclerView courses = (RecyclerView) home.getView().findViewById(R.id.recycler1);
         waitFor(() -> courses.getAdapter().getItemCount() == 2);
@@ -268,6 +271,9 @@ public class WebTest extends AppTestBase {
         assertEquals("05:01", ((TextView) video.findViewById(R.id.tv_position)).getText().toString());
         assertEquals("试看结束，请购买课程继续观看。", shownTip(video));
 
+        MineMainFragment mine = fragment(host, 4, MineMainFragment.class);
+        RecyclerView history = (RecyclerView) mine.getView().findViewById(R.id.recycler1);
+        assertEquals(0, history.getAdapter().getItemCount());
         controller.pause().stop().destroy();
         Intent save = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("101", save.getStringExtra("vid"));
@@ -278,6 +284,11 @@ public class WebTest extends AppTestBase {
         assertEquals(View.VISIBLE, history.getVisibility());
         assertEquals(mine.getString(R.string.mine_record_title, "教育学精讲课", "第一讲 教育的本质"),
                 ((TextView) row(history, 0).findViewById(R.id.tv_title)).getText().toString());
+        row((RecyclerView) mine.getView().findViewById(R.id.recycler), 1).performClick();
+        DissWebActivity myVideos = next(host, DissWebActivity.class);
+        String myUrl = Shadows.shadowOf((WebView) myVideos.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(StringUtils.makeURLParams(Constants.VIDEO_URL), myUrl);
+        assertTrue(fetch(myUrl).contains("第一讲 教育的本质"));
 
         DissWebVideoActivity other = start(DissWebVideoActivity.class, open);
         other.onPlayMay(videos.getJSONObject(1).toString());
