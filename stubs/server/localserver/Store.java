@@ -960,11 +960,9 @@ final class Store {
         if (examId.isEmpty() && u != null) examId = u.examId;
         List<JsonObject> ls = levelsOf(examId);
         JsonArray list = new JsonArray();
-        int maxPassed = 0;
         for (JsonObject l : ls) {
             int num = parseInt(str(l, "num"), 0);
             Double best = u == null ? null : u.topicBest.get(examId + "#" + num);
-            if (best != null && best >= parseDouble(str(l, "rate"), 0)) maxPassed = Math.max(maxPassed, num);
             JsonObject t = new JsonObject();
             t.addProperty("num", num);
             t.addProperty("accuracy", best == null ? "" : fraction(best));
@@ -975,7 +973,8 @@ final class Store {
         }
         int total = ls.isEmpty() ? 0 : parseInt(str(ls.get(ls.size() - 1), "num"), 0);
         JsonObject r = ok("查询成功");
-        r.addProperty("max_chapter_num", ls.isEmpty() ? 0 : Math.min(total, Math.max(1, maxPassed + 1)));
+        // the number of levels: the app shows "level / max_chapter_num" and ends the challenge there
+        r.addProperty("max_chapter_num", total);
         r.add("list", list);
         return r;
     }
