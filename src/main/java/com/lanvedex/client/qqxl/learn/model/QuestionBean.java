@@ -27,9 +27,17 @@ public class QuestionBean implements Serializable {
     @SerializedName("year_question")
     private String yearQuestion;
     private List<AnswerBean> answers;
+    /**
+     * Id of the user's wrong-question record (wrong-question book only).
+     */
+    private String myquestion_id;
 
     public String getQId() {
         return qId;
+    }
+
+    public String getMyquestion_id() {
+        return myquestion_id;
     }
 
     public String getQuestion_name() {

@@ -174,7 +174,7 @@ public class ErrorQuestionActivity extends BaseActivity implements QuestionContr
         }
         final QuestionBean bean = questions.get(position);
         UtilMethod.showProgressDialog(this);
-        RequestManager.getInstance().call(new ErrorDelApi(new ErrorDelApi.ErrorDelParams(bean.getQId()),
+        RequestManager.getInstance().call(new ErrorDelApi(new ErrorDelApi.ErrorDelParams(bean.getMyquestion_id()),
                 new Response.Listener<NullResult>() {
                     @Override
                     public void onResponse(NullResult response) {
