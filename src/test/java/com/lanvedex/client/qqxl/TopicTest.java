@@ -20,6 +20,7 @@ import com.lanvedex.client.qqxl.base.request.result.UserResult;
 import com.lanvedex.client.qqxl.base.view.activity.HostPrimaryActivity;
 import com.lanvedex.client.qqxl.base.view.fragment.HostMainFragment;
 import com.lanvedex.client.qqxl.learn.view.activity.ExerciseAnalysisActivity;
+import com.lanvedex.client.qqxl.topic.model.TopicBean;
 import com.lanvedex.client.qqxl.topic.view.activity.TopicMainActivity;
 import com.lanvedex.client.qqxl.topic.view.activity.TopicQuestionActivity;
 import com.lanvedex.client.qqxl.topic.view.activity.TopicResultActivity;
@@ -74,6 +75,11 @@ public class TopicTest extends AppTestBase {
         assertEquals("100%", text(result.getWindow().getDecorView(), R.id.tv_percent));
         waitFor(() -> text(tab.getView(), R.id.tv_progress).equals("第1关 / 共3关"));
         assertLocks(grid, false, false, true);
+
+        assertEquals("继续闯关", text(result.getWindow().getDecorView(), R.id.btn_submit));
+        result.findViewById(R.id.btn_submit).performClick();
+        quiz = next(result, TopicQuestionActivity.class);
+        assertEquals(2, ((TopicBean) quiz.getIntent().getSerializableExtra("data")).getLevel());
     }
 
     @Test
