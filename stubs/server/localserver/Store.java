@@ -443,6 +443,9 @@ final class Store {
 
     JsonObject handle(String method, JsonObject b) {
         User u = user(str(b, "uid"));
+        // The subject screen keeps the chosen grade as the user's subject, which the app sends as exam_id.
+        JsonObject gradeExam = exam(str(b, "exam_id")) == null ? examOfGrade(str(b, "exam_id")) : null;
+        if (gradeExam != null) b.addProperty("exam_id", str(gradeExam, "id"));
         switch (method) {
             case "getLoginUrl": return loginUrl(b);
             case "getVerifyCodeUrl":
