@@ -81,6 +81,7 @@ final class Pages {
 
     private static List<JsonObject> coursesFor(Store s, String examId) {
         List<JsonObject> out = new ArrayList<>();
+        examId = s.examIdOf(examId);
         for (JsonObject c : s.courses) if (examId.isEmpty() || Store.str(c, "exam_id").equals(examId)) out.add(c);
         return out;
     }

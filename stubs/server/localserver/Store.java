@@ -167,6 +167,16 @@ final class Store {
         return null;
     }
 
+    /**
+     * The app sends its stored subject as exam_id: the exam id after a login, the grade id after
+     * the subject list (SubjectListActivity keeps the grade id); both name the same exam.
+     */
+    String examIdOf(String id) {
+        if (id == null || id.isEmpty() || exam(id) != null) return id == null ? "" : id;
+        JsonObject e = examOfGrade(id);
+        return e == null ? id : str(e, "id");
+    }
+
     private String gradeName(String gradeId) {
         JsonObject e = examOfGrade(gradeId);
         if (e == null) return "";
@@ -533,7 +543,7 @@ final class Store {
                 return withList(ok("查询成功"), out);
             }
             case "getChoiceCourse": {
-                String examId = str(b, "exam_id");
+                String examId = examIdOf(str(b, "exam_id"));
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject c : courses) {
                     if (!examId.isEmpty() && !str(c, "exam_id").equals(examId)) continue;
@@ -547,7 +557,7 @@ final class Store {
             }
             case "getHomeCardPackage":
             case "getBagListUrl": {
-                String examId = str(b, "exam_id");
+                String examId = examIdOf(str(b, "exam_id"));
                 boolean onlyOwned = "getBagListUrl".equals(method) && "2".equals(str(b, "type"));
                 if (onlyOwned && u == null) return fail("用户不存在");
                 List<JsonObject> out = new ArrayList<>();
@@ -589,7 +599,7 @@ final class Store {
                 return withList(ok("查询成功"), out);
             }
             case "getTopicQuestionUrl": {
-                String examId = str(b, "exam_id");
+                String examId = examIdOf(str(b, "exam_id"));
                 if (examId.isEmpty() && u != null) examId = u.examId;
                 int num = parseInt(str(b, "num"), -1);
                 List<JsonObject> out = new ArrayList<>();
@@ -601,7 +611,7 @@ final class Store {
             case "getChapterUrl": return chapters(u, b);
             case "getAddChapterUrl": {
                 if (u == null) return fail("用户不存在");
-                String examId = str(b, "exam_id").isEmpty() ? u.examId : str(b, "exam_id");
+                String examId = str(b, "exam_id").isEmpty() ? u.examId : examIdOf(str(b, "exam_id"));
                 int num = parseInt(str(b, "num"), -1);
                 JsonObject level = null;
                 for (JsonObject l : levelsOf(examId)) if (parseInt(str(l, "num"), 0) == num) level = l;
@@ -630,7 +640,7 @@ final class Store {
             }
             case "getErrorQuestionUrl": {
                 if (u == null) return fail("用户不存在");
-                String examId = str(b, "exam_id");
+                String examId = examIdOf(str(b, "exam_id"));
                 List<JsonObject> out = new ArrayList<>();
                 for (Map.Entry<String, String> w : u.wrong.entrySet()) {
                     JsonObject q = question(w.getKey());
@@ -956,7 +966,7 @@ final class Store {
     }
 
     private JsonObject chapters(User u, JsonObject b) {
-        String examId = str(b, "exam_id");
+        String examId = examIdOf(str(b, "exam_id"));
         if (examId.isEmpty() && u != null) examId = u.examId;
         List<JsonObject> ls = levelsOf(examId);
         JsonArray list = new JsonArray();

@@ -186,7 +186,7 @@ public class ThreeBindActivity extends BaseActivity implements LoginPrimaryContr
     @Override
     public void complateLoaded(int action, boolean flag) {
         UtilMethod.dismissProgressDialog(this);
-        if (action == 11) {//登录绑定手机号
+        if (action == 2) {//发送验证码
             mTxtCodeBtn.setEnabled(true);
             mTxtCode.makeError(HandleCode.headerMessage);
         } else if (!flag) {
