@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -79,6 +80,7 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.tet_code, "123456");
         click(login, R.id.btn_submit);
         assertEquals("请输入正确的电话号码。", tip(login, R.id.tet_phone));
+        assertNull(ShadowDialog.getLatestDialog());
 
         type(login, R.id.tet_phone, USER2);
         assertTrue(login.findViewById(R.id.tet_code_btn).isEnabled());
