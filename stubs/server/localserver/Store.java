@@ -453,9 +453,7 @@ final class Store {
 
     JsonObject handle(String method, JsonObject b) {
         User u = user(str(b, "uid"));
-        // The subject screen keeps the chosen grade as the user's subject, which the app sends as exam_id.
-        JsonObject gradeExam = exam(str(b, "exam_id")) == null ? examOfGrade(str(b, "exam_id")) : null;
-        if (gradeExam != null) b.addProperty("exam_id", str(gradeExam, "id"));
+        if (b.has("exam_id")) b.addProperty("exam_id", examIdOf(str(b, "exam_id")));
         switch (method) {
             case "getLoginUrl": return loginUrl(b);
             case "getVerifyCodeUrl":
@@ -546,7 +544,7 @@ final class Store {
                 return withList(ok("查询成功"), out);
             }
             case "getChoiceCourse": {
-                String examId = examIdOf(str(b, "exam_id"));
+                String examId = str(b, "exam_id");
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject c : courses) {
                     if (!examId.isEmpty() && !str(c, "exam_id").equals(examId)) continue;
@@ -560,7 +558,7 @@ final class Store {
             }
             case "getHomeCardPackage":
             case "getBagListUrl": {
-                String examId = examIdOf(str(b, "exam_id"));
+                String examId = str(b, "exam_id");
                 boolean onlyOwned = "getBagListUrl".equals(method) && "2".equals(str(b, "type"));
                 if (onlyOwned && u == null) return fail("用户不存在");
                 List<JsonObject> out = new ArrayList<>();
@@ -602,7 +600,7 @@ final class Store {
                 return withList(ok("查询成功"), out);
             }
             case "getTopicQuestionUrl": {
-                String examId = examIdOf(str(b, "exam_id"));
+                String examId = str(b, "exam_id");
                 if (examId.isEmpty() && u != null) examId = u.examId;
                 int num = parseInt(str(b, "num"), -1);
                 List<JsonObject> out = new ArrayList<>();
@@ -614,7 +612,7 @@ final class Store {
             case "getChapterUrl": return chapters(u, b);
             case "getAddChapterUrl": {
                 if (u == null) return fail("用户不存在");
-                String examId = str(b, "exam_id").isEmpty() ? u.examId : examIdOf(str(b, "exam_id"));
+                String examId = str(b, "exam_id").isEmpty() ? u.examId : str(b, "exam_id");
                 int num = parseInt(str(b, "num"), -1);
                 JsonObject level = null;
                 for (JsonObject l : levelsOf(examId)) if (parseInt(str(l, "num"), 0) == num) level = l;
@@ -643,7 +641,7 @@ final class Store {
             }
             case "getErrorQuestionUrl": {
                 if (u == null) return fail("用户不存在");
-                String examId = examIdOf(str(b, "exam_id"));
+                String examId = str(b, "exam_id");
                 List<JsonObject> out = new ArrayList<>();
                 for (Map.Entry<String, String> w : u.wrong.entrySet()) {
                     JsonObject q = question(w.getKey());
@@ -969,7 +967,7 @@ final class Store {
     }
 
     private JsonObject chapters(User u, JsonObject b) {
-        String examId = examIdOf(str(b, "exam_id"));
+        String examId = str(b, "exam_id");
         if (examId.isEmpty() && u != null) examId = u.examId;
         List<JsonObject> ls = levelsOf(examId);
         JsonArray list = new JsonArray();

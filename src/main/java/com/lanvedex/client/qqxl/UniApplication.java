@@ -44,8 +44,8 @@ public class UniApplication extends QuickApplication {
     }
 
     /**
-     * Takes the server's user into the saved one; the session uuid and the linked account names
-     * stay.
+     * Takes the server's user into the saved one, with the chosen grade as the subject as the
+     * subject list keeps it; the session uuid and the linked account names stay.
      */
     public void makeUser(UserResult result) {
         UserBean user = getUserInfo();
@@ -57,9 +57,9 @@ public class UniApplication extends QuickApplication {
         user.setPhone(result.getUphone());
         user.setEmail(result.getEmail());
         user.setIntroduce(result.getIntroduce());
-        user.setSubject(result.getExam_id());
+        user.setSubject(result.getGrade());
         user.setSubjectName(result.getExam_name());
-        user.setGrade(result.getGrade());
+        user.setGrade(result.getGrade_name());
         user.save();
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.lanvedex.client.qqxl.base.view.activity.LaunchActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,15 @@ public abstract class AppTestBase {
     public void startServer() {
         LocalServer.start();
         LocalServer.reset();
+    }
+
+    /**
+     * ButterKnife turns its click handlers back on from a task on the main looper; run it so that
+     * the next test's clicks count.
+     */
+    @After
+    public void finishMainLooper() {
+        ShadowLooper.idleMainLooper();
     }
 
     /**

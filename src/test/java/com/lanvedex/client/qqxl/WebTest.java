@@ -214,7 +214,7 @@ public class WebTest extends AppTestBase {
         WebView web = (WebView) classes.getView().findViewById(R.id.webview);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         assertEquals(StringUtils.makeURLParams(Constants.CLASS_URL), url);
-        assertTrue(url, url.contains("uid=1&exam_id=1&type=android"));
+        assertTrue(url, url.contains("uid=1&exam_id=101&type=android"));
 
         String page = fetch(url);
         assertTrue(page, page.contains("教育学精讲课") && page.contains("心理学串讲课"));
@@ -257,7 +257,7 @@ public class WebTest extends AppTestBase {
         ActivityController<DissWebVideoActivity> controller = Robolectric.buildActivity(DissWebVideoActivity.class, open).setup();
         DissWebVideoActivity video = controller.get();
         String url = Shadows.shadowOf((WebView) video.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.contains("course_detail.html?id=1&uid=1&exam_id=1"));
+        assertTrue(url, url.contains("course_detail.html?id=1&uid=1&exam_id=101"));
         JSONArray videos = pageVideos(url);
         idle(200);
 

@@ -11,9 +11,9 @@ public class UserResult {
     private String uphone;
     private String email;
     private String introduce;
-    private String exam_id;
     private String exam_name;
     private String grade;
+    private String grade_name;
     private String token;
 
     public String getUid() {
@@ -40,16 +40,16 @@ public class UserResult {
         return introduce;
     }
 
-    public String getExam_id() {
-        return exam_id;
-    }
-
     public String getExam_name() {
         return exam_name;
     }
 
     public String getGrade() {
         return grade;
+    }
+
+    public String getGrade_name() {
+        return grade_name;
     }
 
     public String getToken() {
