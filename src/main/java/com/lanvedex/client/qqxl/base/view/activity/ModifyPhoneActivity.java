@@ -19,6 +19,7 @@ import com.lanvedex.client.kernel.exception.RegexException;
 import com.lanvedex.client.kernel.utils.CountDownUtil;
 import com.lanvedex.client.kernel.utils.RegexUtil;
 import com.lanvedex.client.qqxl.R;
+import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryContract;
@@ -102,12 +103,15 @@ public class ModifyPhoneActivity extends BaseActivity
     @Override
     public void doAction(int step, String... params) {
         // Step 5 means the code was sent, so the countdown starts on a new thread that reports
-        // back through handler. Step 6 means the change succeeded, and RESULT_OK is returned to
-        // the caller.
+        // back through handler. Step 6 means the change succeeded: the new phone is stored, and
+        // RESULT_OK is returned to the caller.
+        UtilMethod.dismissProgressDialog(this);
         if (step == 5) {
             ActivityUtils.toast("验证码已发送");
             new Thread(countDownUtil.getRunnable("VERIFIY_EDIT_TYPE")).start();
         } else if (step == 6) {
+            UniApplication.getInstance().getUserInfo().setPhone(mTxtPhone.getText().replace(" ", ""));
+            UniApplication.getInstance().getUserInfo().save();
             setResult(RESULT_OK);
             finish();
         }
@@ -147,7 +151,7 @@ public class ModifyPhoneActivity extends BaseActivity
     public void onEnter(View v, String text) {
         if (v.getId() == R.id.tet_phone) {
             mTxtCodeBtn.setEnabled(true);
-            if (countDownUtil.getCountDown("VERIFIY_TYPE") == 0) {
+            if (countDownUtil.getCountDown("VERIFIY_EDIT_TYPE") == 0) {
                 mTxtCodeBtn.setText(getResources().getString(R.string.login_verifiy_tip));
             }
             mTxtCodeBtn.makeText();
@@ -171,7 +175,7 @@ public class ModifyPhoneActivity extends BaseActivity
             }
 
             mTxtCodeBtn.setEnabled(true);
-            if (countDownUtil.getCountDown("VERIFIY_TYPE") == 0) {
+            if (countDownUtil.getCountDown("VERIFIY_EDIT_TYPE") == 0) {
                 mTxtCodeBtn.setText(getResources().getString(R.string.login_verifiy_tip));
             }
             mTxtCodeBtn.makeText();
