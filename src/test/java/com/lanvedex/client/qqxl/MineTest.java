@@ -20,6 +20,7 @@ import com.lanvedex.client.core.utils.StringUtils;
 import com.lanvedex.client.qqxl.bag.view.activity.BagListActivity;
 import com.lanvedex.client.qqxl.base.request.api.LoginApi;
 import com.lanvedex.client.qqxl.base.request.result.UserResult;
+import com.lanvedex.client.qqxl.base.view.activity.DissWebActivity;
 import com.lanvedex.client.qqxl.base.view.activity.DissWebVideoActivity;
 import com.lanvedex.client.qqxl.base.view.activity.ErrorQuestionActivity;
 import com.lanvedex.client.qqxl.base.view.activity.FeedbackActivity;
@@ -142,7 +143,7 @@ public class MineTest extends AppTestBase {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String startedClass(android.app.Activity from) {
+    static String startedClass(Activity from) {
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
@@ -187,6 +188,10 @@ public class MineTest extends AppTestBase {
         Intent bags = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(BagListActivity.class.getName(), bags.getComponent().getClassName());
         assertEquals("2", bags.getStringExtra("type"));
+        row(grid, 1).performClick();
+        Intent videos = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(DissWebActivity.class.getName(), videos.getComponent().getClassName());
+        assertTrue(videos.getStringExtra("url").contains("myCourse_list.html?flag=4"));
         row(grid, 2).performClick();
         assertEquals(ErrorQuestionActivity.class.getName(), startedClass(host));
 
@@ -197,6 +202,8 @@ public class MineTest extends AppTestBase {
         Intent about = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("about", about.getStringExtra("type"));
+        view.findViewById(R.id.lyt_nav_information).performClick();
+        assertEquals(InformationActivity.class.getName(), startedClass(host));
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_setting));
         ShadowActivity.IntentForResult setting = Shadows.shadowOf(host).getNextStartedActivityForResult();
         assertEquals(SettingActivity.class.getName(), setting.intent.getComponent().getClassName());

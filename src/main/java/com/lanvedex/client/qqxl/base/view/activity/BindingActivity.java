@@ -69,8 +69,6 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
             // nick is kept in the field because the step 13 branch of doAction reads it later.
             nick = StringUtils.getNick(type, data);
             mPresenter.saveAuth(StringUtils.getOpenId(type, data), nick, StringUtils.getHead(type, data), type);
-            // This toast appears as soon as saveAuth is issued, before any server reply.
-            Toast.makeText(BindingActivity.this, "绑定成功", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -106,6 +104,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                 showView(p[0], type);
             }
         } else if (step == 13) {
+            Toast.makeText(BindingActivity.this, "绑定成功", Toast.LENGTH_LONG).show();
             // Uses the nick saved in onComplete, so that callback must have run first.
             switch (type) {
                 case "0":
