@@ -32,8 +32,11 @@ import com.lanvedex.client.qqxl.base.view.activity.WebActivity;
 import com.lanvedex.client.qqxl.base.view.fragment.MineMainFragment;
 import com.lanvedex.client.qqxl.classes.service.ClassService;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -58,6 +62,26 @@ import static org.junit.Assert.assertTrue;
  * The Mine tab (H6) and the profile (A7).
  */
 public class MineTest extends AppTestBase {
+
+    /**
+     * ButterKnife drops every click until a runnable it posts after a click has run; a test that
+     * ended before the looper ran it would leave the next test's clicks dropped.
+     */
+    @Before
+    public void clicksReady() throws Exception {
+        enableClicks();
+    }
+
+    static void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    @After
+    public void runPosted() {
+        idle(10);
+    }
 
     /** Signs in as the login presenter does: LoginApi, then UniApplication.makeUser. */
     static UserResult signIn(String phone, String password) {

@@ -21,6 +21,7 @@ import com.lanvedex.client.qqxl.base.view.activity.WebActivity;
 import com.lanvedex.client.qqxl.base.view.widget.TipEditText;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -49,9 +50,15 @@ import static org.junit.Assert.assertTrue;
  */
 public class SettingTest extends AppTestBase {
 
+    @Before
+    public void clicksReady() throws Exception {
+        MineTest.enableClicks();
+    }
+
     /** The code countdowns are shared by every screen; let none run into the next test. */
     @After
     public void stopCountdowns() throws Exception {
+        idle(10);
         Field instance = CountDownUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
