@@ -294,15 +294,6 @@ public class AccountTest extends AppTestBase {
         assertStarted(host, LoginPrimaryActivity.class);
     }
 
-    /**
-     * ButterKnife keeps one static click switch that a posted task turns back on; runs it so the
-     * next test's clicks count.
-     */
-    @After
-    public void runPendingTasks() {
-        idle(10);
-    }
-
     // ---- helpers ----
 
     private static TipEditText tet(Activity a, int id) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanvedex.client.kernel.utils.CountDownUtil;
 import com.lanvedex.client.qqxl.base.view.activity.LaunchActivity;
 
 import org.junit.After;
@@ -15,8 +16,17 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import com.android.volley.Response;
+import com.lanvedex.client.core.network.code.HandleCode;
+import com.lanvedex.client.core.network.http.RequestManager;
+import com.lanvedex.client.qqxl.base.request.api.LoginApi;
+import com.lanvedex.client.qqxl.base.request.result.UserResult;
 
 import localserver.LocalServer;
 
@@ -30,18 +40,25 @@ import static org.junit.Assert.fail;
 public abstract class AppTestBase {
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         LocalServer.start();
         LocalServer.reset();
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        // The code countdowns are shared by every screen; let none run into this test.
+        Field countDowns = CountDownUtil.class.getDeclaredField("instance");
+        countDowns.setAccessible(true);
+        countDowns.set(null, null);
     }
 
     /**
      * ButterKnife turns its click handlers back on from a task on the main looper; run it so that
-     * the next test's clicks count.
+     * the next test's clicks count (and start each test with them on).
      */
     @After
     public void finishMainLooper() {
-        ShadowLooper.idleMainLooper();
+        idle(100);
     }
 
     /**
@@ -89,5 +106,24 @@ public abstract class AppTestBase {
             throw new AssertionError("expected " + clazz.getSimpleName() + " but got " + intent.getComponent().getClassName());
         }
         return start(clazz, intent);
+    }
+
+    /** Signs in as the login presenter does: LoginApi, then UniApplication.makeUser. */
+    protected static UserResult signIn(String phone, String password) {
+        final boolean[] done = {false};
+        final UserResult[] user = {null};
+        RequestManager.getInstance().call(new LoginApi(new LoginApi.LoginParams(phone, password, "2"),
+                new Response.Listener<UserResult>() {
+                    @Override
+                    public void onResponse(UserResult response) {
+                        if (HandleCode.requestSuccess2()) {
+                            UniApplication.getInstance().makeUser(response);
+                            user[0] = response;
+                        }
+                        done[0] = true;
+                    }
+                }, null));
+        waitFor(() -> done[0]);
+        return user[0];
     }
 }

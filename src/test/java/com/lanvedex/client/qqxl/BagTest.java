@@ -278,19 +278,11 @@ public class BagTest extends AppTestBase {
 
     // ---- steps ----
 
-    /** Lets ButterKnife's click debounce (re-enabled by a posted task) settle before the next test. */
-    @After
-    public void settle() {
-        idle(100);
-    }
-
     /** Signs user 1 in through the app's LoginApi and makeUser, as the login presenter does. */
     static void signIn() {
         SPUtil.putBoolean("guide", false);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RequestManager.getInstance().call(new LoginApi(new LoginApi.LoginParams("13800000001", "abc12345", "2"),
-                r -> UniApplication.getInstance().makeUser(r), e -> { }));
-        waitFor(() -> UniApplication.getInstance().hasLogin());
+        signIn("13800000001", "abc12345");
     }
 
     /** The details screen of the exam's package at the given row of the all-packages list. */

@@ -159,11 +159,6 @@ public class HostTest extends AppTestBase {
 
     // ---- steps ----
 
-    @After
-    public void settle() {
-        idle(100);
-    }
-
     /**
      * What a tap on a tab does. Robolectric's TabHost shadow keeps the tab views out of the
      * TabWidget, so the tap itself can't be made; the tab host is told the tab as the widget would.

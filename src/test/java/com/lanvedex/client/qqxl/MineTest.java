@@ -63,50 +63,6 @@ import static org.junit.Assert.assertTrue;
  */
 public class MineTest extends AppTestBase {
 
-    /**
-     * ButterKnife drops every click until a runnable it posts after a click has run; a test that
-     * ended before the looper ran it would leave the next test's clicks dropped.
-     */
-    @Before
-    public void clicksReady() throws Exception {
-        enableClicks();
-    }
-
-    static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
-    @After
-    public void runPosted() {
-        idle(10);
-    }
-
-    /** Signs in as the login presenter does: LoginApi, then UniApplication.makeUser. */
-    static UserResult signIn(String phone, String password) {
-        final boolean[] done = {false};
-        final UserResult[] user = {null};
-        RequestManager.getInstance().call(new LoginApi(new LoginApi.LoginParams(phone, password, "2"),
-                new Response.Listener<UserResult>() {
-                    @Override
-                    public void onResponse(UserResult response) {
-                        if (HandleCode.requestSuccess2()) {
-                            UniApplication.getInstance().makeUser(response);
-                            user[0] = response;
-                        }
-                        done[0] = true;
-                    }
-                }, null));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        return user[0];
-    }
-
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);

@@ -38,7 +38,6 @@ import localserver.LocalServer;
 import static com.lanvedex.client.qqxl.MineTest.finishing;
 import static com.lanvedex.client.qqxl.MineTest.row;
 import static com.lanvedex.client.qqxl.MineTest.shows;
-import static com.lanvedex.client.qqxl.MineTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,20 +48,6 @@ import static org.junit.Assert.assertTrue;
  * Settings (M9) and the account screens it opens: phone (A8), password (A9), linked accounts (A10).
  */
 public class SettingTest extends AppTestBase {
-
-    @Before
-    public void clicksReady() throws Exception {
-        MineTest.enableClicks();
-    }
-
-    /** The code countdowns are shared by every screen; let none run into the next test. */
-    @After
-    public void stopCountdowns() throws Exception {
-        idle(10);
-        Field instance = CountDownUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     static void type(Activity activity, int id, String text) {
         View view = activity.findViewById(id);

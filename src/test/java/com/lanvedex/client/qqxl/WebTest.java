@@ -50,6 +50,7 @@ import localserver.LocalServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -60,21 +61,7 @@ public class WebTest extends AppTestBase {
 
     /** Signs in as the login presenter does (LoginApi by password, then makeUser). */
     static void signIn(String phone) {
-        final boolean[] done = {false};
-        RequestManager.getInstance().call(new LoginApi(new LoginApi.LoginParams(phone, "abc12345", "2"),
-                new Response.Listener<UserResult>() {
-                    @Override
-                    public void onResponse(UserResult response) {
-                        UniApplication.getInstance().makeUser(response);
-                        done[0] = true;
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        fail("login failed: " + error);
-                    }
-                }));
-        waitFor(() -> done[0]);
+        assertNotNull(signIn(phone, "abc12345"));
     }
 
     /** Signs user 1 in and starts the app, which routes to the home screen. */
