@@ -191,6 +191,11 @@ public class SettingTest extends AppTestBase {
         assertEquals("1", ((TextView) version.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("首个版本：卡包学习、闯关练习、错题本。", ((TextView) version.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("已经是最新版本", ((TextView) row(list, 0).findViewById(R.id.tv_now)).getText().toString());
+        idle(10);
+        settings.findViewById(R.id.lyt_bg).performClick();
+        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler), 2).performClick();
+        assertEquals(0xffeff8ff, UniApplication.getInstance().getThemeColor());
+        idle(10);
         settings.findViewById(R.id.btn_out).performClick();
         assertTrue(settings.isFinishing());
         assertTrue(Shadows.shadowOf(settings).getResultIntent().getBooleanExtra("quit", false));

@@ -24,6 +24,7 @@ import com.lanvedex.client.qqxl.base.request.result.NullResult;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryContract;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryPresenter;
 import com.lanvedex.client.qqxl.base.view.widget.IOSDialog;
+import com.lanvedex.client.qqxl.base.view.widget.theme.ThemeDialog;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.umeng.analytics.MobclickAgent;
 
@@ -129,6 +130,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.lyt_password://修改密码
                 ActivityUtils.startActivity(SettingActivity.this, PasswordActivity.class);
+                break;
+            case R.id.lyt_bg:
+                new ThemeDialog(this).show();
                 break;
             case R.id.lyt_phone_setting:
                 Bundle bundle = new Bundle();
