@@ -107,8 +107,10 @@ public class MineTest extends AppTestBase {
         ShadowActivity.IntentForResult request = Shadows.shadowOf(info).getNextStartedActivityForResult();
         ModifyActivity edit = start(ModifyActivity.class, request.intent);
         ((EditText) edit.findViewById(R.id.et_value)).setText(text);
+        ShadowToast.reset();
         edit.findViewById(R.id.btn_submit).performClick();
-        idle(100);
+        // Either the server's answer closes the editor or a check refuses the text with a toast.
+        waitFor(() -> edit.isFinishing() || ShadowToast.getLatestToast() != null);
         if (edit.isFinishing()) {
             Shadows.shadowOf(info).receiveResult(request.intent, Shadows.shadowOf(edit).getResultCode(),
                     Shadows.shadowOf(edit).getResultIntent());

@@ -3,12 +3,11 @@ package com.lanvedex.client.qqxl.base.view.fragment;
 import android.os.Bundle;
 
 import com.lanvedex.client.qqxl.R;
-import com.lanvedex.client.qqxl.base.BaseFragment;
 
 /**
  * 引导页第 2 页。
  */
-public class Guide2Fragment extends BaseFragment {
+public class Guide2Fragment extends Guide1Fragment {
 
     public static Guide2Fragment getInstance() {
         Guide2Fragment fragment = new Guide2Fragment();
@@ -19,17 +18,5 @@ public class Guide2Fragment extends BaseFragment {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_guide_2;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initListener() {
-    }
-
-    @Override
-    public void initData() {
     }
 }
