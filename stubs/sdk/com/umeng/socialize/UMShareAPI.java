@@ -40,7 +40,7 @@ public class UMShareAPI {
         }
         final Map<String, String> data = new HashMap<String, String>();
         if (platform != null) {
-            String openid = openIdFor(platform);
+            String openid = openIdFor(activity, platform);
             String prefix = platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE ? "QQ用户" : "微信用户";
             data.put("openid", openid);
             data.put("uid", openid);
@@ -65,10 +65,10 @@ public class UMShareAPI {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    private String openIdFor(SHARE_MEDIA platform) {
+    private String openIdFor(Context context, SHARE_MEDIA platform) {
         String device = null;
         try {
-            device = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+            device = Settings.Secure.getString((context != null ? context : appContext).getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (RuntimeException ignored) {
         }
         if (device == null || device.length() == 0) {
