@@ -20,6 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import com.android.volley.Response;
@@ -57,8 +58,19 @@ public abstract class AppTestBase {
      * the next test's clicks count (and start each test with them on).
      */
     @After
-    public void finishMainLooper() {
+    public void finishMainLooper() throws Exception {
         idle(100);
+        // A code countdown goes on on its own thread; let it tell no screen of this test later.
+        Field countDowns = CountDownUtil.class.getDeclaredField("instance");
+        countDowns.setAccessible(true);
+        Object running = countDowns.get(null);
+        if (running != null) {
+            Field handlers = CountDownUtil.class.getDeclaredField("handlers");
+            handlers.setAccessible(true);
+            synchronized (running) {
+                ((Map<?, ?>) handlers.get(running)).clear();
+            }
+        }
     }
 
     /**
