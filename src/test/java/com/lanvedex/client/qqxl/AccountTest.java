@@ -99,7 +99,7 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.tet_code, code);
         click(login, R.id.btn_submit);
         waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
-        ShadowActivity.IntentForResult infor = Shadows.shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult infor = nextStarted(login);
         assertEquals(RegisterInforPrimaryActivity.class.getName(), infor.intent.getComponent().getClassName());
         assertEquals(12, infor.requestCode);
         assertEquals("2", infor.intent.getStringExtra("uid"));
@@ -126,7 +126,7 @@ public class AccountTest extends AppTestBase {
         type(reg, R.id.tet_pwd, "newpass123");
         click(reg, R.id.btn_submit);
         waitFor(() -> Shadows.shadowOf(reg).peekNextStartedActivity() != null);
-        ShadowActivity.IntentForResult infor = Shadows.shadowOf(reg).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult infor = nextStarted(reg);
         assertEquals(RegisterInforPrimaryActivity.class.getName(), infor.intent.getComponent().getClassName());
         assertEquals(phone, infor.intent.getStringExtra("tel"));
         String uid = infor.intent.getStringExtra("uid");
@@ -183,7 +183,7 @@ public class AccountTest extends AppTestBase {
         LoginPrimaryActivity login = start(LoginPrimaryActivity.class, null);
         click(login, R.id.iv_login_wx);
         waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
-        ShadowActivity.IntentForResult bindFor = Shadows.shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult bindFor = nextStarted(login);
         assertEquals(ThreeBindActivity.class.getName(), bindFor.intent.getComponent().getClassName());
         assertEquals(13, bindFor.requestCode);
         assertNotNull(bindFor.intent.getStringExtra("auth_id"));
@@ -254,7 +254,7 @@ public class AccountTest extends AppTestBase {
         host.setTabShowWithIndex(4);
         idle(100);
         Shadows.shadowOf(host).clickMenuItem(R.id.action_setting);
-        ShadowActivity.IntentForResult settingFor = Shadows.shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult settingFor = nextStarted(host);
         assertEquals(SettingActivity.class.getName(), settingFor.intent.getComponent().getClassName());
         assertEquals(11, settingFor.requestCode);
 
@@ -312,14 +312,6 @@ public class AccountTest extends AppTestBase {
         assertTrue(a.findViewById(id).performClick());
     }
 
-    /**
-     * The screen that `from` started is of the class, without starting it.
-     */
-    private static void assertStarted(Activity from, Class<? extends Activity> clazz) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(clazz.getName(), intent.getComponent().getClassName());
-    }
 
     private static String text(Activity a, int id) {
         View v = a.findViewById(id);

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -31,6 +32,7 @@ import com.lanvedex.client.qqxl.base.request.result.UserResult;
 
 import localserver.LocalServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
@@ -102,22 +104,36 @@ public abstract class AppTestBase {
     protected static Intent launch() {
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
         idle(1600);
-        Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
+        return assertStarted(controller.get(), null);
+    }
+
+    /**
+     * The newest screen started, or null. Robolectric keeps each start on two lists, one with the
+     * request code; both copies are taken so that a later look sees only newer screens.
+     */
+    protected static ShadowActivity.IntentForResult nextStarted(Activity from) {
+        Shadows.shadowOf(from).getNextStartedActivity();
+        return Shadows.shadowOf(from).getNextStartedActivityForResult();
     }
 
     protected static <T extends Activity> T start(Class<T> clazz, Intent intent) {
         return Robolectric.buildActivity(clazz, intent).setup().get();
     }
 
-    protected static <T extends Activity> T next(Activity from, Class<T> clazz) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        if (!clazz.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + clazz.getSimpleName() + " but got " + intent.getComponent().getClassName());
+    /**
+     * The newest screen that `from` started, of the class unless it is null, without starting it.
+     */
+    protected static Intent assertStarted(Activity from, Class<? extends Activity> clazz) {
+        ShadowActivity.IntentForResult started = nextStarted(from);
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), started);
+        if (clazz != null) {
+            assertEquals(clazz.getName(), started.intent.getComponent().getClassName());
         }
-        return start(clazz, intent);
+        return started.intent;
+    }
+
+    protected static <T extends Activity> T next(Activity from, Class<T> clazz) {
+        return start(clazz, assertStarted(from, clazz));
     }
 
     /** Signs in as the login presenter does: LoginApi, then UniApplication.makeUser. */

@@ -77,9 +77,9 @@ public class BagTest extends AppTestBase {
         RecyclerView list = tab.getView().findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         tapRow(list, 0);
-        assertEquals("1", nextIntent(host, BagListSubActivity.class).getStringExtra("cid"));
+        assertEquals("1", assertStarted(host, BagListSubActivity.class).getStringExtra("cid"));
         tapRow(list, 1);
-        assertEquals("心理学精讲卡包", bag(nextIntent(host, BagDetailsPrimaryActivity.class)).getName());
+        assertEquals("心理学精讲卡包", bag(assertStarted(host, BagDetailsPrimaryActivity.class)).getName());
     }
 
     @Test
@@ -93,13 +93,13 @@ public class BagTest extends AppTestBase {
         RecyclerView mineList = mine.findViewById(R.id.recycler);
         waitFor(() -> mineList.getAdapter().getItemCount() == 1);
         tapRow(mineList, 0);
-        assertEquals("1", nextIntent(mine, BagListSubActivity.class).getStringExtra("cid"));
+        assertEquals("1", assertStarted(mine, BagListSubActivity.class).getStringExtra("cid"));
 
         BagListActivity all = start(BagListActivity.class, new Intent());
         RecyclerView allList = all.findViewById(R.id.recycler);
         waitFor(() -> allList.getAdapter().getItemCount() == 3);
         tapRow(allList, 2);
-        assertEquals("3", bag(nextIntent(all, BagDetailsPrimaryActivity.class)).getBId());
+        assertEquals("3", bag(assertStarted(all, BagDetailsPrimaryActivity.class)).getBId());
     }
 
     @Test
@@ -114,7 +114,7 @@ public class BagTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(details).getResultCode());
         assertEquals("1", server("getBagListUrl", "uid", "1", "type", "2", "exam_id", "1").getJSONArray("list").getJSONObject(0).getString("cp_id"));
         click(submit);
-        assertEquals("1", nextIntent(details, BagListSubActivity.class).getStringExtra("cid"));
+        assertEquals("1", assertStarted(details, BagListSubActivity.class).getStringExtra("cid"));
     }
 
     @Test
@@ -152,7 +152,7 @@ public class BagTest extends AppTestBase {
         RecyclerView list = chapters.findViewById(R.id.recycler);
         assertEquals("第二章 教育目的", ((BagBean) ((RecyclerBaseAdapter) list.getAdapter()).getDatas().get(1)).getName());
         tapRow(list, 0);
-        Intent cards = nextIntent(chapters, BagCardActivity.class);
+        Intent cards = assertStarted(chapters, BagCardActivity.class);
         assertEquals("11", bag(cards, "bdata").getBId());
         assertEquals(-1, cards.getIntExtra("index", 0));
 
@@ -173,7 +173,7 @@ public class BagTest extends AppTestBase {
         assertEquals(View.VISIBLE, second.getView().findViewById(R.id.lyt_back).getVisibility());
 
         Shadows.shadowOf(cards).clickMenuItem(R.id.action_group);
-        assertEquals(2, ((List<?>) nextIntent(cards, CardGroupActivity.class).getSerializableExtra("data")).size());
+        assertEquals(2, ((List<?>) assertStarted(cards, CardGroupActivity.class).getSerializableExtra("data")).size());
 
         assertEquals("我已掌握", text(second.getView(), R.id.btn_exercise));
         click(second.getView().findViewById(R.id.btn_exercise));
@@ -198,7 +198,7 @@ public class BagTest extends AppTestBase {
         tapRow(options(multiple), 0);
         tapRow(options(multiple), 1);
         click(multiple.getView().findViewById(R.id.btn_submit));
-        Intent result = nextIntent(questions, BagResultActivity.class);
+        Intent result = assertStarted(questions, BagResultActivity.class);
         assertTrue(questions.isFinishing());
         PaperBean paper = (PaperBean) result.getSerializableExtra("paper");
         assertEquals("1", paper.getList().get(0).getStatus());
@@ -223,7 +223,7 @@ public class BagTest extends AppTestBase {
 
         click(result.findViewById(R.id.btn_next));
         assertTrue(result.isFinishing());
-        reuse(cards, nextIntent(result, BagCardActivity.class));
+        reuse(cards, assertStarted(result, BagCardActivity.class));
         waitFor(() -> "教育的起源".equals(pageText(cards.get(), R.id.tv_title)));
     }
 
@@ -235,12 +235,12 @@ public class BagTest extends AppTestBase {
         BagQuestionActivity questions = questions(cards);
         assertTrue(questions.getIntent().getBooleanExtra("isEnd", false));
         tapRow(options(page(questions)), 2);
-        BagResultActivity result = start(BagResultActivity.class, nextIntent(questions, BagResultActivity.class));
+        BagResultActivity result = start(BagResultActivity.class, assertStarted(questions, BagResultActivity.class));
         assertTrue(hasText(ShadowDialog.getLatestDialog(), "这是本章节最后一张知识卡啦"));
         assertEquals("返回目录", text(result.getWindow().getDecorView(), R.id.btn_next));
         assertEquals("正确率 100%", text(result.getWindow().getDecorView(), R.id.tv_percent));
         click(result.findViewById(R.id.btn_next));
-        nextIntent(result, BagListActivity.class);
+        assertStarted(result, BagListActivity.class);
     }
 
     @Test
@@ -248,7 +248,7 @@ public class BagTest extends AppTestBase {
         signIn();
         BagResultActivity result = start(BagResultActivity.class, answerFirstCard(cards(0).get()));
         tapRow((RecyclerView) result.findViewById(R.id.recycler), 1);
-        ExerciseAnalysisActivity one = start(ExerciseAnalysisActivity.class, nextIntent(result, ExerciseAnalysisActivity.class));
+        ExerciseAnalysisActivity one = start(ExerciseAnalysisActivity.class, assertStarted(result, ExerciseAnalysisActivity.class));
         TopicQuestionAnalysisFragment page = page(one);
         assertEquals("下列属于教育基本要素的有（  ）", text(page.getView(), R.id.tv_question));
         assertEquals("A、B", text(page.getView(), R.id.tv_answer_mine));
@@ -256,7 +256,7 @@ public class BagTest extends AppTestBase {
         assertEquals("教育的三个基本要素是教育者、受教育者和教育影响。", text(page.getView(), R.id.tv_analysis));
 
         click(result.findViewById(R.id.btn_all));
-        ExerciseAnalysisActivity all = start(ExerciseAnalysisActivity.class, nextIntent(result, ExerciseAnalysisActivity.class));
+        ExerciseAnalysisActivity all = start(ExerciseAnalysisActivity.class, assertStarted(result, ExerciseAnalysisActivity.class));
         assertEquals(2, ((ViewPager) all.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals("A", text(page(all).getView(), R.id.tv_answer_mine));
     }
@@ -291,7 +291,7 @@ public class BagTest extends AppTestBase {
         RecyclerView list = all.findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         tapRow(list, row);
-        BagDetailsPrimaryActivity details = start(BagDetailsPrimaryActivity.class, nextIntent(all, BagDetailsPrimaryActivity.class));
+        BagDetailsPrimaryActivity details = start(BagDetailsPrimaryActivity.class, assertStarted(all, BagDetailsPrimaryActivity.class));
         waitFor(() -> ((TextView) details.findViewById(R.id.tv_hqfs)).getText().length() > 0);
         return details;
     }
@@ -314,7 +314,7 @@ public class BagTest extends AppTestBase {
 
     static BagQuestionActivity questions(BagCardActivity cards) {
         click(page(cards).getView().findViewById(R.id.btn_exercise));
-        BagQuestionActivity questions = start(BagQuestionActivity.class, nextIntent(cards, BagQuestionActivity.class));
+        BagQuestionActivity questions = start(BagQuestionActivity.class, assertStarted(cards, BagQuestionActivity.class));
         waitFor(() -> page(questions) != null);
         return questions;
     }
@@ -327,7 +327,7 @@ public class BagTest extends AppTestBase {
         tapRow(options(multiple), 0);
         tapRow(options(multiple), 1);
         click(multiple.getView().findViewById(R.id.btn_submit));
-        return nextIntent(questions, BagResultActivity.class);
+        return assertStarted(questions, BagResultActivity.class);
     }
 
     static RecyclerView options(Fragment question) {
@@ -404,16 +404,9 @@ public class BagTest extends AppTestBase {
         throw new AssertionError("no banner " + position);
     }
 
-    static Intent nextIntent(Activity from, Class<?> clazz) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(clazz.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static Intent nextIntent(BagListSubActivity chapters, Class<?> clazz, int row) {
+    static Intent nextIntent(BagListSubActivity chapters, Class<? extends Activity> clazz, int row) {
         tapRow((RecyclerView) chapters.findViewById(R.id.recycler), row);
-        return nextIntent(chapters, clazz);
+        return assertStarted(chapters, clazz);
     }
 
     static BagBean bag(Intent intent) {

@@ -43,7 +43,6 @@ import java.util.List;
 import localserver.LocalServer;
 
 import static com.lanvedex.client.qqxl.BagTest.click;
-import static com.lanvedex.client.qqxl.BagTest.nextIntent;
 import static com.lanvedex.client.qqxl.BagTest.tapBanner;
 import static com.lanvedex.client.qqxl.BagTest.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -101,27 +100,27 @@ public class HostTest extends AppTestBase {
         View home = loaded(host);
         RecyclerView bags = home.findViewById(R.id.recycler2);
         tapRow(bags, 0);
-        assertEquals("1", nextIntent(host, BagListSubActivity.class).getStringExtra("cid"));
+        assertEquals("1", assertStarted(host, BagListSubActivity.class).getStringExtra("cid"));
         tapRow(bags, 1);
-        assertEquals("2", BagTest.bag(nextIntent(host, BagDetailsPrimaryActivity.class)).getBId());
+        assertEquals("2", BagTest.bag(assertStarted(host, BagDetailsPrimaryActivity.class)).getBId());
         click(home.findViewById(R.id.lyt_bag_more));
-        nextIntent(host, BagListActivity.class);
+        assertStarted(host, BagListActivity.class);
         click(host.findViewById(R.id.toolbar_subject));
-        nextIntent(host, SubjectListActivity.class);
+        assertStarted(host, SubjectListActivity.class);
 
         RecyclerView grid = home.findViewById(R.id.recycler0);
         tapRow(grid, 2);
-        nextIntent(host, TopicMainActivity.class);
+        assertStarted(host, TopicMainActivity.class);
         tapRow(grid, 3);
-        nextIntent(host, SignActivity.class);
+        assertStarted(host, SignActivity.class);
 
         ViewGroup banner = home.findViewById(R.id.auto_banner);
         tapBanner(banner, 0);
-        assertTrue(nextIntent(host, DissWebVideoActivity.class).getStringExtra("url").contains("is_player"));
+        assertTrue(assertStarted(host, DissWebVideoActivity.class).getStringExtra("url").contains("is_player"));
         tapBanner(banner, 1);
-        assertTrue(nextIntent(host, DissWebActivity.class).getStringExtra("url").contains("course_all.html"));
+        assertTrue(assertStarted(host, DissWebActivity.class).getStringExtra("url").contains("course_all.html"));
         tapRow((RecyclerView) home.findViewById(R.id.recycler1), 0);
-        assertTrue(nextIntent(host, DissWebVideoActivity.class).getStringExtra("url").contains("course_detail.html?id=1"));
+        assertTrue(assertStarted(host, DissWebVideoActivity.class).getStringExtra("url").contains("course_detail.html?id=1"));
     }
 
     @Test
@@ -142,7 +141,7 @@ public class HostTest extends AppTestBase {
         assertTrue(prompt.isShowing());
         BagTest.clickText(prompt, "确定");
         assertFalse(prompt.isShowing());
-        Intent browser = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent browser = nextStarted(host).intent;
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().endsWith("/download/app2.apk"));
 

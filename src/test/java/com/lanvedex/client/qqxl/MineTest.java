@@ -104,7 +104,7 @@ public class MineTest extends AppTestBase {
     /** Taps a row of InformationActivity, types into ModifyActivity, submits and hands its result back. */
     static ModifyActivity modify(InformationActivity info, int row, String text) {
         info.findViewById(row).performClick();
-        ShadowActivity.IntentForResult request = Shadows.shadowOf(info).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = nextStarted(info);
         ModifyActivity edit = start(ModifyActivity.class, request.intent);
         ((EditText) edit.findViewById(R.id.et_value)).setText(text);
         ShadowToast.reset();
@@ -126,8 +126,8 @@ public class MineTest extends AppTestBase {
     }
 
     static String startedClass(Activity from) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        ShadowActivity.IntentForResult started = nextStarted(from);
+        return started == null ? null : started.intent.getComponent().getClassName();
     }
 
     @Test
@@ -159,7 +159,7 @@ public class MineTest extends AppTestBase {
             }
         });
         row(history, 0).performClick();
-        Intent video = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent video = nextStarted(host).intent;
         assertEquals(DissWebVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("101", video.getStringExtra("record_id"));
         assertEquals(42, video.getIntExtra("position", -1));
@@ -167,11 +167,11 @@ public class MineTest extends AppTestBase {
 
         RecyclerView grid = (RecyclerView) view.findViewById(R.id.recycler);
         row(grid, 0).performClick();
-        Intent bags = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent bags = nextStarted(host).intent;
         assertEquals(BagListActivity.class.getName(), bags.getComponent().getClassName());
         assertEquals("2", bags.getStringExtra("type"));
         row(grid, 1).performClick();
-        Intent videos = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent videos = nextStarted(host).intent;
         assertEquals(DissWebActivity.class.getName(), videos.getComponent().getClassName());
         assertTrue(videos.getStringExtra("url").contains("myCourse_list.html?flag=4"));
         row(grid, 2).performClick();
@@ -181,13 +181,13 @@ public class MineTest extends AppTestBase {
         row(list, 0).performClick();
         assertEquals(FeedbackActivity.class.getName(), startedClass(host));
         row(list, 1).performClick();
-        Intent about = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent about = nextStarted(host).intent;
         assertEquals(WebActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("about", about.getStringExtra("type"));
         view.findViewById(R.id.lyt_nav_information).performClick();
         assertEquals(InformationActivity.class.getName(), startedClass(host));
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.action_setting));
-        ShadowActivity.IntentForResult setting = Shadows.shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult setting = nextStarted(host);
         assertEquals(SettingActivity.class.getName(), setting.intent.getComponent().getClassName());
         assertEquals(11, setting.requestCode);
     }
@@ -212,7 +212,7 @@ public class MineTest extends AppTestBase {
         Shadows.shadowOf(info.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.lyt_head).performClick();
         pickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0);
-        ShadowActivity.IntentForResult pick = Shadows.shadowOf(info).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = nextStarted(info);
         assertEquals(3, pick.requestCode);
         BGAPhotoPickerActivity picker = start(BGAPhotoPickerActivity.class, pick.intent);
         pickItem(picker.getWindow().getDecorView(), 0);

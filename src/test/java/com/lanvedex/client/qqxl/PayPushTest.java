@@ -89,7 +89,7 @@ public class PayPushTest extends AppTestBase {
     public void commentAndChatTextsGoBackToThePage() {
         DissWebActivity page = coursePage();
         page.onComment();
-        Intent open = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent open = nextStarted(page).intent;
         DissCommentActivity comment = start(DissCommentActivity.class, open);
         comment.findViewById(R.id.tv_submit).performClick();
         idle(100);
@@ -103,7 +103,7 @@ public class PayPushTest extends AppTestBase {
         assertEquals("javascript:commentResult('讲得很清楚')", lastJs(page));
 
         page.onChat();
-        Intent chat = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        Intent chat = nextStarted(page).intent;
         DissCommentActivity ask = start(DissCommentActivity.class, chat);
         ((EditText) ask.findViewById(R.id.et_content)).setText("什么时候开课？");
         ask.findViewById(R.id.tv_submit).performClick();

@@ -94,7 +94,7 @@ public class SettingTest extends AppTestBase {
         signIn("13800000001", "abc12345");
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
         settings.get().findViewById(R.id.lyt_phone_setting).performClick();
-        ShadowActivity.IntentForResult request = Shadows.shadowOf(settings.get()).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = nextStarted(settings.get());
         assertEquals(6, request.requestCode);
         VerifiyActivity verify = start(VerifiyActivity.class, request.intent);
         idle(10);
@@ -173,7 +173,7 @@ public class SettingTest extends AppTestBase {
         SettingActivity settings = start(SettingActivity.class, new Intent());
         settings.findViewById(R.id.lyt_praise).performClick();
         assertEquals(Uri.parse("market://details?id=" + settings.getPackageName()),
-                Shadows.shadowOf(settings).getNextStartedActivity().getData());
+                nextStarted(settings).intent.getData());
         idle(10); // ButterKnife takes the next click after a frame
         settings.findViewById(R.id.lyt_about).performClick();
         assertEquals("about", next(settings, WebActivity.class).getIntent().getStringExtra("type"));
@@ -215,7 +215,7 @@ public class SettingTest extends AppTestBase {
         row(list2, 0).findViewById(R.id.btn_update).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        Intent browser = Shadows.shadowOf(older).getNextStartedActivity();
+        Intent browser = nextStarted(older).intent;
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().endsWith("/download/app.apk"));
     }

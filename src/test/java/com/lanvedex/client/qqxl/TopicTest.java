@@ -102,7 +102,7 @@ public class TopicTest extends AppTestBase {
         ((RecyclerView.Adapter) grid.getAdapter()).onBindViewHolder(row, 2);
         row.itemView.performClick();
         assertNull(ShadowDialog.getLatestDialog());
-        assertNull(Shadows.shadowOf(topics).getNextStartedActivity());
+        assertNull(nextStarted(topics));
 
         clickRow(grid, 1);
         assertNull(ShadowDialog.getLatestDialog());

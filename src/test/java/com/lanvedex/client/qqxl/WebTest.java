@@ -220,12 +220,12 @@ public class WebTest extends AppTestBase {
         assertTrue(Shadows.shadowOf(enrolWeb).getWebViewClient().shouldOverrideUrlLoading(enrolWeb, ApiUrl.getServiceUrl() + link));
         next(enrol, DissWebVideoActivity.class);
         String all = StringUtils.makeURLParams(Constants.CLASS_MORE_URL);
-        while (Shadows.shadowOf(enrol).getNextStartedActivity() != null) {
+        while (nextStarted(enrol) != null) {
             // screens started before this link
         }
         Shadows.shadowOf(enrolWeb).getWebViewClient().shouldOverrideUrlLoading(enrolWeb, all);
         assertEquals(all, Shadows.shadowOf(enrolWeb).getLastLoadedUrl());
-        assertNull(Shadows.shadowOf(enrol).getNextStartedActivity());
+        assertNull(nextStarted(enrol));
 
         DissWebActivity noUrl = start(DissWebActivity.class, new Intent());
         assertEquals("页面地址不正确。", ShadowToast.getTextOfLatestToast());
@@ -240,7 +240,7 @@ public class WebTest extends AppTestBase {
         waitFor(() -> courses.getAdapter().getItemCount() == 2);
         row(courses, 0).performClick();
 
-        Intent open = Shadows.shadowOf(host).getNextStartedActivity();
+        Intent open = nextStarted(host).intent;
         ActivityController<DissWebVideoActivity> controller = Robolectric.buildActivity(DissWebVideoActivity.class, open).setup();
         DissWebVideoActivity video = controller.get();
         String url = Shadows.shadowOf((WebView) video.findViewById(R.id.webview)).getLastLoadedUrl();
