@@ -56,6 +56,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void passwordLoginRefusesAWrongPasswordThenOpensTheHome() {
         LoginPrimaryActivity login = start(LoginPrimaryActivity.class, null);
+        assertEquals(View.GONE, login.findViewById(R.id.tet_pwd).getVisibility());
         row(login.findViewById(R.id.recyclerview), 1).performClick();
         assertEquals(View.GONE, login.findViewById(R.id.lyt_code).getVisibility());
         type(login, R.id.tet_phone, USER1);
@@ -66,6 +67,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(UniApplication.getInstance().hasLogin());
 
         type(login, R.id.tet_pwd, PWD);
+        assertTrue(login.findViewById(R.id.btn_submit).isEnabled());
         click(login, R.id.btn_submit);
         waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
         assertStarted(login, HostPrimaryActivity.class);

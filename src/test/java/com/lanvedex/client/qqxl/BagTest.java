@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -57,6 +58,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -109,12 +111,19 @@ public class BagTest extends AppTestBase {
         TextView submit = details.findViewById(R.id.btn_submit);
         assertEquals("免费获取", submit.getText().toString());
         assertEquals("教育学核心概念，分章整理成知识卡。", ((TextView) details.findViewById(R.id.tv_hqfs)).getText().toString());
+        assertRow(details, R.id.tv_zdks, "适用考生", "小学教师资格考生");
+        TextView way = assertRow(details, R.id.tv_hqfs, "获取方式", "教育学核心概念，分章整理成知识卡。");
         click(submit);
         waitFor(() -> "开始学习".equals(submit.getText().toString()));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(details).getResultCode());
         assertEquals("1", server("getBagListUrl", "uid", "1", "type", "2", "exam_id", "1").getJSONArray("list").getJSONObject(0).getString("cp_id"));
         click(submit);
         assertEquals("1", assertStarted(details, BagListSubActivity.class).getStringExtra("cid"));
+
+        // a way of getting that fills the row leaves its label whole
+        ((TextView) details.findViewById(R.id.tv_hqfs)).setText(new String(new char[1200]).replace('\0', '卡'));
+        layout(details.getWindow().getDecorView());
+        assertTrue(way.getMeasuredWidth() >= way.getPaint().measureText("获取方式"));
     }
 
     @Test
@@ -166,6 +175,8 @@ public class BagTest extends AppTestBase {
         ActivityController<BagCardActivity> controller = cards(0);
         BagCardActivity cards = controller.get();
         assertEquals("教育的本质", text(page(cards).getView(), R.id.tv_title));
+        assertNotEquals(((ColorDrawable) cards.findViewById(R.id.lyt_bg).getBackground()).getColor(),
+                ((ColorDrawable) cards.findViewById(R.id.btn_submit).getBackground()).getColor());
         turnTo(cards, 1);
         CardFragment second = page(cards);
         assertEquals("教育的起源", text(second.getView(), R.id.tv_title));
@@ -230,7 +241,9 @@ public class BagTest extends AppTestBase {
     @Test
     public void theLastCardsResultLeadsBackToThePackageList() throws Exception {
         signIn();
-        BagCardActivity cards = start(BagCardActivity.class, nextIntent(chapters("1"), BagCardActivity.class, 1));
+        ActivityController<BagCardActivity> open = Robolectric.buildActivity(BagCardActivity.class,
+                nextIntent(chapters("1"), BagCardActivity.class, 1)).setup();
+        BagCardActivity cards = open.get();
         waitFor(() -> page(cards) != null);
         BagQuestionActivity questions = questions(cards);
         assertTrue(questions.getIntent().getBooleanExtra("isEnd", false));
@@ -241,6 +254,9 @@ public class BagTest extends AppTestBase {
         assertEquals("正确率 100%", text(result.getWindow().getDecorView(), R.id.tv_percent));
         click(result.findViewById(R.id.btn_next));
         assertStarted(result, BagListActivity.class);
+        // from the list another chapter reaches the card screen still in the task: it shows that chapter
+        reuse(open, nextIntent(chapters("1"), BagCardActivity.class, 0));
+        waitFor(() -> "教育的本质".equals(pageText(cards, R.id.tv_title)));
     }
 
     @Test
@@ -270,6 +286,7 @@ public class BagTest extends AppTestBase {
         tapRow(options(page(questions)), 0);
         ExerciseQuestionFragment multiple = page(questions);
         View submit = multiple.getView().findViewById(R.id.btn_submit);
+        assertFalse(submit.isEnabled());
         tapRow(options(multiple), 3);
         assertTrue(submit.isEnabled());
         tapRow(options(multiple), 3);
@@ -402,6 +419,16 @@ public class BagTest extends AppTestBase {
             }
         }
         throw new AssertionError("no banner " + position);
+    }
+
+    /** A details row: its label (laid out on a phone's width) and the value the code put beside it. */
+    static TextView assertRow(Activity details, int valueId, String label, String value) {
+        TextView shown = details.findViewById(valueId);
+        layout(details.getWindow().getDecorView());
+        TextView labelView = (TextView) ((ViewGroup) shown.getParent()).getChildAt(0);
+        assertEquals(label, labelView.getText().toString());
+        assertEquals(value, shown.getText().toString());
+        return labelView;
     }
 
     static Intent nextIntent(BagListSubActivity chapters, Class<? extends Activity> clazz, int row) {

@@ -59,6 +59,7 @@ public class ErrorSignTest extends AppTestBase {
         final ViewPager pages = (ViewPager) book.findViewById(R.id.viewpager);
         waitFor(() -> pages.getAdapter().getCount() == 2);
         assertEquals("错题本 1/2", book.getSupportActionBar().getTitle().toString());
+        assertEquals("B", text(BagTest.page(book).getView(), R.id.tv_answer_mine));
 
         book.findViewById(R.id.btn_delete).performClick();
         clickText(ShadowDialog.getLatestDialog(), "确定");

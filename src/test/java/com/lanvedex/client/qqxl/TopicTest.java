@@ -3,11 +3,14 @@ package com.lanvedex.client.qqxl;
 import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -53,6 +56,10 @@ public class TopicTest extends AppTestBase {
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
         assertEquals("第0关 / 共3关", text(tab.getView(), R.id.tv_progress));
         assertLocks(grid, false, true, true);
+        // the current level's number stays readable on its background
+        View current = grid.findViewHolderForAdapterPosition(0).itemView;
+        int background = ((GradientDrawable) ((ImageView) current.findViewById(R.id.iv_bg)).getDrawable()).getColor().getDefaultColor();
+        assertTrue(ColorUtils.calculateContrast(((TextView) current.findViewById(R.id.tv_level)).getCurrentTextColor(), background) >= 3);
 
         TopicQuestionActivity quiz = openLevel(host, grid, 0);
         answer(quiz, "B", "A", "C");

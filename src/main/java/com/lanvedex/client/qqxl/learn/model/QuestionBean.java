@@ -31,6 +31,10 @@ public class QuestionBean implements Serializable {
      * Id of the user's wrong-question record (wrong-question book only).
      */
     private String myquestion_id;
+    /**
+     * The user's wrong answer (wrong-question book only).
+     */
+    private String error_answer;
 
     public String getQId() {
         return qId;
@@ -38,6 +42,10 @@ public class QuestionBean implements Serializable {
 
     public String getMyquestion_id() {
         return myquestion_id;
+    }
+
+    public String getError_answer() {
+        return error_answer;
     }
 
     public String getQuestion_name() {

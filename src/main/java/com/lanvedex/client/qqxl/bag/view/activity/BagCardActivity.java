@@ -197,6 +197,12 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // A bag opened from a list brings its own chapter and page.
+        if (intent.hasExtra("bdata")) {
+            setIntent(intent);
+            initParams();
+            initView();
+        }
 
         CardBean card = (CardBean) intent.getSerializableExtra("card");
         boolean next = intent.getBooleanExtra("next", false);

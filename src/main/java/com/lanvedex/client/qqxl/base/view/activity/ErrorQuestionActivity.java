@@ -31,7 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 错题本：当前考试的错题，逐页显示正确答案和解析，可将当前题移出错题本
+ * Wrong-question book: the current exam's wrong questions, a page each with the user's answer, the right one
+ * and the analysis; the shown question can be removed from the book.
  */
 public class ErrorQuestionActivity extends BaseActivity implements QuestionContract.View<QuestionBean>, View.OnClickListener {
 
@@ -117,7 +118,8 @@ public class ErrorQuestionActivity extends BaseActivity implements QuestionContr
         fragments.clear();
         for (int i = 0; i < questions.size(); i++) {
             ReplyBean reply = new ReplyBean(questions.get(i).getQId(), "7");
-            reply.setStatus("1");
+            reply.setStatus("0");
+            reply.setError_answer(questions.get(i).getError_answer());
             paperBean.add(reply);
             fragments.add(TopicQuestionAnalysisFragment.getInstance(questions.get(i), paperBean, i));
         }

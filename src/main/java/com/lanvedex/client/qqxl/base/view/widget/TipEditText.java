@@ -30,23 +30,23 @@ import com.lanvedex.client.kernel.utils.SystemUtil;
 import com.lanvedex.client.qqxl.R;
 
 /**
- * 带提示的输入框：上面是输入框，下面一行显示错误提示。
+ * An input field with a line under it for the error tip.
  * <p>
- * 每次文字变化都交给 {@link TipListener#onRegex} 校验，通过后调用 {@link TipListener#onEnter}；
- * 没通过时打字过程中不打扰，等失去焦点或按下键盘动作键时再把错误显示出来。
- * setEditable(false) 后整个控件当作按钮用，点击交给自身的 OnClickListener。
- * 布局里可写 android:hint 与 android:text。
+ * Each change is checked by {@link TipListener#onRegex}, then {@link TipListener#onEnter} runs;
+ * a failed check shows its error only on losing focus or on the keyboard's action key.
+ * After setEditable(false) the whole view acts as a button with its own OnClickListener.
+ * Layouts may set android:hint and android:text.
  */
 public class TipEditText extends LinearLayout {
 
     public interface TipListener {
         /**
-         * 输入通过 onRegex 之后调用，v 是本控件。
+         * Called after the input passes onRegex; v is this view.
          */
         void onEnter(View v, String txt);
 
         /**
-         * 校验输入，不通过时抛出带提示语的 RegexException（或返回 false）。
+         * Checks the input; throws a RegexException with the tip (or returns false) when it fails.
          */
         boolean onRegex(View v, String txt) throws RegexException;
     }
@@ -58,11 +58,11 @@ public class TipEditText extends LinearLayout {
 
     boolean editable = true;
     /**
-     * 最近一次校验是否通过。
+     * Whether the last check passed.
      */
     boolean right;
     /**
-     * 最近一次校验没通过时的提示语。
+     * The tip of the last failed check.
      */
     String regexMessage;
 
@@ -123,7 +123,7 @@ public class TipEditText extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 if (editable && mListener != null) {
-                    // 正在显示错误时随输入更新（改对了就消失），否则只在后台记下结果
+                    // A shown error follows the input (and goes once right); otherwise only record
                     check(mTvTip.getVisibility() == VISIBLE);
                 }
             }
@@ -142,14 +142,14 @@ public class TipEditText extends LinearLayout {
                 if (editable && mListener != null) {
                     check(true);
                 }
-                // 不消费，键盘照常跳到下一项或收起
+                // Not consumed, so the keyboard still moves on or closes
                 return false;
             }
         });
     }
 
     /**
-     * 交给监听者校验当前内容；showError 为 true 时把没通过的原因显示出来。
+     * Has the listener check the text; with showError a failure shows its tip.
      */
     void check(boolean showError) {
         String txt = getText();
@@ -186,7 +186,7 @@ public class TipEditText extends LinearLayout {
     public void setmListener(TipListener listener) {
         this.mListener = listener;
         if (listener != null && !TextUtils.isEmpty(getText())) {
-            // 已经有内容（例如代码里先 setText 的号码）时，等界面初始化完再静默校验一次
+            // Text set before the listener (a stored phone) is checked quietly once the screen is up
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -215,17 +215,16 @@ public class TipEditText extends LinearLayout {
     }
 
     /**
-     * 没有显示错误，并且最近一次校验通过。
+     * The last check passed (a server's message shown under the field does not change it).
      */
     public boolean isRight() {
-        return right && mTvTip.getVisibility() != VISIBLE;
+        return right;
     }
 
     /**
-     * 在输入框下显示错误，本项算作没通过。
+     * Shows an error under the field.
      */
     public void makeError(String error) {
-        right = false;
         if (TextUtils.isEmpty(error)) {
             error = TextUtils.isEmpty(regexMessage) ? "输入有误" : regexMessage;
         }
@@ -234,7 +233,7 @@ public class TipEditText extends LinearLayout {
     }
 
     /**
-     * 回到提示状态：收起错误，输入框显示提示语。
+     * Back to the hint state: the error hidden.
      */
     public void makeHint() {
         regexMessage = null;
@@ -243,7 +242,7 @@ public class TipEditText extends LinearLayout {
     }
 
     /**
-     * 回到正常显示文字的状态：收起错误，文字用正常颜色。
+     * Back to showing the text: the error hidden, the text in its normal colour.
      */
     public void makeText() {
         hideTip();
@@ -259,7 +258,7 @@ public class TipEditText extends LinearLayout {
     }
 
     /**
-     * false 时不能输入，整个控件像按钮一样接收点击。
+     * false: no input, and the whole view takes clicks like a button.
      */
     public void setEditable(boolean editable) {
         this.editable = editable;
@@ -268,7 +267,7 @@ public class TipEditText extends LinearLayout {
         mEditText.setClickable(editable);
         mEditText.setLongClickable(editable);
         mEditText.setCursorVisible(editable);
-        // 按钮状态下按下效果跟随整个控件
+        // As a button, the pressed state follows the whole view
         mEditText.setDuplicateParentStateEnabled(!editable);
         if (editable) {
             mEditText.setGravity(Gravity.CENTER_VERTICAL | Gravity.START);
@@ -296,7 +295,7 @@ public class TipEditText extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // 当按钮用时，触摸不交给里面的输入框，点击落到本控件上
+        // As a button, touches skip the inner field so clicks reach this view
         return !editable || super.onInterceptTouchEvent(ev);
     }
 
