@@ -12,7 +12,6 @@ import java.util.Map;
 public abstract class Request<T> {
 
     public interface Method {
-        int GET = 0;
         int POST = 1;
     }
 

@@ -41,13 +41,10 @@ public class UMShareAPI {
         final Map<String, String> data = new HashMap<String, String>();
         if (platform != null) {
             String openid = openIdFor(activity, platform);
-            String prefix = platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE ? "QQ用户" : "微信用户";
+            String prefix = platform == SHARE_MEDIA.QQ ? "QQ用户" : "微信用户";
             data.put("openid", openid);
-            data.put("uid", openid);
             data.put("screen_name", prefix + openid.substring(openid.length() - 4));
-            data.put("name", data.get("screen_name"));
             data.put("iconurl", "");
-            data.put("gender", "");
         }
         mainHandler.post(new Runnable() {
             @Override

@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK (push service): broadcast constants as documented, and alias/tags kept on the device in SharedPreferences "jpush".
+// Stand-in for the JPush SDK (push service): broadcast constants as documented, and the alias kept on the device in SharedPreferences "jpush".
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.nio.charset.Charset;
-import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -29,24 +27,21 @@ public class JPushInterface {
 
     static final String PREFS = "jpush";
     static final String KEY_ALIAS = "alias";
-    static final String KEY_TAGS = "tags";
 
     private static final int MAX_ALIAS_BYTES = 40;
-    private static final int MAX_TAG_BYTES = 40;
-    private static final int MAX_TAGS = 1000;
     private static final Pattern VALID = Pattern.compile("^[\\p{L}\\p{N}_\\-@!#$&*+=.|]*$");
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     public static void setAlias(Context context, String alias, TagAliasCallback callback) {
-        apply(context, alias, null, callback);
+        apply(context, alias, callback);
     }
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
-        apply(context, alias, tags, callback);
+        apply(context, alias, callback);
     }
 
-    private static void apply(Context context, final String alias, final Set<String> tags, final TagAliasCallback callback) {
-        int code = validate(alias, tags);
+    private static void apply(Context context, final String alias, final TagAliasCallback callback) {
+        int code = validate(alias);
         if (code == 0) {
             SharedPreferences.Editor editor = context.getApplicationContext() != null
                     ? context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
@@ -54,44 +49,27 @@ public class JPushInterface {
             if (alias != null) {
                 editor.putString(KEY_ALIAS, alias);
             }
-            if (tags != null) {
-                editor.putStringSet(KEY_TAGS, new LinkedHashSet<String>(tags));
-            }
             editor.apply();
         }
         if (callback == null) {
             return;
         }
         final int result = code;
-        final Set<String> reported = tags == null ? null : Collections.unmodifiableSet(new LinkedHashSet<String>(tags));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.gotResult(result, alias, reported);
+                callback.gotResult(result, alias, null);
             }
         });
     }
 
-    private static int validate(String alias, Set<String> tags) {
+    private static int validate(String alias) {
         if (alias != null) {
             if (!VALID.matcher(alias).matches()) {
                 return 6003;
             }
             if (alias.getBytes(UTF8).length > MAX_ALIAS_BYTES) {
                 return 6004;
-            }
-        }
-        if (tags != null) {
-            if (tags.size() > MAX_TAGS) {
-                return 6007;
-            }
-            for (String tag : tags) {
-                if (tag == null || tag.length() == 0 || !VALID.matcher(tag).matches()) {
-                    return 6005;
-                }
-                if (tag.getBytes(UTF8).length > MAX_TAG_BYTES) {
-                    return 6006;
-                }
             }
         }
         return 0;

@@ -20,10 +20,6 @@ public class AliyunLocalSource {
         return coverPath;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public static class AliyunLocalSourceBuilder {
         private String source;
         private String coverPath;

@@ -26,16 +26,4 @@ public class AliyunVidSts {
     public String getVid() {
         return vid;
     }
-
-    public String getAcId() {
-        return acId;
-    }
-
-    public String getAkSceret() {
-        return akSceret;
-    }
-
-    public String getSecurityToken() {
-        return securityToken;
-    }
 }

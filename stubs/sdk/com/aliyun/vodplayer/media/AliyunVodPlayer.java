@@ -25,20 +25,13 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     private boolean firstFrameShown;
     private int generation;
 
-    private boolean cacheEnabled;
-    private String cacheDir;
-    private int cacheMaxDuration;
-    private long cacheMaxSize;
-
     private OnPreparedListener onPreparedListener;
     private OnFirstFrameStartListener onFirstFrameStartListener;
     private OnErrorListener onErrorListener;
     private OnCompletionListener onCompletionListener;
     private OnSeekCompleteListener onSeekCompleteListener;
     private OnStoppedListener onStoppedListener;
-    private OnChangeQualityListener onChangeQualityListener;
     private OnLoadingListener onLoadingListener;
-    private OnInfoListener onInfoListener;
     private OnCircleStartListener onCircleStartListener;
 
     private final Runnable completionTask = new Runnable() {
@@ -53,10 +46,6 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     }
 
     public void setPlayingCache(boolean enable, String saveDir, int maxDuration, long maxSize) {
-        cacheEnabled = enable;
-        cacheDir = saveDir;
-        cacheMaxDuration = maxDuration;
-        cacheMaxSize = maxSize;
     }
 
     public void setCirclePlay(boolean circlePlay) {
@@ -88,7 +77,6 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     }
 
     public void setOnChangeQualityListener(OnChangeQualityListener l) {
-        onChangeQualityListener = l;
     }
 
     public void setOnLoadingListener(OnLoadingListener l) {
@@ -96,7 +84,6 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     }
 
     public void setOnInfoListener(OnInfoListener l) {
-        onInfoListener = l;
     }
 
     public void setOnCircleStartListener(OnCircleStartListener l) {
@@ -244,9 +231,7 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         onCompletionListener = null;
         onSeekCompleteListener = null;
         onStoppedListener = null;
-        onChangeQualityListener = null;
         onLoadingListener = null;
-        onInfoListener = null;
         onCircleStartListener = null;
     }
 

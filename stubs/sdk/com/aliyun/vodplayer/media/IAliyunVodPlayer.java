@@ -3,7 +3,7 @@ package com.aliyun.vodplayer.media;
 
 public interface IAliyunVodPlayer {
     enum PlayerState {
-        Idle, Prepared, Started, Paused, Stopped, Replay, ChangeQuality, Completed, Error, Released
+        Idle, Prepared, Started, Paused, Stopped, ChangeQuality, Completed, Error, Released
     }
 
     interface OnPreparedListener {

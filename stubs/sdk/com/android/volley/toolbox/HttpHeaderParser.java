@@ -25,10 +25,6 @@ public class HttpHeaderParser {
     }
 
     public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
-        Cache.Entry entry = new Cache.Entry();
-        entry.data = response.data;
-        entry.responseHeaders = response.headers;
-        entry.etag = response.headers.get("ETag");
-        return entry;
+        return new Cache.Entry();
     }
 }

@@ -19,7 +19,6 @@ import com.flyco.dialog.widget.base.BottomBaseDialog;
 
 public class ActionSheetDialog extends BottomBaseDialog<ActionSheetDialog> {
     private final String[] mItems;
-    private final View mAnimateView;
     private String mTitle = "提示";
     private boolean mIsTitleShow = true;
     private String mCancelText = "取消";
@@ -33,7 +32,6 @@ public class ActionSheetDialog extends BottomBaseDialog<ActionSheetDialog> {
     public ActionSheetDialog(Context context, String[] items, View animateView) {
         super(context);
         mItems = items == null ? new String[0] : items.clone();
-        mAnimateView = animateView;
 
         mLlContainer = new LinearLayout(context);
         mLlContainer.setOrientation(LinearLayout.VERTICAL);
@@ -79,29 +77,14 @@ public class ActionSheetDialog extends BottomBaseDialog<ActionSheetDialog> {
         mLlContainer.addView(mTvCancel, lp);
     }
 
-    public ActionSheetDialog title(String title) {
-        mTitle = title;
-        return this;
-    }
-
     public ActionSheetDialog isTitleShow(boolean isTitleShow) {
         mIsTitleShow = isTitleShow;
         mTvTitle.setVisibility(isTitleShow ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public ActionSheetDialog cancelText(String cancelText) {
-        mCancelText = cancelText;
-        mTvCancel.setText(cancelText);
-        return this;
-    }
-
     public void setOnOperItemClickL(OnOperItemClickL l) {
         mOnOperItemClickL = l;
-    }
-
-    public View getAnimateView() {
-        return mAnimateView;
     }
 
     @Override

@@ -5,17 +5,12 @@ public enum SHARE_MEDIA {
     WEIXIN("微信"),
     WEIXIN_CIRCLE("朋友圈"),
     QQ("QQ"),
-    QZONE("QQ空间"),
     SINA("新浪微博");
 
     private final String showWord;
 
     SHARE_MEDIA(String showWord) {
         this.showWord = showWord;
-    }
-
-    public String getName() {
-        return name().toLowerCase();
     }
 
     public String getShowWord() {

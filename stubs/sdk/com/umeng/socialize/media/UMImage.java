@@ -12,8 +12,4 @@ public class UMImage {
         this.context = context;
         this.bitmap = bitmap;
     }
-
-    public Bitmap asBitmap() {
-        return bitmap;
-    }
 }

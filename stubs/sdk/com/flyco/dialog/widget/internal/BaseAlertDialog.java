@@ -98,11 +98,6 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
         return refresh();
     }
 
-    public T bgColor(int color) {
-        mBgColor = color;
-        return refresh();
-    }
-
     public void setOnBtnClickL(OnBtnClickL... listeners) {
         if (listeners.length > 3) {
             throw new IllegalStateException("OnBtnClickL length is [1,3]");
