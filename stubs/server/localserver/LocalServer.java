@@ -123,10 +123,6 @@ public class LocalServer {
         return out;
     }
 
-    public int getPort() {
-        return port;
-    }
-
     public static void main(String[] args) throws InterruptedException {
         start();
         Thread.currentThread().join();

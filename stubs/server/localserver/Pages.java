@@ -1,4 +1,4 @@
-// Part of the replacement of the app's server: the plain web pages under /hcxl/ (courses, enrolment, my courses, shares).
+// Part of the replacement of the app's server: the plain web pages under /hcxl/ (courses, enrolment, my courses).
 package localserver;
 
 import com.google.gson.JsonElement;
@@ -24,9 +24,6 @@ final class Pages {
             case "/hcxl/course/course_detail.html": return courseDetail(s, q);
             case "/hcxl/enroll/enroll_list.html": return enrollList(s, q);
             case "/hcxl/myCourse/myCourse_list.html": return myCourses(s, q);
-            case "/hcxl/sharePackage/detail.html": return sharePackage(s, q);
-            case "/hcxl/shareMark/detail.html": return shareMark(q);
-            case "/hcxl/shareCard/card.html": return shareCard(s, q);
             default: return null;
         }
     }
@@ -158,28 +155,5 @@ final class Pages {
         b.append("</ul>\n");
         if (n == 0) b.append("<p>还没有观看记录</p>\n");
         return page("我的课程", b.toString(), "");
-    }
-
-    private static String sharePackage(Store s, Map<String, String> q) {
-        JsonObject p = s.pkg(get(q, "cp_id"));
-        if (p == null) return page("卡包不存在", "<p>卡包不存在</p>", "");
-        JsonObject bag = s.bagBean(p, null);
-        String body = "<p>" + esc(Store.str(bag, "exam_name")) + " " + esc(Store.str(bag, "exam_grade")) + "</p>\n"
-                + "<p>" + esc(Store.str(bag, "cardPackageDetail")) + "</p>\n"
-                + "<p>共 " + esc(Store.str(bag, "cardPackageCount")) + " 张知识卡</p>\n";
-        return page(Store.str(bag, "cp_name"), body, "");
-    }
-
-    private static String shareMark(Map<String, String> q) {
-        double acc = Store.parseDouble(get(q, "accuracy"), 0);
-        if (acc <= 1) acc *= 100;
-        String body = "<p>闯关第 " + esc(get(q, "number")) + " 关</p>\n<p>正确率 " + Math.round(acc) + "%</p>\n";
-        return page("闯关成绩", body, "");
-    }
-
-    private static String shareCard(Store s, Map<String, String> q) {
-        JsonObject c = s.card(get(q, "id"));
-        if (c == null) return page("卡片不存在", "<p>卡片不存在</p>", "");
-        return page(Store.str(c, "card_name"), "<p>" + esc(Store.str(c, "analysis")) + "</p>\n", "");
     }
 }

@@ -25,7 +25,7 @@ import java.util.UUID;
 final class Store {
 
     static final class User {
-        String uid, uphone, password, uname, email, introduce, headPath, examId, grade, token, session, channel;
+        String uid, uphone, password, uname, email, introduce, headPath, examId, grade, token, session;
         final Map<String, String[]> links = new HashMap<>();
         final Set<String> owned = new LinkedHashSet<>();
         final Map<String, String> wrong = new LinkedHashMap<>();
@@ -46,7 +46,6 @@ final class Store {
     final Map<String, String> latestCodes = new HashMap<>();
     final Map<String, JsonObject> pendingAuth = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
-    final List<JsonObject> orders = new ArrayList<>();
     final List<JsonObject> feedback = new ArrayList<>();
     private int nextUid = 1, nextAuth = 1, nextOrder = 1, nextWrong = 1, nextUpload = 1;
     String host = "";
@@ -292,7 +291,6 @@ final class Store {
         o.addProperty("id", str(e, "id"));
         o.addProperty("name", str(e, "name"));
         o.addProperty("grade", grade.toString());
-        o.addProperty("exam_no", str(e, "exam_no"));
         return o;
     }
 
@@ -684,9 +682,7 @@ final class Store {
             case "getSaveSignUrl": {
                 if (u == null) return fail("用户不存在");
                 if (!u.signDays.add(LocalDate.now().toString())) return fail("今天已签到");
-                JsonObject r = ok("签到成功");
-                r.addProperty("signDays", u.signDays.size());
-                return r;
+                return ok("签到成功");
             }
             case "SaveVideoRecord": {
                 if (u == null) return fail("用户不存在");
@@ -721,7 +717,7 @@ final class Store {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject m : messages) {
                     JsonObject o = new JsonObject();
-                    for (String k : new String[]{"id", "title", "head", "content", "create_date"}) o.addProperty(k, str(m, k));
+                    for (String k : new String[]{"id", "head", "content", "create_date"}) o.addProperty(k, str(m, k));
                     out.add(o);
                 }
                 return withList(ok("查询成功"), out);
@@ -787,7 +783,6 @@ final class Store {
                 return ok("修改成功");
             }
             case "getSaveChannelUrl":
-                u.channel = str(b, "channel");
                 return ok("保存成功");
             case "getThreeSaveAuthUrl": {
                 String type = str(b, "type");
@@ -856,7 +851,6 @@ final class Store {
                 boolean ali = "getaliPreOrderUrl".equals(method);
                 JsonObject order = newOrder(u, root, ali ? "alipay" : "wxpay");
                 JsonObject r = ok("下单成功");
-                r.addProperty("order_id", str(order, "order_id"));
                 if (ali) {
                     r.addProperty("orderInfo", "out_trade_no=" + str(order, "order_id") + "&subject=" + str(root, "cp_name")
                             + "&total_amount=" + str(order, "amount") + "&sign=" + randomToken(24));
@@ -877,7 +871,6 @@ final class Store {
                 JsonObject f = new JsonObject();
                 f.addProperty("uid", u.uid);
                 f.addProperty("content", content);
-                f.addProperty("create_date", LocalDate.now().toString());
                 feedback.add(f);
                 return ok("感谢您的反馈");
             }
@@ -894,7 +887,6 @@ final class Store {
         order.addProperty("amount", str(root, "amount"));
         order.addProperty("channel", channel);
         order.addProperty("paid", false);
-        orders.add(order);
         return order;
     }
 
