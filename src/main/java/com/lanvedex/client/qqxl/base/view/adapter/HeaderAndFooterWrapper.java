@@ -7,35 +7,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 带头部和尾部的 Adapter：顺序为 头部…、数据项…、尾部…。
- * addHeader/addFooter 的参数是该头（尾）的类型值，创建时原样传给 onCreateHeaderViewHolder /
- * onCreateFooterViewHolder；绑定时传入的 position 是在各自分区里的序号。
+ * 带头部的 Adapter：顺序为 头部…、数据项…。
+ * addHeader 的参数是该头的类型值，创建时原样传给 onCreateHeaderViewHolder；
+ * 绑定时传入的 position 是在各自分区里的序号。
  */
 public abstract class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_GENERAL = 0;
     private static final int BASE_HEADER = 100000;
-    private static final int BASE_FOOTER = 200000;
 
     private final List<Integer> mHeaders = new ArrayList<>();
-    private final List<Integer> mFooters = new ArrayList<>();
 
     public void addHeader(int type) {
         mHeaders.add(type);
         notifyItemInserted(mHeaders.size() - 1);
     }
 
-    public void addFooter(int type) {
-        mFooters.add(type);
-        notifyItemInserted(getItemCount() - 1);
-    }
-
     private boolean isHeader(int position) {
         return position < mHeaders.size();
-    }
-
-    private boolean isFooter(int position) {
-        return position >= mHeaders.size() + getInnerItemCount();
     }
 
     @Override
@@ -43,17 +32,11 @@ public abstract class HeaderAndFooterWrapper extends RecyclerView.Adapter<Recycl
         if (isHeader(position)) {
             return BASE_HEADER + mHeaders.get(position);
         }
-        if (isFooter(position)) {
-            return BASE_FOOTER + mFooters.get(position - mHeaders.size() - getInnerItemCount());
-        }
         return TYPE_GENERAL;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType >= BASE_FOOTER) {
-            return onCreateFooterViewHolder(parent, viewType - BASE_FOOTER);
-        }
         if (viewType >= BASE_HEADER) {
             return onCreateHeaderViewHolder(parent, viewType - BASE_HEADER);
         }
@@ -64,8 +47,6 @@ public abstract class HeaderAndFooterWrapper extends RecyclerView.Adapter<Recycl
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isHeader(position)) {
             onBindHeaderViewHolder(holder, position);
-        } else if (isFooter(position)) {
-            onBindFooterViewHolder(holder, position - mHeaders.size() - getInnerItemCount());
         } else {
             onBindGeneralViewHolder(holder, position - mHeaders.size());
         }
@@ -73,7 +54,7 @@ public abstract class HeaderAndFooterWrapper extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
-        return mHeaders.size() + getInnerItemCount() + mFooters.size();
+        return mHeaders.size() + getInnerItemCount();
     }
 
     public abstract RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType);

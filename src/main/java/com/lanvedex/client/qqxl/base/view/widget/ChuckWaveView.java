@@ -49,10 +49,6 @@ public class ChuckWaveView extends View {
         }
     }
 
-    public float getWaterLevelRatio() {
-        return mWaterLevelRatio;
-    }
-
     public void setWaveShiftRatio(float ratio) {
         if (Float.isNaN(ratio)) {
             ratio = 0;
@@ -61,10 +57,6 @@ public class ChuckWaveView extends View {
             mWaveShiftRatio = ratio;
             invalidate();
         }
-    }
-
-    public float getWaveShiftRatio() {
-        return mWaveShiftRatio;
     }
 
     @Override
