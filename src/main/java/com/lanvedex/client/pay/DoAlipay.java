@@ -7,11 +7,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 /**
- * 支付宝支付：把服务器签好的订单串交给支付宝，结果在主线程通过监听返回。
+ * Alipay: pays the server-signed order string; the listener gets the result on the main thread.
  */
 public class DoAlipay {
 
-    /** 订单支付失败 */
+    /** Order payment failed */
     public static final String STATUS_FAILED = "4000";
 
     public void payAlipay(final String orderInfo, final Activity activity, final OnPayCompleteResyltListener listener) {
@@ -32,9 +32,9 @@ public class DoAlipay {
 
     public interface OnPayCompleteResyltListener {
         /**
-         * @param resultStr 支付宝返回的 resultStatus（9000 为成功）
-         * @param txt       结果说明
-         * @param isSucc    是否支付成功
+         * @param resultStr Alipay's resultStatus (9000 is success)
+         * @param txt       result text
+         * @param isSucc    whether the payment succeeded
          */
         void OnResult(String resultStr, String txt, boolean isSucc);
     }

@@ -48,7 +48,7 @@ public class AliPlayerTipDialog extends LinearLayout implements IPlayDialog, Vie
     }
 
     /**
-     * 设置两个按钮的文字，默认只有一个“确定”按钮
+     * Sets the two buttons' texts; by default there is a single "确定" button
      */
     public void setBtn(String left, String right) {
         mTvLeft.setText(left);

@@ -7,7 +7,7 @@ package com.lanvedex.client.player;
 public interface IPlay {
 
     /**
-     * 是否有权限播放，返回false时不开始播放
+     * Whether playing is allowed; false keeps playback from starting
      */
     boolean hasQx();
 

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 播放器底部控制栏：播放/暂停、进度、清晰度、全屏
+ * Player bottom bar: play/pause, progress, quality, full screen
  */
 public class PlayBottomView extends LinearLayout implements IBottomView {
 

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.lanvedex.client.qqxl.R;
 
 /**
- * 播放前的封面，中间是播放按钮。点击事件由界面处理。
+ * Cover shown before playback, with a play button in the middle. The screen handles clicks.
  */
 public class PlayCoverView extends FrameLayout {
 

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.flyco.dialog.widget.NormalDialog;
 
 /**
- * 加载中提示框：一个转圈和一行文字，没有按钮。
+ * Loading dialog: a spinner and one line of text, no buttons.
  */
 public class BaseMyDialog extends NormalDialog {
 
@@ -37,7 +37,7 @@ public class BaseMyDialog extends NormalDialog {
 
     @Override
     public void setUiBeforShow() {
-        // 调用方可能改过按钮数，这里始终不显示按钮
+        // Callers may have changed the button count; no buttons are ever shown
         mBtnNum = 0;
         super.setUiBeforShow();
     }

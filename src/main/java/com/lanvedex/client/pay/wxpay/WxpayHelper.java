@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.Map;
 
 /**
- * 微信支付：用服务器返回的预支付参数组成 PayReq 交给微信，支付结果由 WXPayEntryActivity 接收。
+ * WeChat Pay: sends a PayReq from the server's prepay data; WXPayEntryActivity gets the result.
  */
 public class WxpayHelper {
 
@@ -27,8 +27,8 @@ public class WxpayHelper {
     }
 
     /**
-     * map 的键为微信 APP 支付参数：appid, partnerid, prepayid, package, noncestr, timestamp, sign。
-     * 请求交给微信后回调 payResult；未安装微信或无法发起时回调 payFail。
+     * Map keys: WeChat pay's appid, partnerid, prepayid, package, noncestr, timestamp, sign.
+     * Calls payResult once WeChat has the request; payFail if WeChat is missing or can't start it.
      */
     public static void pay(Map<String, String> map, Activity activity, onWxpayPaylistener listener) {
         IWXAPI wxapi = getInstent(activity);
@@ -68,12 +68,12 @@ public class WxpayHelper {
 
     public static abstract class onWxpayPaylistener {
         /**
-         * 支付请求已交给微信，result 为预支付单号。
+         * The pay request was handed to WeChat; result is the prepay id.
          */
         public abstract void payResult(String result);
 
         /**
-         * 未能发起支付，默认提示原因。
+         * The payment could not start; by default the reason is shown.
          */
         public void payFail(String msg) {
             ActivityUtils.toast(msg);

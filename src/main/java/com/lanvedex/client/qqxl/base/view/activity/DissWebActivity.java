@@ -30,8 +30,8 @@ import java.util.Arrays;
 import org.json.JSONObject;
 
 /**
- * 通用网页（extra "url"）。网页通过 javatojs 调用 IDIssWebActivity 的方法；
- * 带 is_player 的链接用视频页打开，其他链接留在本页。
+ * General web page (extra "url"). The page calls IDIssWebActivity's methods through javatojs;
+ * links with is_player open in the video page, other links stay on this page.
  */
 public class DissWebActivity extends BaseActivity implements IDIssWebActivity {
     static final int REQUEST_COMMENT = 101;
@@ -54,7 +54,7 @@ public class DissWebActivity extends BaseActivity implements IDIssWebActivity {
     @Override
     public void initParams() {
         mUrl = getIntent().getStringExtra("url");
-        // 横幅等处来的链接还没有带公共参数
+        // Links from banners and the like lack the common parameters yet
         if (StringUtils.isNotEmpty(mUrl) && !mUrl.contains("type=android")) {
             mUrl = StringUtils.makeURLParams(mUrl);
         }
@@ -119,7 +119,7 @@ public class DissWebActivity extends BaseActivity implements IDIssWebActivity {
     }
 
     /**
-     * 调用网页的 js 方法，参数按字符串传入。
+     * Calls a js function of the page, arguments passed as strings.
      */
     protected void callJs(String method, String arg) {
         final String js = "javascript:" + method + "('" + jsString(arg) + "')";
@@ -181,7 +181,7 @@ public class DissWebActivity extends BaseActivity implements IDIssWebActivity {
     }
 
     /**
-     * 输入页返回的文字交给网页：评论调用 commentResult(text)，客服留言调用 chatResult(text)。
+     * Gives the input page's text to commentResult(text) (comment) or chatResult(text) (chat).
      */
     void openComment(final int requestCode) {
         runOnUiThread(new Runnable() {
@@ -206,7 +206,7 @@ public class DissWebActivity extends BaseActivity implements IDIssWebActivity {
     }
 
     /**
-     * 点第 i 个按钮后关闭对话框并调用网页的 dialogResult(i)。
+     * Button i closes the dialog and calls the page's dialogResult(i).
      */
     @Override
     @JavascriptInterface
@@ -262,7 +262,7 @@ public class DissWebActivity extends BaseActivity implements IDIssWebActivity {
     }
 
     /**
-     * 本页不能支付，用订单页打开 post 给出的地址（没有则当前页）。
+     * This page can't pay; the order page opens the address post gives (else the current page).
      */
     @Override
     @JavascriptInterface
@@ -313,7 +313,7 @@ public class DissWebActivity extends BaseActivity implements IDIssWebActivity {
     }
 
     /**
-     * back 为 "0" 或 "false" 时隐藏返回按钮；title 不为空时固定为页面标题。
+     * back "0" or "false" hides the back button; a non-empty title fixes the page title.
      */
     @Override
     @JavascriptInterface

@@ -18,7 +18,7 @@ import com.lanvedex.client.qqxl.base.request.api.FeedbackApi;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 
 /**
- * 意见反馈：提交成功后关闭。
+ * Feedback: closes after a successful send.
  */
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener {
     EditText mEtContent;

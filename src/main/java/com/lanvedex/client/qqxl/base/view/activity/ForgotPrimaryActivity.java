@@ -30,7 +30,7 @@ import com.lanvedex.client.qqxl.base.view.widget.PhoneNumberTextWatcher;
 import com.lanvedex.client.qqxl.base.view.widget.TipEditText;
 
 /**
- * 忘记密码：手机号 + 短信验证码 + 新密码。The login screen finishes itself when it opens this one, so
+ * Forgot password: phone, SMS code, new password. The login screen finishes itself when it opens this one, so
  * both a successful reset and going back reopen LoginPrimaryActivity.
  */
 public class ForgotPrimaryActivity extends BaseActivity implements LoginPrimaryContract.View<NullResult>, View.OnClickListener, TipEditText.TipListener {
@@ -54,7 +54,7 @@ public class ForgotPrimaryActivity extends BaseActivity implements LoginPrimaryC
     ScrollView mSvBody;
 
     LoginPrimaryContract.Presenter mPresenter;
-    //定时器
+    //timer
     CountDownUtil countDownUtil;
 
     Handler handler = new Handler() {

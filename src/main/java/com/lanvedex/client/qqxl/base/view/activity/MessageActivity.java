@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 消息中心：服务器的消息列表，已读状态存在本地 MessageList，点开后在 WebActivity 里查看。
+ * Messages: the server's list; read state kept locally in MessageList; opens in WebActivity.
  */
 public class MessageActivity extends BaseActivity implements RecyclerBaseAdapter.OnItemClickListener<JSONObject> {
     EmptyRecyclerView mRecyclerView;

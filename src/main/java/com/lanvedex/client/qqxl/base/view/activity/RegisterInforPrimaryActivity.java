@@ -28,7 +28,7 @@ import com.lanvedex.client.qqxl.base.request.api.EditNameApi;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 
 /**
- * 完善资料：after sign-up (or a login without a nick) the user picks a nick. Extras: uid, path (head
+ * Complete profile: after sign-up (or a login without a nick) the user picks a nick. Extras: uid, path (head
  * picture) and tel. The saved nick goes into the stored user and the caller gets RESULT_OK
  * (request 12).
  */

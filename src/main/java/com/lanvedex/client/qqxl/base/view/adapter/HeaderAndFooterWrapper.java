@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 带头部的 Adapter：顺序为 头部…、数据项…。
- * addHeader 的参数是该头的类型值，创建时原样传给 onCreateHeaderViewHolder；
- * 绑定时传入的 position 是在各自分区里的序号。
+ * Adapter with headers: headers first, then the data items.
+ * addHeader takes the header's type, passed as is to onCreateHeaderViewHolder;
+ * a bound position counts within its own section.
  */
 public abstract class HeaderAndFooterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -66,14 +66,14 @@ public abstract class HeaderAndFooterWrapper extends RecyclerView.Adapter<Recycl
     public abstract void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position);
 
     /**
-     * 数据项个数（不含头尾）。
+     * Number of data items, headers not counted.
      */
     protected abstract int getInnerItemCount();
 
     public abstract RecyclerView.ViewHolder onCreateGeneralViewHolder(ViewGroup parent, int viewType);
 
     /**
-     * position 是数据项自己的序号（已减去头部个数）。
+     * position is the data item's own index (headers subtracted).
      */
     public abstract void onBindGeneralViewHolder(RecyclerView.ViewHolder holder, int position);
 }

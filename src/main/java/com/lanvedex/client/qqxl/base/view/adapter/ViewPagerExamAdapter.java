@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * 一组固定的 Fragment 作为 ViewPager 的各页。
+ * A fixed set of fragments as the ViewPager's pages.
  */
 public class ViewPagerExamAdapter extends FragmentPagerAdapter {
 

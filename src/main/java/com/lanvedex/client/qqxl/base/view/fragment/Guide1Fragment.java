@@ -6,7 +6,7 @@ import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.base.BaseFragment;
 
 /**
- * 引导页第 1 页：一张图和一句话；第 2、3 页只换布局。
+ * Guide page 1: a picture and a line of text; pages 2 and 3 only change the layout.
  */
 public class Guide1Fragment extends BaseFragment {
 

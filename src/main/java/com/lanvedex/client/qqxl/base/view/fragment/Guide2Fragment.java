@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.lanvedex.client.qqxl.R;
 
 /**
- * 引导页第 2 页。
+ * Guide page 2.
  */
 public class Guide2Fragment extends Guide1Fragment {
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.lanvedex.client.qqxl.R;
 
 /**
- * 引导页第 3 页。
+ * Guide page 3.
  */
 public class Guide3Fragment extends Guide1Fragment {
 

@@ -28,8 +28,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 支付方式选择（PayWayDialog 里的 "pay" 片段）：先 setBagid，选择微信或支付宝后向服务器下单，
- * 再把订单交给对应的支付。支付成功由结果页发出 payflag 广播。
+ * Pay method ("pay" fragment of PayWayDialog): setBagid first; WeChat or Alipay orders on the server,
+ * then hands the order to that payment. The result page broadcasts payflag on success.
  */
 public class PayFragment extends BaseFragment implements View.OnClickListener {
     String bagid;
@@ -41,7 +41,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * 所在的对话框，选择或取消后关闭它。
+     * The enclosing dialog, closed after a choice or cancel.
      */
     public void setDialog(Dialog dialog) {
         this.dialog = dialog;
@@ -114,7 +114,7 @@ public class PayFragment extends BaseFragment implements View.OnClickListener {
             if (!HandleCode.requestSuccess() || response == null || !canPay()) {
                 return;
             }
-            // 预支付参数与 status、msg 同在顶层
+            // Prepay parameters sit at the top level with status and msg
             Map<String, String> map = new HashMap<>();
             Iterator<String> keys = response.keys();
             while (keys.hasNext()) {

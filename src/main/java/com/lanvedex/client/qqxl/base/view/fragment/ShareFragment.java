@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分享平台选择（ShareDialog 里的 "share" 片段）：setShare 设置分享的网页，点平台后分享。
- * 不传监听时用默认提示。
+ * Share platform (the "share" fragment of ShareDialog): setShare sets the page; a tap shares it.
+ * Without a listener, default messages are shown.
  */
 public class ShareFragment extends BaseFragment implements RecyclerBaseAdapter.OnItemClickListener<SHARE_MEDIA> {
     UMWeb umWeb;
@@ -47,7 +47,7 @@ public class ShareFragment extends BaseFragment implements RecyclerBaseAdapter.O
         umWeb.setDescription(desc);
         umWeb.setThumb(makeImage(R.mipmap.ic_launcher));
         shareListener = listener;
-        // 分享内容准备好了，关闭调用方显示的加载框
+        // The share content is ready; close the caller's loading dialog
         UtilMethod.dismissProgressDialog(getActivity());
     }
 
@@ -56,7 +56,7 @@ public class ShareFragment extends BaseFragment implements RecyclerBaseAdapter.O
     }
 
     /**
-     * 所在的对话框，选择或取消后关闭它。
+     * The enclosing dialog, closed after a choice or cancel.
      */
     public void setDialog(Dialog dialog) {
         this.dialog = dialog;

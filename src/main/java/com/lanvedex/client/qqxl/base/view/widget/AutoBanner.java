@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 轮播图：本地图片或网络图片，每 3 秒翻到下一张（到最后一张后回到第一张），手指按住时暂停。
- * 底部小圆点指示当前页，点击图片回调页码。
+ * Banner: local or network images, next every 3 s (then back to the first), paused while touched.
+ * Dots at the bottom show the page; a tap reports the page index.
  */
 public class AutoBanner extends FrameLayout {
 
@@ -40,7 +40,7 @@ public class AutoBanner extends FrameLayout {
     private final BannerAdapter mAdapter = new BannerAdapter();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     /**
-     * 每项是 Integer（资源 id）或 String（图片地址）。
+     * Each item is an Integer (resource id) or a String (image URL).
      */
     private final List<Object> mImages = new ArrayList<>();
     private OnItemClickListener mListener;
@@ -85,7 +85,7 @@ public class AutoBanner extends FrameLayout {
     }
 
     /**
-     * 显示本地图片（资源 id）。
+     * Shows a local image (resource id).
      */
     public void setImages(List<Integer> images) {
         mImages.clear();
@@ -94,7 +94,7 @@ public class AutoBanner extends FrameLayout {
     }
 
     /**
-     * 显示网络图片，用 Glide 加载，加载前显示默认图。
+     * Shows a network image via Glide, with a placeholder until loaded.
      */
     public void setImagesUrl(List<String> urls) {
         mImages.clear();

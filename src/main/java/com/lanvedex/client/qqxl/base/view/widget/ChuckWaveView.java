@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 水位波浪：水面高度是 0~1 的比例，waveShiftRatio（0~1）让波浪横向移动一个波长，
- * 两者都可以用属性动画驱动（"waterLevelRatio"、"waveShiftRatio"）。
+ * Water wave: the level is a 0~1 ratio; waveShiftRatio (0~1) shifts the wave by one wavelength;
+ * both can be driven by property animators ("waterLevelRatio", "waveShiftRatio").
  */
 public class ChuckWaveView extends View {
 
@@ -35,7 +35,7 @@ public class ChuckWaveView extends View {
     }
 
     /**
-     * 水位比例，0 为空，1 为满；超出范围或不是数字时按边界处理。
+     * Water level ratio, 0 empty, 1 full; out of range or NaN is clamped.
      */
     public void setWaterLevelRatio(float ratio) {
         if (Float.isNaN(ratio) || ratio < 0) {
@@ -68,7 +68,7 @@ public class ChuckWaveView extends View {
             return;
         }
         float amplitude = h * WAVE_HEIGHT_RATIO;
-        // 满水时波峰也留在视图内
+        // When full the crests still stay inside the view
         float level = (h + amplitude) * (1 - mWaterLevelRatio) - amplitude / 2;
         drawWave(canvas, w, h, level, amplitude, mWaveShiftRatio + 0.25f, mBehindPaint);
         drawWave(canvas, w, h, level, amplitude, mWaveShiftRatio, mFrontPaint);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 列表没有数据时显示 setEmptyView 给的视图，有数据时显示列表。随适配器的数据变化切换。
+ * Shows the setEmptyView view while the adapter has no data, else the list.
  */
 public class EmptyRecyclerView extends RecyclerView {
 

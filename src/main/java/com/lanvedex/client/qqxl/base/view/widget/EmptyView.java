@@ -14,7 +14,7 @@ import com.lanvedex.client.kernel.utils.SystemUtil;
 import com.lanvedex.client.qqxl.R;
 
 /**
- * 空白/出错时占位：居中的一张图和一行文字。
+ * Placeholder for empty or error: a centered image and a line of text.
  */
 public class EmptyView extends LinearLayout {
 

@@ -17,9 +17,9 @@ import com.lanvedex.client.qqxl.R;
 import java.util.Locale;
 
 /**
- * Html.fromHtml 不认识的标签在这里处理：
- * &lt;hl&gt; 主题色，&lt;num&gt; 主题色加粗放大（用于数字），&lt;large&gt; 放大 1.5 倍；
- * 其余未知标签只保留文字。
+ * Handles tags Html.fromHtml doesn't know:
+ * &lt;hl&gt; theme color, &lt;num&gt; theme color, bold, larger (numbers), &lt;large&gt; 1.5x;
+ * other unknown tags keep only their text.
  */
 public class HtmlTagHandler implements Html.TagHandler {
 

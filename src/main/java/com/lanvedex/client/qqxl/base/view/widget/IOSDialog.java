@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.flyco.dialog.widget.NormalDialog;
 
 /**
- * 仿 iOS 样式的提示框：圆角白底，标题加粗居中，内容居中，按钮之间有细分隔线。
+ * iOS-style alert: rounded white box, bold centered title, centered text, thin button dividers.
  */
 public class IOSDialog extends NormalDialog {
 
@@ -44,7 +44,7 @@ public class IOSDialog extends NormalDialog {
     @Override
     public void setUiBeforShow() {
         super.setUiBeforShow();
-        // 无标题时内容上方留出与标题相同的空白
+        // Without a title, leave the title's space above the content
         int top = mIsTitleShow ? dp2px(8) : dp2px(22);
         mTvContent.setPadding(dp2px(16), top, dp2px(16), dp2px(18));
         float r = dp2px(mCornerRadius);
@@ -58,7 +58,7 @@ public class IOSDialog extends NormalDialog {
             boolean first = index == 0;
             boolean last = index == visible - 1;
             btn.setBackground(pressedBackground(first ? r : 0, last ? r : 0));
-            // 最后一个按钮是确认操作，加粗显示
+            // The last button confirms, so it is bold
             btn.setTypeface(visible > 1 && last ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             index++;
         }

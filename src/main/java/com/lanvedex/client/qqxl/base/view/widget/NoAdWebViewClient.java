@@ -11,13 +11,13 @@ import java.io.ByteArrayInputStream;
 import java.util.Locale;
 
 /**
- * 页面里加载的资源，若不是本应用服务器的，并且地址像广告（域名或路径带广告标记），就返回空内容。
- * 链接跳转在当前 WebView 里打开。
+ * Resources not from the app's server that look like ads (host or path) load as empty content.
+ * Links open in the same WebView.
  */
 public class NoAdWebViewClient extends WebViewClient {
 
     /**
-     * 域名中的一段（按 "." 分开）等于其中之一即算广告。
+     * A host label (split on ".") equal to one of these counts as an ad.
      */
     private static final String[] AD_HOST_LABELS = {"ad", "ads", "adservice", "doubleclick",
             "googlesyndication", "cpro"};

@@ -11,8 +11,8 @@ import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.base.view.fragment.PayFragment;
 
 /**
- * 底部的支付方式对话框。布局里的 PayFragment 在构造时就加入 activity，标签 "pay"，
- * 调用方可先 findFragmentByTag("pay").setBagid(...) 再 show()。
+ * Bottom pay method dialog. Its layout's PayFragment joins the activity when built, tag "pay";
+ * callers may findFragmentByTag("pay").setBagid(...) before show().
  */
 public class PayWayDialog extends BottomBaseDialog<PayWayDialog> {
     View view;

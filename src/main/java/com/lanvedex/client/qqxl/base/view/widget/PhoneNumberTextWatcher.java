@@ -6,15 +6,15 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * 手机号输入时按 "138 0000 0000" 分段显示。构造时即挂到输入框上。
- * 删除空格时连同前面的数字一起删掉，光标始终停在原来那个数字后面。
+ * Groups a phone number as "138 0000 0000" while typing. Attaches to the field on construction.
+ * Deleting a space also deletes the digit before it; the cursor stays after the original digit.
  */
 public class PhoneNumberTextWatcher implements TextWatcher {
 
     private final EditText mEditText;
     private boolean formatting;
     /**
-     * 刚被单独删掉的空格所在位置，没有时为 -1。
+     * Position of a space just deleted alone, else -1.
      */
     private int deletedSpaceAt = -1;
 
@@ -80,7 +80,7 @@ public class PhoneNumberTextWatcher implements TextWatcher {
     }
 
     /**
-     * 分段后第 n 个数字之后的位置。
+     * Position after the n-th digit once grouped.
      */
     static int positionAfterDigits(int n) {
         int pos = n;

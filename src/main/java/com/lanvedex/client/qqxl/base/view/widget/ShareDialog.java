@@ -11,8 +11,8 @@ import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.base.view.fragment.ShareFragment;
 
 /**
- * 底部的分享对话框。布局里的 ShareFragment 在构造时就加入 activity，标签 "share"，
- * 调用方用 findFragmentByTag("share").setShare(...) 设置分享内容。
+ * Bottom share dialog. Its layout's ShareFragment joins the activity on construction, tag "share";
+ * callers set the content with findFragmentByTag("share").setShare(...).
  */
 public class ShareDialog extends BottomBaseDialog<ShareDialog> {
     View view;

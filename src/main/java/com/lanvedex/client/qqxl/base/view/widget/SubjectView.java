@@ -17,7 +17,7 @@ import com.lanvedex.client.kernel.utils.SystemUtil;
 import com.lanvedex.client.qqxl.R;
 
 /**
- * 考试列表的一行：左侧竖条 + 名称，选中时竖条和文字变成主题色、底色变浅。
+ * Exam list row: left bar + name; selected, both take the theme color on a lighter background.
  */
 public class SubjectView extends LinearLayout implements Checkable {
 

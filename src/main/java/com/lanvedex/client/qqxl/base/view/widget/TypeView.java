@@ -16,7 +16,7 @@ import com.lanvedex.client.kernel.utils.SystemUtil;
 import com.lanvedex.client.qqxl.R;
 
 /**
- * 分类标签（如登录方式）：文字下面一条短线，选中时文字和短线为主题色。
+ * Tab (e.g. login method): text over a short line, both in the theme color when selected.
  */
 public class TypeView extends LinearLayout implements Checkable {
 

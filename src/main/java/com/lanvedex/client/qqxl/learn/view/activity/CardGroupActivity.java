@@ -16,7 +16,7 @@ import com.lanvedex.client.qqxl.learn.model.LearnModel;
 import java.util.ArrayList;
 
 /**
- * 卡片目录：列出卡包的所有知识卡，点击回到BagCardActivity并翻到该卡片
+ * Card index: lists all cards of the package; a tap returns to BagCardActivity at that card
  */
 public class CardGroupActivity extends BaseActivity {
 

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 答案解析：逐页显示题目、我的答案、正确答案和解析
- * extras: list (题目), data (PaperBean 作答), isall (false 时只看错题), index (从第几题开始)
+ * Answer analysis: page by page the question, my answer, the right answer and the analysis
+ * extras: list (questions), data (PaperBean answers), isall (false: wrong only), index (start)
  */
 public class ExerciseAnalysisActivity extends BaseActivity {
 
@@ -99,7 +99,7 @@ public class ExerciseAnalysisActivity extends BaseActivity {
     }
 
     /**
-     * 该题的作答是否正确
+     * Whether the question was answered right
      */
     boolean isRight(QuestionBean bean) {
         if (paperBean.getList() != null) {

@@ -17,8 +17,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 题目选项列表
- * showType 1 单选、2 多选；选项内容为html时用WebView的选项行
+ * Option list of a question
+ * showType 1 single, 2 multiple choice; html options use WebView rows
  */
 public class RecyclerChoiceQuestionAdapter extends RecyclerChoiceBaseAdapter<AnswerBean> {
     static final int TYPE_WEB = 10;
@@ -46,7 +46,7 @@ public class RecyclerChoiceQuestionAdapter extends RecyclerChoiceBaseAdapter<Ans
     }
 
     /**
-     * 显示对错
+     * Show right and wrong
      */
     public void setOpen() {
         if (mDatas != null) {
@@ -58,7 +58,7 @@ public class RecyclerChoiceQuestionAdapter extends RecyclerChoiceBaseAdapter<Ans
     }
 
     /**
-     * 选中的选项，如 "A" 或 "A、C"
+     * The chosen options, e.g. "A" or "A、C"
      */
     public String getReply() {
         StringBuilder reply = new StringBuilder();

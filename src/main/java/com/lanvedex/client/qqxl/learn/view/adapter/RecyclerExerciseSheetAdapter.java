@@ -10,7 +10,7 @@ import com.lanvedex.client.qqxl.learn.model.ReplyBean;
 import java.util.List;
 
 /**
- * 答题卡：每题一个序号，答对绿色、答错红色、未做灰色
+ * Answer sheet: one number a question, green right, red wrong, grey not done
  */
 public class RecyclerExerciseSheetAdapter extends RecyclerBaseAdapter<ReplyBean> {
 

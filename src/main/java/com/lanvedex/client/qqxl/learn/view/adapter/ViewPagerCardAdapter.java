@@ -14,8 +14,8 @@ import com.lanvedex.client.qqxl.learn.view.fragment.CardFragment;
 import java.util.List;
 
 /**
- * 知识卡的ViewPager适配器
- * sp 保存每一页是否翻到了背面（解析），由Activity按页写入，重建页面时恢复
+ * ViewPager adapter of the knowledge cards
+ * sp keeps whether each page shows its back (analysis); set by the Activity, restored on rebuild
  */
 public class ViewPagerCardAdapter extends FragmentStatePagerAdapter {
     List<CardBean> cards;
@@ -51,7 +51,7 @@ public class ViewPagerCardAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * 当前已创建的页面，没有时返回null
+     * The page created for now, or null
      */
     public CardFragment getCurrItem(int position) {
         return items.get(position);

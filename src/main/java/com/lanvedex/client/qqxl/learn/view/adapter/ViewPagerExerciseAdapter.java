@@ -12,7 +12,7 @@ import com.lanvedex.client.qqxl.base.BaseFragmentAnim;
 import java.util.List;
 
 /**
- * 题目页的ViewPager适配器
+ * ViewPager adapter of the question pages
  * <p>
  * The question pages build their views once (view stubs, answers in progress), so a page that
  * leaves the pager's range is only hidden, never detached; a page is removed from the

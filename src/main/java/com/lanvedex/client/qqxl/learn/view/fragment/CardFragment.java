@@ -18,9 +18,9 @@ import com.lanvedex.client.qqxl.learn.model.LearnDic;
 import com.lanvedex.client.qqxl.learn.model.LearnModel;
 
 /**
- * 一张知识卡：正面为名称、星级、图片，点击翻到背面看解析。
- * 翻面时 callbackFun1("value" = 是否为背面)；按钮 callbackFun2("data" = 卡片)，
- * 由Activity决定去做练习(is_question = "1")或标记为已掌握。
+ * One knowledge card: name, stars and picture in front; a tap flips to the analysis on the back.
+ * A flip calls callbackFun1("value" = back shown); the button callbackFun2("data" = card),
+ * and the Activity goes to the exercises (is_question = "1") or marks it learnt.
  */
 public class CardFragment extends BaseFragmentAnim implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class CardFragment extends BaseFragmentAnim implements View.OnClickListen
     }
 
     /**
-     * 刷新卡片数据（如完成状态）
+     * Refreshes the card data (e.g. completion)
      */
     public void refrashData(CardBean bean) {
         this.bean = bean;

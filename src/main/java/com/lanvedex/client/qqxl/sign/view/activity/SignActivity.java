@@ -27,7 +27,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * 每日签到：显示今天是否已签到和签到过的日期，未签到时可签到。
+ * Daily sign-in: shows whether today is signed and the signed days; signs in if not yet.
  */
 public class SignActivity extends BaseActivity implements View.OnClickListener {
     TextView mTvResult;
@@ -69,7 +69,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * signFlag 为今天已签到，signs 为签到过的日期（yyyy-MM-dd，逗号分隔）。
+     * signFlag: signed today; signs: the signed days (yyyy-MM-dd, comma separated).
      */
     void showSign(SignModel model) {
         List<String> days = new ArrayList<>();
@@ -115,7 +115,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onResponse(JSONObject response) {
             UtilMethod.dismissProgressDialog(SignActivity.this);
-            // 已签到等拒绝由 requestSuccess 提示服务器的 msg
+            // Refusals such as already signed show the server's msg via requestSuccess
             if (HandleCode.requestSuccess()) {
                 ActivityUtils.toast(StringUtils.isNotEmpty(HandleCode.headerMessage) ? HandleCode.headerMessage : "签到成功");
             }

@@ -45,8 +45,8 @@ import com.lanvedex.client.qqxl.base.view.adapter.RecyclerBaseAdapter;
 import com.lanvedex.client.qqxl.base.view.adapter.RecyclerQualityAdapter;
 
 /**
- * 视频播放基类：上面是播放器，下面是课程网页（url参数）。网页通过 javatojs 调用子类的方法。
- * 试看和购买的判断在子类的 hasQx() 里，handler 收到消息1时暂停并提示购买。
+ * Video base: player above, course page (url) below; the page calls the subclass via javatojs.
+ * Preview/purchase is decided in the subclass's hasQx(); handler message 1 pauses and asks to buy.
  */
 public abstract class PlayActivity extends BaseActivity implements IPlay, View.OnClickListener {
     protected static final int MSG_PROGRESS = 0;
@@ -63,13 +63,13 @@ public abstract class PlayActivity extends BaseActivity implements IPlay, View.O
     protected AliyunScreenMode currMode = AliyunScreenMode.Small;
     protected String mUrl;
 
-    protected boolean inVip;//正在显示购买提示
-    protected boolean inQuality;//正在切换清晰度
-    protected boolean inInfo;//换了视频，停止后自动加载新视频
+    protected boolean inVip;//the buy prompt is showing
+    protected boolean inQuality;//switching quality
+    protected boolean inInfo;//video changed; load the new one once stopped
     protected boolean hasLoadFinish;
 
     long lastPosition;
-    long resumePosition;//重新加载后要跳到的位置
+    long resumePosition;//position to seek to after reloading
     boolean qualityReloading;
     PopupWindow qualityPopup;
 
@@ -209,14 +209,14 @@ public abstract class PlayActivity extends BaseActivity implements IPlay, View.O
     }
 
     /**
-     * 网页加载完成
+     * The page has loaded
      */
     public void loadFininsh() {
         hasLoadFinish = true;
     }
 
     /**
-     * 生成清晰度列表，默认只有原画
+     * Builds the quality list; by default only the original
      */
     protected void makeQuality() {
         bottomView.makeQuality(null, null);

@@ -4,12 +4,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 滚动停下后把离中线最近的一项滑到中间。
+ * When scrolling stops, slides the item nearest the center line to the center.
  */
 public class CenterScrollListener extends RecyclerView.OnScrollListener {
 
     /**
-     * 正在进行的是自己发起的居中滑动，它停下时不再居中一次。
+     * The running scroll is our own centering one; don't center again when it stops.
      */
     private boolean mAutoSet;
 

@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 横向列表：居中的一项原样大小，越靠两边越小，正好隔一项时缩到 1/maxScale。
- * itemSpace 是相邻两项之间的间距（像素）。
+ * Horizontal list: center item full size, smaller to the sides, 1/maxScale one item away.
+ * itemSpace is the gap between neighbouring items (pixels).
  */
 public class ScrollZoomLayoutManager extends LinearLayoutManager {
 
@@ -30,7 +30,7 @@ public class ScrollZoomLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * 居中项与两侧项的大小比，1 表示不缩放。
+     * Size ratio of the centered item to its neighbours; 1 means no scaling.
      */
     public void setMaxScale(float maxScale) {
         mMaxScale = maxScale < 1 ? 1 : maxScale;

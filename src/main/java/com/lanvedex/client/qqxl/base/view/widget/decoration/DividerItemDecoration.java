@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 列表分隔线，1 像素浅灰。orientation 与 LinearLayoutManager 一致：1 竖向列表（行间横线），0 横向列表（列间竖线）。
+ * List divider, 1 px light grey. orientation as LinearLayoutManager: 1 vertical, 0 horizontal.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 

@@ -14,8 +14,8 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 /**
- * 圆角位图：位图拉伸铺满边界，可以只让部分角变圆。
- * setCorners 的参数按位组合：1 左上，2 右上，4 左下，8 右下；默认 15（四个角）。
+ * Rounded bitmap: the bitmap stretched to the bounds; only some corners may be rounded.
+ * setCorners flags: 1 top left, 2 top right, 4 bottom left, 8 bottom right; default 15 (all).
  */
 public class RoundedBitmapDrawable extends Drawable {
 
@@ -61,7 +61,7 @@ public class RoundedBitmapDrawable extends Drawable {
     }
 
     /**
-     * 哪些角是圆的：1 左上，2 右上，4 左下，8 右下，可相加。
+     * Rounded corners: 1 top left, 2 top right, 4 bottom left, 8 bottom right, summed.
      */
     public void setCorners(int corners) {
         mCorners = corners;

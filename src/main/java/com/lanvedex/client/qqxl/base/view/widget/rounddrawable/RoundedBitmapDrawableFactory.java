@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 
 /**
- * 创建 {@link RoundedBitmapDrawable}，按资源的屏幕密度换算位图的固有大小。
+ * Creates {@link RoundedBitmapDrawable}, sizing the bitmap by the resources' density.
  */
 public class RoundedBitmapDrawableFactory {
 
