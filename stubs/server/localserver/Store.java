@@ -839,7 +839,6 @@ final class Store {
             case "getPayOrderUrl": {
                 JsonObject p = pkg(str(b, "cp_id"));
                 if (p == null) return fail("卡包不存在");
-                newOrder(u, rootPkg(p), "app");
                 return fail("支付未完成");
             }
             case "getaliPreOrderUrl":
@@ -849,7 +848,7 @@ final class Store {
                 JsonObject root = rootPkg(p);
                 if (owns(u, root)) return fail("已拥有该卡包");
                 boolean ali = "getaliPreOrderUrl".equals(method);
-                JsonObject order = newOrder(u, root, ali ? "alipay" : "wxpay");
+                JsonObject order = newOrder(root);
                 JsonObject r = ok("下单成功");
                 if (ali) {
                     r.addProperty("orderInfo", "out_trade_no=" + str(order, "order_id") + "&subject=" + str(root, "cp_name")
@@ -879,14 +878,10 @@ final class Store {
         }
     }
 
-    private JsonObject newOrder(User u, JsonObject root, String channel) {
+    private JsonObject newOrder(JsonObject root) {
         JsonObject order = new JsonObject();
         order.addProperty("order_id", String.format("%d%04d", System.currentTimeMillis(), nextOrder++));
-        order.addProperty("uid", u.uid);
-        order.addProperty("cp_id", str(root, "cp_id"));
         order.addProperty("amount", str(root, "amount"));
-        order.addProperty("channel", channel);
-        order.addProperty("paid", false);
         return order;
     }
 

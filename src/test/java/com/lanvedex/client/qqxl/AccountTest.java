@@ -236,8 +236,6 @@ public class AccountTest extends AppTestBase {
 
         UserBean user = UserBean.load();
         assertEquals("202", user.getSubject());
-        assertEquals("会计资格考试", user.getSubjectName());
-        assertEquals("中级", user.getGrade());
         List<Intent> sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertTrue(sent.stream().anyMatch(i -> "com.ectc.client.hcqq.subject.change".equals(i.getAction())));
         assertEquals("202", login(USER2, PWD).getGrade());

@@ -112,16 +112,8 @@ public class UserBean extends LocalData {
         this.subject = subject;
     }
 
-    public String getSubjectName() {
-        return subjectName;
-    }
-
     public void setSubjectName(String subjectName) {
         this.subjectName = subjectName;
-    }
-
-    public String getGrade() {
-        return grade;
     }
 
     public void setGrade(String grade) {
