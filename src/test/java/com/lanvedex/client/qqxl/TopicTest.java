@@ -32,6 +32,7 @@ import com.lanvedex.client.qqxl.topic.view.fragment.TopicMainFragment;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -90,6 +91,7 @@ public class TopicTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void lockedLevelDoesNotOpenFromTheHomeGridAlsoOnARecycledRow() {
         HostPrimaryActivity host = startHome();
         HostMainFragment home = fragment(host, HostMainFragment.class);
@@ -97,7 +99,10 @@ public class TopicTest extends AppTestBase {
         TopicMainActivity topics = next(host, TopicMainActivity.class);
         final RecyclerView grid = (RecyclerView) topics.findViewById(R.id.recycler);
         waitFor(() -> grid.getAdapter().getItemCount() == 3);
-        TextView level = (TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_level);
+        View item = grid.findViewHolderForAdapterPosition(0).itemView;
+        // the level's disc fits its cell
+        assertTrue(item.getWidth() >= item.findViewById(R.id.iv_bg).getWidth());
+        TextView level = (TextView) item.findViewById(R.id.tv_level);
         assertNotNull(level.getTypeface());
         assertNotSame(Typeface.DEFAULT, level.getTypeface());
 
