@@ -22,8 +22,10 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.lanvedex.client.core.network.code.HandleCode;
 import com.lanvedex.client.core.network.http.RequestManager;
@@ -92,6 +94,23 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         fail("condition not reached");
+    }
+
+    /**
+     * Runs the main looper until every request sent so far has had its reply handled, as a user
+     * waits for a screen to finish loading before tapping it (replies may come in any order).
+     */
+    protected static void answered() {
+        waitFor(() -> {
+            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            Field current = RequestQueue.class.getDeclaredField("current");
+            current.setAccessible(true);
+            Set<?> requests = (Set<?>) current.get(queue.get(RequestManager.getInstance()));
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        });
     }
 
     protected static void idle(long millis) {

@@ -147,6 +147,7 @@ public class SettingTest extends AppTestBase {
         for (int i = 0; i < 2; i++) {
             settings.findViewById(rows[i]).performClick();
             final BindingActivity binding = next(settings, BindingActivity.class);
+            answered();
             waitFor(shows(binding, R.id.tv_submit, i == 0 ? "绑定微信帐号" : "绑定QQ帐号"));
             binding.findViewById(R.id.tv_submit).performClick();
             waitFor(new Callable<Boolean>() {
@@ -269,6 +270,7 @@ public class SettingTest extends AppTestBase {
     public void anAccountLinkedToAnotherUserIsNotLinkedAgain() {
         signIn("13800000001", "abc12345");
         final BindingActivity first = start(BindingActivity.class, new Intent().putExtra("type", "0"));
+        answered();
         waitFor(shows(first, R.id.tv_submit, "绑定微信帐号"));
         first.findViewById(R.id.tv_submit).performClick();
         waitFor(shows(first, R.id.tv_submit, "更换绑定帐号"));
@@ -276,6 +278,7 @@ public class SettingTest extends AppTestBase {
         signIn("13800000002", "abc12345");
         ShadowToast.reset();
         BindingActivity second = start(BindingActivity.class, new Intent().putExtra("type", "0"));
+        answered();
         waitFor(shows(second, R.id.tv_submit, "绑定微信帐号"));
         second.findViewById(R.id.tv_submit).performClick();
         idle(10);
