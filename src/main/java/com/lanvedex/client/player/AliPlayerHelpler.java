@@ -27,6 +27,7 @@ public class AliPlayerHelpler {
     IPlayDialog stop;
     IPlayDialog completed;
     IPlayDialog record;
+    DialogListener recordListener;
     IPlayDialog netMobile;
     IPlayDialog netBroken;
     IPlayDialog currdialog;
@@ -383,13 +384,13 @@ public class AliPlayerHelpler {
     }
 
     IPlayDialog makeRecord(Context context, ViewGroup layout, int ms, DialogListener listener) {
+        recordListener = listener;
         if (record == null) {
             record = new AliPlayerTipDialog(context);
             // The layout params come from the parent, so layout must be a RelativeLayout for this
             // cast to succeed.
             layout.addView((View) record);
             ((RelativeLayout.LayoutParams) ((View) record).getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
-            ((AliPlayerTipDialog) record).setTip("上次播放到" + DateUtil.msToTime(ms) + "处,是否继续播放");
             ((AliPlayerTipDialog) record).setBtn("重新加载", "继续播放");
             ((AliPlayerTipDialog) record).setmListener(new AliPlayerTipDialog.DialogClickListener() {
                 @Override
@@ -397,18 +398,19 @@ public class AliPlayerHelpler {
                     // The first button ("重新加载") reports cancel and the second ("继续播放") reports
                     // submit. Both prepare again because showDialogWithRecord stopped the player.
                     prepareAsync();
-                    listener.cancel();
+                    recordListener.cancel();
                     record.dismiss();
                 }
             }, new AliPlayerTipDialog.DialogClickListener() {
                 @Override
                 public void onDefine() {
                     prepareAsync();
-                    listener.submit();
+                    recordListener.submit();
                     record.dismiss();
                 }
             });
         }
+        ((AliPlayerTipDialog) record).setTip("上次播放到" + DateUtil.msToTime(ms) + "处,是否继续播放");
         return record;
     }
 
@@ -434,7 +436,6 @@ public class AliPlayerHelpler {
             error = new AliPlayerTipDialog(context);
             layout.addView((View) error);
             ((RelativeLayout.LayoutParams) ((View) error).getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
-            ((AliPlayerTipDialog) error).setTip(err);
             ((AliPlayerTipDialog) error).setBtn("重新加载", "继续播放");
             ((AliPlayerTipDialog) error).setmListener(new AliPlayerTipDialog.DialogClickListener() {
                 @Override
@@ -454,6 +455,7 @@ public class AliPlayerHelpler {
                 }
             });
         }
+        ((AliPlayerTipDialog) error).setTip(err);
         return error;
     }
 

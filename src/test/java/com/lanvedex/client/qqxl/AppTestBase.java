@@ -55,6 +55,11 @@ public abstract class AppTestBase {
         Field countDowns = CountDownUtil.class.getDeclaredField("instance");
         countDowns.setAccessible(true);
         countDowns.set(null, null);
+        // Replies an earlier test left on its main looper are never handled; forget them.
+        Set<?> requests = inFlight();
+        synchronized (requests) {
+            requests.clear();
+        }
     }
 
     /**
@@ -102,15 +107,20 @@ public abstract class AppTestBase {
      */
     protected static void answered() {
         waitFor(() -> {
-            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
-            queue.setAccessible(true);
-            Field current = RequestQueue.class.getDeclaredField("current");
-            current.setAccessible(true);
-            Set<?> requests = (Set<?>) current.get(queue.get(RequestManager.getInstance()));
+            Set<?> requests = inFlight();
             synchronized (requests) {
                 return requests.isEmpty();
             }
         });
+    }
+
+    /** The requests the queue has sent and not yet answered on the main looper. */
+    private static Set<?> inFlight() throws Exception {
+        Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        Field current = RequestQueue.class.getDeclaredField("current");
+        current.setAccessible(true);
+        return (Set<?>) current.get(queue.get(RequestManager.getInstance()));
     }
 
     protected static void idle(long millis) {

@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
 import com.lanvedex.client.core.network.code.HandleCode;
 import com.lanvedex.client.core.network.http.RequestManager;
+import com.lanvedex.client.kernel.gson.GsonHelper;
 import com.lanvedex.client.qqxl.base.model.ExamBean;
 import com.lanvedex.client.qqxl.base.request.api.ExamApi;
 import com.lanvedex.client.qqxl.base.request.api.SaveSubjectApi;
@@ -44,6 +45,13 @@ public class RequestTest extends AppTestBase {
         assertEquals("102", exams[0][0].getGrades().get(1).optString("id"));
         assertEquals("中学", exams[0][0].getGrades().get(1).optString("name"));
         assertEquals("普通话水平测试", exams[0][2].getName());
+    }
+
+    @Test
+    public void aGradeSegmentWithoutANameIsSkipped() {
+        ExamBean exam = GsonHelper.getDeserializer().fromJson("{\"name\":\"教师资格证\",\"subjectName\":\"101:小学,语文\"}", ExamBean.class);
+        assertEquals(1, exam.getGrades().size());
+        assertEquals("小学", exam.getGrades().get(0).optString("name"));
     }
 
     @Test

@@ -35,12 +35,11 @@ public class FileManager {
             // Mode 0 is MODE_PRIVATE, so only this app can read the file. The old file is removed
             // before writing.
             mContext.deleteFile(info);
-            FileOutputStream fileOut = mContext.openFileOutput(info,
+            try (FileOutputStream fileOut = mContext.openFileOutput(info,
                     0);
-            ObjectOutputStream obj_out = new ObjectOutputStream(fileOut);
-            obj_out.writeObject(object);
-            obj_out.close();
-            fileOut.close();
+                 ObjectOutputStream obj_out = new ObjectOutputStream(fileOut)) {
+                obj_out.writeObject(object);
+            }
             saveSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,12 +57,9 @@ public class FileManager {
         T info = null;
         String path = getDataFileName(clazz, tag);
 
-        try {
-            FileInputStream fileIn = mContext.openFileInput(path);
-            ObjectInputStream obj_in = new ObjectInputStream(fileIn);
+        try (FileInputStream fileIn = mContext.openFileInput(path);
+             ObjectInputStream obj_in = new ObjectInputStream(fileIn)) {
             info = (T) obj_in.readObject();
-            obj_in.close();
-            fileIn.close();
         } catch (Exception e) {
             info = null;
         }
@@ -92,12 +88,11 @@ public class FileManager {
         String info = getDataFileName(object.getClass());
         try {
             mContext.deleteFile(info);
-            FileOutputStream fileOut = mContext.openFileOutput(info,
+            try (FileOutputStream fileOut = mContext.openFileOutput(info,
                     0);
-            ObjectOutputStream obj_out = new ObjectOutputStream(fileOut);
-            obj_out.writeObject(object);
-            obj_out.close();
-            fileOut.close();
+                 ObjectOutputStream obj_out = new ObjectOutputStream(fileOut)) {
+                obj_out.writeObject(object);
+            }
             saveSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,12 +109,9 @@ public class FileManager {
         T info = null;
         String path = getDataFileName(clazz);
 
-        try {
-            FileInputStream fileIn = mContext.openFileInput(path);
-            ObjectInputStream obj_in = new ObjectInputStream(fileIn);
+        try (FileInputStream fileIn = mContext.openFileInput(path);
+             ObjectInputStream obj_in = new ObjectInputStream(fileIn)) {
             info = (T) obj_in.readObject();
-            obj_in.close();
-            fileIn.close();
         } catch (Exception e) {
             info = null;
         }
@@ -161,14 +153,14 @@ public class FileManager {
         }
         try {
             mContext.deleteFile(fileName);
-            FileOutputStream fileOut = mContext.openFileOutput(fileName,
-                    0);
-            byte[] buf = new byte[1024];
-            int numread = 0;
-            while ((numread = is.read(buf)) != -1) {
-                fileOut.write(buf, 0, numread);
+            try (FileOutputStream fileOut = mContext.openFileOutput(fileName,
+                    0)) {
+                byte[] buf = new byte[1024];
+                int numread = 0;
+                while ((numread = is.read(buf)) != -1) {
+                    fileOut.write(buf, 0, numread);
+                }
             }
-            fileOut.close();
             saveSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();

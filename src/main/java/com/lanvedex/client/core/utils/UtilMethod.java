@@ -10,7 +10,7 @@ import com.flyco.animation.ZoomEnter.ZoomInEnter;
 public class UtilMethod {
 
     /**
-     * Only the most recently shown dialog is tracked.
+     * Only the most recently shown dialog is tracked; showing another dismisses it first.
      */
     private static BaseMyDialog mProgressDialog = null;
 
@@ -25,7 +25,7 @@ public class UtilMethod {
     }
 
     public static void showProgressDialog(Context context, String content) {
-
+        dismissProgressDialog(context);
         mProgressDialog = new BaseMyDialog(context);
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.content(content)

@@ -156,7 +156,7 @@ public abstract class AbsRequest<PARAMS extends Map<String, String>, RESULT> ext
     @Override
     public String getBodyContentType() {
 
-        return "application/json; charset=" + getParamsEncoding();
+        return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
     }
 
 

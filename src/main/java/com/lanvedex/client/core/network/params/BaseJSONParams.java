@@ -33,7 +33,7 @@ public abstract class BaseJSONParams extends JSONObject {
     public BaseJSONParams(JSONObject json) {
         try {
             put(METHODNAME, getMethodName());
-            put(BODY, json.toString());
+            put(BODY, json);
         } catch (JSONException e) {
             e.printStackTrace();
         }

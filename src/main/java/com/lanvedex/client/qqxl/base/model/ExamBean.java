@@ -40,9 +40,11 @@ public class ExamBean implements Serializable {
             try {
                 for(int i = 0;i<ag.length;i++){
                     JSONObject json = new JSONObject();
-                    // A segment without ":" throws ArrayIndexOutOfBoundsException, which the
-                    // JSONException catch does not handle.
+                    // A segment without ":" has no grade name and is skipped.
                     String[] aa = ag[i].split(":");
+                    if (aa.length < 2) {
+                        continue;
+                    }
                     // putOpt skips the key when the value is null, so a null exam name leaves out
                     // "examname".
                     json.putOpt("id", aa[0]);

@@ -76,6 +76,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter<Recycl
         // otherwise rows are replaced in place and the view is refreshed.
         if (this.mDatas != null) {
             if (mDatas != null && mDatas.size() > 0) {
+                mDatas = new ArrayList<>(mDatas);
                 this.mDatas.clear();
                 this.mDatas.addAll(mDatas);
                 notifyDataSetChanged();

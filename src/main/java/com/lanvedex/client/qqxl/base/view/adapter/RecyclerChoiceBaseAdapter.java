@@ -134,6 +134,7 @@ public abstract class RecyclerChoiceBaseAdapter<T> extends RecyclerBaseAdapter<T
         for (int i = 0; i < count; i++) {
             sp.put(i, true);
         }
+        notifyDataSetChanged();
     }
 
     public void cleanChecked() {

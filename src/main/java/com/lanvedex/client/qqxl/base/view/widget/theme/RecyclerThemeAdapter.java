@@ -24,6 +24,7 @@ public class RecyclerThemeAdapter extends RecyclerBaseAdapter<Integer> {
         } else {
             // Unselected swatches get a border instead of elevation.
             holder.getImageView(R.id.iv_bg).setBackgroundResource(R.drawable.universal_shape_border_gary);
+            SystemUtil.setElevation(holder.getImageView(R.id.iv_bg),0);
         }
         // The item data is a colour int, drawn as the swatch image itself.
         holder.getImageView(R.id.iv_bg).setImageDrawable(new ColorDrawable(data));
