@@ -70,7 +70,7 @@ public class DissWebActivity extends BaseActivity implements IDIssWebActivity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT > 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.addJavascriptInterface(this, "javatojs");
         mWebView.setWebViewClient(new NoAdWebViewClient() {

@@ -161,7 +161,7 @@ public class ClassMainFragment extends BaseLazyFragment implements
 		// Applies from API 22 up.
 		if (Build.VERSION.SDK_INT > 21) {
 			mWebView.getSettings().setMixedContentMode(
-					WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+					WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		mWebView.getSettings().setBlockNetworkImage(false);
 		mWebView.getSettings()
