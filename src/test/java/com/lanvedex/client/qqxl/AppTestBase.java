@@ -113,6 +113,26 @@ public abstract class AppTestBase {
         });
     }
 
+    /** Runs the step with the app pointed at a closed port, so that the calls it sends fail. */
+    protected static void offline(Runnable step) {
+        String url = System.getProperty("server_url", "");
+        System.setProperty("server_url", "http://localhost:1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("server_url", url);
+        }
+    }
+
+    /** Runs the step while the server replacement holds back its replies; they come after it. */
+    protected static void replyLater(Runnable step) throws Exception {
+        Field lock = LocalServer.class.getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) {
+            step.run();
+        }
+    }
+
     protected static void idle(long millis) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

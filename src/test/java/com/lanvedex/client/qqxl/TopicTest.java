@@ -31,11 +31,14 @@ import com.lanvedex.client.qqxl.topic.view.adapter.RecyclerTopicMainAdapter;
 import com.lanvedex.client.qqxl.topic.view.fragment.TopicMainFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -123,7 +126,38 @@ public class TopicTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void aFailedSubmitOfTheLastPageClosesItsProgressDialog() {
+        HostPrimaryActivity host = startHome();
+        host.setTabShowWithIndex(3);
+        idle(100);
+        RecyclerView grid = (RecyclerView) fragment(host, TopicMainFragment.class).getView().findViewById(R.id.recycler);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
+        TopicQuestionActivity quiz = openLevel(host, grid, 0);
+        offline(() -> pick(quiz, "A", "C", "AB"));
+        answered();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTopicReplyAfterTheTabOrTheLevelScreenClosedIsDropped() throws Exception {
+        ActivityController<HostPrimaryActivity> home = homeController();
+        replyLater(() -> {
+            home.get().setTabShowWithIndex(3);
+            home.get().getSupportFragmentManager().executePendingTransactions();
+            home.pause().stop().destroy();
+            Robolectric.buildActivity(TopicMainActivity.class).setup().pause().stop().destroy();
+        });
+        answered();
+    }
+
     static HostPrimaryActivity startHome() {
+        HostPrimaryActivity host = homeController().get();
+        idle(100);
+        return host;
+    }
+
+    static ActivityController<HostPrimaryActivity> homeController() {
         final UserResult[] user = new UserResult[1];
         RequestManager.getInstance().call(new LoginApi(new LoginApi.LoginParams("13800000001", "abc12345", "2"),
                 new Response.Listener<UserResult>() {
@@ -141,9 +175,7 @@ public class TopicTest extends AppTestBase {
         UniApplication.getInstance().makeUser(user[0]);
         SPUtil.putBoolean("guide", false);
         Shadows.shadowOf(UniApplication.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HostPrimaryActivity host = start(HostPrimaryActivity.class, launch());
-        idle(100);
-        return host;
+        return Robolectric.buildActivity(HostPrimaryActivity.class, launch()).setup();
     }
 
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> clazz) {
@@ -188,6 +220,11 @@ public class TopicTest extends AppTestBase {
      * the tap, a multiple choice with its button); the last page sends the replies.
      */
     static void answer(final TopicQuestionActivity quiz, String... picks) {
+        pick(quiz, picks);
+        waitFor(() -> Shadows.shadowOf(quiz).peekNextStartedActivity() != null);
+    }
+
+    static void pick(TopicQuestionActivity quiz, String... picks) {
         final ViewPager pager = (ViewPager) quiz.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter().getCount() == picks.length);
         for (int page = 0; page < picks.length; page++) {
@@ -208,6 +245,5 @@ public class TopicTest extends AppTestBase {
                 submit.performClick();
             }
         }
-        waitFor(() -> Shadows.shadowOf(quiz).peekNextStartedActivity() != null);
     }
 }

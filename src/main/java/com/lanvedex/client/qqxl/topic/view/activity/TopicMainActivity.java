@@ -61,10 +61,13 @@ public class TopicMainActivity extends BaseActivity implements View.OnClickListe
 
     TopicBean currBean;
 
+    AnimatorSet mAnimatorSet;
+
     Response.Listener<JSONObject> respNewsListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            if (HandleCode.requestSuccess() && null != response) {
+            // A reply that comes after the screen was destroyed finds its views unbound.
+            if (HandleCode.requestSuccess() && null != response && null != mTvPro) {
                 result = GsonHelper.getDeserializer().fromJson(response.toString(), TopicResult.class);
                 // If parsing yields nothing or the list is missing, the handler returns and the
                 // grid keeps its previous contents.
@@ -144,6 +147,14 @@ public class TopicMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
+    }
+
+    @Override
     public void initData() {
         RequestManager.getInstance().call(new GetTopicApi(new GetTopicApi.GetTopicParams(UniApplication.getInstance().getUserInfo().getSubject()), respNewsListener, errorListener));
     }
@@ -163,8 +174,8 @@ public class TopicMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Each call builds and starts a new AnimatorSet, and the shift animation repeats forever. Sets
-     * from earlier calls are not cancelled here.
+     * Each call builds and starts a new AnimatorSet, and the shift animation repeats forever. The
+     * set of the previous call is cancelled first, and the last one when the screen is destroyed.
      */
     void loadWaveData(float percent) {
         List<Animator> mAnimators = new ArrayList<>();
@@ -182,7 +193,10 @@ public class TopicMainActivity extends BaseActivity implements View.OnClickListe
         mAnimators.add(waterLevelAnim);
 
         mWaveView.invalidate();
-        AnimatorSet mAnimatorSet = new AnimatorSet();
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
+        mAnimatorSet = new AnimatorSet();
         mAnimatorSet.playTogether(mAnimators);
         mAnimatorSet.start();
     }

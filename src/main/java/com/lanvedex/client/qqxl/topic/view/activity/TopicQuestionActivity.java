@@ -113,6 +113,7 @@ public class TopicQuestionActivity extends BaseActivity implements QuestionContr
         @Override
         public void onErrorResponse(VolleyError error) {
             LogUtils.i("error.getMessage(): "+error.getMessage());
+            UtilMethod.dismissProgressDialog(TopicQuestionActivity.this);
         }
     };
     /**

@@ -71,6 +71,8 @@ public class TopicMainFragment extends BaseLazyFragment implements View.OnClickL
 
     TopicBean currBean;
 
+    AnimatorSet mAnimatorSet;
+
     @Override
     public void onClick(View v){
         // currBean is set by the item click that opened the dialog, so it is filled before this
@@ -145,6 +147,9 @@ public class TopicMainFragment extends BaseLazyFragment implements View.OnClickL
         super.onDestroy();
 
         getActivity().unregisterReceiver(subReceiver);
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
     }
 
     @Override
@@ -209,7 +214,11 @@ public class TopicMainFragment extends BaseLazyFragment implements View.OnClickL
         mAnimators.add(waterLevelAnim);
 
         mWaveView.invalidate();
-        AnimatorSet mAnimatorSet = new AnimatorSet();
+        // The set of an earlier response is cancelled, so that only one runs on the view.
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
+        mAnimatorSet = new AnimatorSet();
         mAnimatorSet.playTogether(mAnimators);
         mAnimatorSet.start();
     }
@@ -219,8 +228,9 @@ public class TopicMainFragment extends BaseLazyFragment implements View.OnClickL
         @Override
         public void onResponse(JSONObject response)
         {
-            // Responses that fail or are null leave the current list and text as they are.
-            if (HandleCode.requestSuccess() && response != null)
+            // Responses that fail or are null, or that come after the views were unbound, leave the
+            // current list and text as they are.
+            if (HandleCode.requestSuccess() && response != null && mTvPro != null && getActivity() != null)
             {
                 result = GsonHelper.getDeserializer().fromJson(response.toString(), TopicResult.class);
                 if(result!=null && result.getmDatas()!=null){
