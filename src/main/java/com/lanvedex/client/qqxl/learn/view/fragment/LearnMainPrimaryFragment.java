@@ -130,9 +130,9 @@ public class LearnMainPrimaryFragment extends BaseLazyFragment implements View.O
                     alreadyCardCount = response.optString("alreadyCardCount");
                     lenDays = response.optString("studyDays");
                     examPic = response.optString("examPic");
-                    // A response can arrive after the fragment has been detached. getActivity() is
-                    // then null, and the resource lookup would throw.
-                    if (getActivity() != null) {
+                    // A response can arrive after the fragment has been detached or its views
+                    // unbound. getActivity() or the labels are then null, and the calls would throw.
+                    if (getActivity() != null && mTvJcxxLabel != null) {
                         mTvJcxxLabel.setText(Html.fromHtml(String.format(getActivity().getResources().getString(R.string.learn_main_primary_jcxx_label), lenDays), null, new HtmlTagHandler(getActivity())));
                         mTvYxkpLabel.setText(Html.fromHtml(String.format(getActivity().getResources().getString(R.string.learn_main_primary_yxkp_label), alreadyCardCount), null, new HtmlTagHandler(getActivity())));
                         // examPic is stored before this call because showBanners falls back to it
@@ -428,6 +428,7 @@ public class LearnMainPrimaryFragment extends BaseLazyFragment implements View.O
      * shown with the front image visible.
      */
     private void showBanners() {
+        if (mImBanner == null) return;
         if (lst != null && lst.size() > 0) {
             ActiveBean bean = lst.get(0);
             mImBanner.setTag(R.id._dataobj, bean);
