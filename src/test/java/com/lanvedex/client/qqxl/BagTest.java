@@ -19,6 +19,7 @@ import com.lanvedex.client.core.network.http.RequestManager;
 import com.lanvedex.client.kernel.utils.SPUtil;
 import com.lanvedex.client.qqxl.bag.model.BagBean;
 import com.lanvedex.client.qqxl.bag.view.activity.BagCardActivity;
+import com.lanvedex.client.qqxl.bag.view.activity.BagDetailsActivity;
 import com.lanvedex.client.qqxl.bag.view.activity.BagDetailsPrimaryActivity;
 import com.lanvedex.client.qqxl.bag.view.activity.BagListActivity;
 import com.lanvedex.client.qqxl.bag.view.activity.BagListSubActivity;
@@ -124,6 +125,16 @@ public class BagTest extends AppTestBase {
         ((TextView) details.findViewById(R.id.tv_hqfs)).setText(new String(new char[1200]).replace('\0', '卡'));
         layout(details.getWindow().getDecorView());
         assertTrue(way.getMeasuredWidth() >= way.getPaint().measureText("获取方式"));
+    }
+
+    @Test
+    public void theOlderDetailsScreenTakesAFreePackageToo() {
+        signIn();
+        BagDetailsActivity details = start(BagDetailsActivity.class, new Intent().putExtra("id", "1"));
+        TextView submit = details.findViewById(R.id.btn_submit);
+        waitFor(() -> "免费获取".equals(submit.getText().toString()));
+        click(submit);
+        waitFor(() -> "开始学习".equals(submit.getText().toString()));
     }
 
     @Test

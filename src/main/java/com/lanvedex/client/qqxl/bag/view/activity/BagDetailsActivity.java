@@ -158,6 +158,8 @@ public class BagDetailsActivity extends BaseActivity implements View.OnClickList
                         ActivityUtils.startActivity(this, BagCardActivity.class, bundle);
                         break;
                     case "2":
+                        setResult(RESULT_OK);
+                        RequestManager.getInstance().call(new PreOrderApi(new PreOrderApi.PayOrderParams(bagBean.getBId()), respPayListener, errorListener));
                         break;
                 }
 
