@@ -445,8 +445,8 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
                 mIvQuestion.setVisibility(View.GONE);
             }
 
-            // The charset is given in the MIME type and the encoding argument is null.
-            webView.loadData(StringUtils.makeStyle(questionBean.getQuestion_name()), "text/html; charset=UTF-8", null);//这种写法可以正确解码
+            // Not loaded as a data URL, so the "#" of the style and any "%" are kept as is.
+            webView.loadDataWithBaseURL(null, StringUtils.makeStyle(questionBean.getQuestion_name()), "text/html", "UTF-8", null);//这种写法可以正确解码
             // A colour of 0 makes the WebView transparent, so the fragment's theme background
             // shows through.
             webView.setBackgroundColor(0);
@@ -479,7 +479,7 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
             TextView mTvAnalysis = (TextView) view.findViewById(R.id.tv_analysis);
             mTvAnalysis.setText("解析：");
 
-            webView.loadData(StringUtils.makeStyle(questionBean.getAnalysis()), "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, StringUtils.makeStyle(questionBean.getAnalysis()), "text/html", "UTF-8", null);
             webView.setBackgroundColor(0);
         }
     }

@@ -130,7 +130,7 @@ public class CardFragment extends BaseFragmentAnim implements View.OnClickListen
         if (StringUtils.isH5(analysis)) {
             mTvAnalysis.setVisibility(View.GONE);
             mWebAnalysis.setVisibility(View.VISIBLE);
-            mWebAnalysis.loadData(StringUtils.makeStyle(analysis), "text/html; charset=UTF-8", null);
+            mWebAnalysis.loadDataWithBaseURL(null, StringUtils.makeStyle(analysis), "text/html", "UTF-8", null);
             mWebAnalysis.setBackgroundColor(0);
         } else {
             mWebAnalysis.setVisibility(View.GONE);

@@ -38,9 +38,8 @@ public class AnswerWebView extends AnswerView {
     @Override
     public void setDesc(String desc) {
         String content = StringUtils.makeStyle(desc);
-        // A null encoding means the content is not base64; the charset in the MIME type declares
-        // UTF-8.
-        mDesc.loadData(content, "text/html; charset=UTF-8", null);
+        // Not loaded as a data URL, so a "#" or "%" in the styled HTML is kept as is.
+        mDesc.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     @Override
