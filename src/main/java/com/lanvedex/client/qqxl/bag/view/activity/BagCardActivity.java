@@ -150,8 +150,8 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
     }
 
     void showShare(String url) {
-        // Failures such as an empty datas or a missing "share" fragment are caught and only
-        // printed.
+        // Failures such as an empty datas or a missing "share" fragment are caught and printed,
+        // and both dialogs are closed.
         try {
             if (shareDialog == null) {
                 shareDialog = new ShareDialog(this);
@@ -164,6 +164,10 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
                     String.format(url, datas.get(mViewPager.getCurrentItem()).getId()));
         } catch (Exception e) {
             e.printStackTrace();
+            UtilMethod.dismissProgressDialog(this);
+            if (shareDialog != null) {
+                shareDialog.dismiss();
+            }
         }
     }
 
@@ -288,6 +292,7 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
                 if (f != null) {
                     f.refrashData(datas.get(index));
                 }
+                initData();
             }
         }
     };
@@ -341,12 +346,11 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
     }
 
     void doReply() {
-        // Sends the user id and the current card with an empty list. initData reloads right away
-        // instead of waiting for this reply.
+        // Sends the user id and the current card with an empty list. The list is reloaded once
+        // the server has saved this reply.
         RequestManager.getInstance().call(new BagReplyApi(new BagReplyApi.BagReplyParams(UniApplication.getInstance().getUserInfo().getUserId(),
                 datas.get(mViewPager.getCurrentItem()).getId(), new ArrayList<ReplyBean>()),
                 respRepListener, errorListener));
-        initData();
     }
 
     @Override

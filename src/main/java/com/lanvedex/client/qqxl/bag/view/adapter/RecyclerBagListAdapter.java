@@ -32,7 +32,7 @@ public class RecyclerBagListAdapter extends RecyclerBaseAdapter<BagBean> {
         // The count is parsed to an int before it is formatted into the string resource.
         holder.setText(R.id.tv_bag_tip, String.format(mContext.getResources().getString(R.string.bag_list_count), "" + StringUtils.parseInt(data.getCardPackageCount())));
         // getType() must not be null, since a switch on a null String throws NullPointerException.
-        // Types other than "1" free, "2" paid and "3" share leave the label untouched.
+        // Types other than "1" free, "2" paid and "3" share clear the label of a reused row.
         switch (data.getType()) {
             case "1":
                 holder.getTextView(R.id.tv_type_icon).setText("免费");
@@ -42,6 +42,9 @@ public class RecyclerBagListAdapter extends RecyclerBaseAdapter<BagBean> {
                 break;
             case "3":
                 holder.getTextView(R.id.tv_type_icon).setText("分享");
+                break;
+            default:
+                holder.getTextView(R.id.tv_type_icon).setText("");
                 break;
         }
         // Loading through the application context keeps the request independent of this screen's

@@ -25,7 +25,7 @@ public class RecyclerBagPrimaryAdapter extends RecyclerBaseAdapter<BagBean> {
     }
 
     /**
-     * -1 means there is no current row. Once it is set to 0, nothing here resets it.
+     * -1 means there is no current row. It goes back to -1 when no current package is given.
      */
     int index = -1;
 
@@ -49,6 +49,7 @@ public class RecyclerBagPrimaryAdapter extends RecyclerBaseAdapter<BagBean> {
             }
             notifyDataSetChanged();
         } else {
+            index = -1;
             notifyDataSetChanged();
         }
     }
@@ -126,6 +127,9 @@ public class RecyclerBagPrimaryAdapter extends RecyclerBaseAdapter<BagBean> {
                         break;
                     case "3":
                         holder.getTextView(R.id.tv_type_icon).setText("分享");
+                        break;
+                    default:
+                        holder.getTextView(R.id.tv_type_icon).setText("");
                         break;
                 }
                 Glide.with(UniApplication.getInstance())
