@@ -248,6 +248,18 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void aGradeThatCannotBeSavedClosesTheProgressDialog() {
+        signIn(USER2);
+        SubjectListActivity subjects = start(SubjectListActivity.class, null);
+        View grade = row(subjects.findViewById(R.id.recycler2), 0);
+        serverDown();
+        grade.performClick();
+        answered();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(subjects.isFinishing());
+    }
+
+    @Test
     public void logoutKeepsOnlyPhoneAndHeadAndOpensTheLogin() {
         signIn(USER1);
         HostPrimaryActivity host = start(HostPrimaryActivity.class, null);

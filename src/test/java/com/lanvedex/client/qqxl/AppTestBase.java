@@ -44,6 +44,8 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+    private static final String SERVER_URL = System.getProperty("server_url");
+
     @Before
     public void startServer() throws Exception {
         LocalServer.start();
@@ -64,6 +66,7 @@ public abstract class AppTestBase {
     @After
     public void finishMainLooper() throws Exception {
         idle(100);
+        System.setProperty("server_url", SERVER_URL == null ? "" : SERVER_URL);
         // A code countdown goes on on its own thread; let it tell no screen of this test later.
         Field countDowns = CountDownUtil.class.getDeclaredField("instance");
         countDowns.setAccessible(true);
@@ -111,6 +114,11 @@ public abstract class AppTestBase {
                 return requests.isEmpty();
             }
         });
+    }
+
+    /** Points the app at a port where nothing listens, so that its requests fail until the test ends. */
+    protected static void serverDown() {
+        System.setProperty("server_url", "http://localhost:1");
     }
 
     protected static void idle(long millis) {

@@ -50,6 +50,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 
 import java.util.concurrent.Callable;
@@ -235,6 +237,25 @@ public class MineTest extends AppTestBase {
         HttpURLConnection picture = (HttpURLConnection) new URL(StringUtils.makeHeadUrl(kept.getHead_path())).openConnection();
         assertEquals(200, picture.getResponseCode());
         assertTrue(picture.getContentLength() > 0);
+    }
+
+    @Test
+    public void aHeadPictureThatCannotBeUploadedClosesTheProgressDialog() throws Exception {
+        signIn("13800000001", "abc12345");
+        InformationActivity info = start(InformationActivity.class, new Intent());
+        answered();
+        File picture = new File(Environment.getExternalStorageDirectory(), "me.png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(PNG));
+        Shadows.shadowOf(info.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        info.findViewById(R.id.lyt_head).performClick();
+        pickItem(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 0);
+        Intent picked = new Intent().putStringArrayListExtra(BGAPhotoPickerActivity.EXTRA_SELECTED_IMAGES,
+                new ArrayList<>(Arrays.asList(picture.getPath())));
+        serverDown();
+        Shadows.shadowOf(info).receiveResult(nextStarted(info).intent, Activity.RESULT_OK, picked);
+        idle(150);
+        answered();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -242,6 +242,12 @@ public class SettingTest extends AppTestBase {
         assertFalse(password.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(signIn("13800000002", "abc12345"));
+        // A change that cannot reach the server closes its progress dialog as well.
+        idle(10);
+        serverDown();
+        password.findViewById(R.id.btn_submit).performClick();
+        answered();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

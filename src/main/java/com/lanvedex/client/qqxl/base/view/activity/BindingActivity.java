@@ -39,7 +39,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.tv_submit:
                 // The progress dialog is shown before the platform request and is dismissed in
-                // doAction or complateLoaded.
+                // doAction or complateLoaded, or when the authorization fails or is cancelled.
                 UtilMethod.showProgressDialog(this);
                 // Any type other than "0" or "1" starts no request.
                 switch (type) {
@@ -73,11 +73,13 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            UtilMethod.dismissProgressDialog(BindingActivity.this);
             Toast.makeText(BindingActivity.this, "绑定失败" + t.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
+            UtilMethod.dismissProgressDialog(BindingActivity.this);
             Toast.makeText(BindingActivity.this, "绑定失败", Toast.LENGTH_LONG).show();
         }
     };

@@ -259,8 +259,9 @@ public class InformationActivity extends BaseActivity implements
     Response.ErrorListener errorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            // Both requests share this listener, which only logs the error.
+            // Both requests share this listener; it logs the error and closes an upload's dialog.
             LogUtils.i("error.getMessage(): " + error.getMessage());
+            UtilMethod.dismissProgressDialog(InformationActivity.this);
         }
     };
 }

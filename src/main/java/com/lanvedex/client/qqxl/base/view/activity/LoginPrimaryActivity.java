@@ -416,6 +416,7 @@ public class LoginPrimaryActivity extends BaseActivity implements
 
         @Override
         public void onError(SHARE_MEDIA Platform, int action, Throwable t) {
+            UtilMethod.dismissProgressDialog(LoginPrimaryActivity.this);
             Toast.makeText(LoginPrimaryActivity.this, "登录失败，请重新登录" + t.getMessage(), Toast
                     .LENGTH_LONG)
                     .show();
@@ -423,6 +424,7 @@ public class LoginPrimaryActivity extends BaseActivity implements
 
         @Override
         public void onCancel(SHARE_MEDIA Platform, int action) {
+            UtilMethod.dismissProgressDialog(LoginPrimaryActivity.this);
             Toast.makeText(LoginPrimaryActivity.this, "登录失败，请重新登录", Toast.LENGTH_LONG)
                     .show();
         }

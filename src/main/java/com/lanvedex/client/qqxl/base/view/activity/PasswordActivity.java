@@ -71,13 +71,14 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     };
 
     /**
-     * Network failures are only logged here.
+     * Network failures are logged here and close the progress dialog.
      */
     Response.ErrorListener errorListener = new Response.ErrorListener() {
 
         @Override
         public void onErrorResponse(VolleyError error) {
             LogUtils.i("error.getMessage(): " + error.getMessage());
+            UtilMethod.dismissProgressDialog(PasswordActivity.this);
         }
     };
 

@@ -112,11 +112,13 @@ public class RegisterPrimaryActivity extends BaseActivity implements LoginPrimar
 
         @Override
         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            UtilMethod.dismissProgressDialog(RegisterPrimaryActivity.this);
             Toast.makeText(RegisterPrimaryActivity.this,"登录失败，请重新登录", Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform, int action) {
+            UtilMethod.dismissProgressDialog(RegisterPrimaryActivity.this);
             Toast.makeText(RegisterPrimaryActivity.this,"登录失败，请重新登录", Toast.LENGTH_LONG).show();
         }
 

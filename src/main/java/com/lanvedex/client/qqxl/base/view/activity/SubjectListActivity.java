@@ -118,6 +118,7 @@ public class SubjectListActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             LogUtils.i("error.getMessage(): " + error.getMessage());
+            UtilMethod.dismissProgressDialog(SubjectListActivity.this);
         }
 
     };
