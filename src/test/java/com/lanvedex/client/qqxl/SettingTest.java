@@ -251,6 +251,17 @@ public class SettingTest extends AppTestBase {
     }
 
     @Test
+    public void theCodeButtonStaysOffWhileItsCountdownRuns() {
+        VerifiyActivity verify = start(VerifiyActivity.class, new Intent());
+        type(verify, R.id.tet_phone, "13800000001");
+        View button = verify.findViewById(R.id.tet_code_btn);
+        button.performClick();
+        waitFor(() -> ((TipEditText) button).getText().endsWith("秒后重新获取"));
+        ((TipEditText) verify.findViewById(R.id.tet_phone)).getView().setText("13800000002");
+        assertFalse(button.isEnabled());
+    }
+
+    @Test
     public void phoneChangeRefusesWrongCodeAndAPhoneInUse() {
         signIn("13800000001", "abc12345");
         Intent old = new Intent().putExtra("type", 6);

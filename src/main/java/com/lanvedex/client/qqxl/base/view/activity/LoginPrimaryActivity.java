@@ -433,10 +433,11 @@ public class LoginPrimaryActivity extends BaseActivity implements
     @Override
     public void onEnter(View v, String txt) {
         if (v.getId() == R.id.tet_phone) {
-            mTxtCodeBtn.setEnabled(true);
-            if (countDownUtil.getCountDown("VERIFIY_TYPE") == 0)
+            if (countDownUtil.getCountDown("VERIFIY_TYPE") == 0) {
+                mTxtCodeBtn.setEnabled(true);
                 mTxtCodeBtn.setText(getResources()
                         .getString(R.string.login_verifiy_tip));
+            }
             mTxtCodeBtn.makeText();
         }
 
@@ -461,10 +462,11 @@ public class LoginPrimaryActivity extends BaseActivity implements
         if (v.getId() == R.id.tet_phone) {
             if (!RegexUtil.isPhone(txt.replace(" ", "")))
                 throw new RegexException("请输入正确的电话号码。");
-            mTxtCodeBtn.setEnabled(true);
-            if (countDownUtil.getCountDown("VERIFIY_TYPE") == 0)
+            if (countDownUtil.getCountDown("VERIFIY_TYPE") == 0) {
+                mTxtCodeBtn.setEnabled(true);
                 mTxtCodeBtn.setText(getResources()
                         .getString(R.string.login_verifiy_tip));
+            }
             mTxtCodeBtn.makeText();
         } else if (v.getId() == R.id.tet_code && StringUtils.isEmpty(txt))
             throw new RegexException("请输入验证码。");

@@ -150,8 +150,8 @@ public class ModifyPhoneActivity extends BaseActivity
     @Override
     public void onEnter(View v, String text) {
         if (v.getId() == R.id.tet_phone) {
-            mTxtCodeBtn.setEnabled(true);
             if (countDownUtil.getCountDown("VERIFIY_EDIT_TYPE") == 0) {
+                mTxtCodeBtn.setEnabled(true);
                 mTxtCodeBtn.setText(getResources().getString(R.string.login_verifiy_tip));
             }
             mTxtCodeBtn.makeText();
@@ -174,8 +174,8 @@ public class ModifyPhoneActivity extends BaseActivity
                 throw new RegexException("请输入正确的电话号码。");
             }
 
-            mTxtCodeBtn.setEnabled(true);
             if (countDownUtil.getCountDown("VERIFIY_EDIT_TYPE") == 0) {
+                mTxtCodeBtn.setEnabled(true);
                 mTxtCodeBtn.setText(getResources().getString(R.string.login_verifiy_tip));
             }
             mTxtCodeBtn.makeText();

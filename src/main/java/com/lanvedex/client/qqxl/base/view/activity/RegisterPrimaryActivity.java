@@ -388,11 +388,11 @@ public class RegisterPrimaryActivity extends BaseActivity implements LoginPrimar
 
     @Override
     public void onEnter(View v, String text) {
-        // A valid phone number enables the code button. Its label is reset only when no countdown
-        // is running, so a running countdown's number is not overwritten.
+        // A valid phone number enables the code button and resets its label, but only when no
+        // countdown is running, so a running countdown is neither cut short nor overwritten.
         if (v.getId() == R.id.tet_phone) {
-            mTxtCodeBtn.setEnabled(true);
             if (countDownUtil.getCountDown("VERIFIY_TYPE") == 0) {
+                mTxtCodeBtn.setEnabled(true);
                 mTxtCodeBtn.setText(getResources().getString(R.string.login_verifiy_tip));
             }
             mTxtCodeBtn.makeText();
@@ -411,8 +411,8 @@ public class RegisterPrimaryActivity extends BaseActivity implements LoginPrimar
             if (!RegexUtil.isPhone(text.replace(" ", ""))) {
                 throw new RegexException("请输入正确的电话号码。");
             } else {
-                mTxtCodeBtn.setEnabled(true);
                 if (countDownUtil.getCountDown("VERIFIY_TYPE") == 0) {
+                    mTxtCodeBtn.setEnabled(true);
                     mTxtCodeBtn.setText(getResources().getString(R.string.login_verifiy_tip));
                 }
                 mTxtCodeBtn.makeText();

@@ -252,9 +252,8 @@ public class ThreeBindActivity extends BaseActivity implements LoginPrimaryContr
             if (!RegexUtil.isPhone(newText.replace(" ", ""))) {
                 throw new RegexException("请输入正确的电话号码。");
             } else {
-                mTxtCodeBtn.setEnabled(true);
                 if (countDownUtil.getCountDown(VERIFIY_TYPE) == 0) {
-
+                    mTxtCodeBtn.setEnabled(true);
                     mTxtCodeBtn.setText(getResources().getString(R.string.login_verifiy_tip));
                 }
                 mTxtCodeBtn.makeText();
@@ -303,8 +302,8 @@ public class ThreeBindActivity extends BaseActivity implements LoginPrimaryContr
     @Override
     public void onEnter(View v, String newText) {
         if (v.getId() == R.id.tet_phone) {
-            mTxtCodeBtn.setEnabled(true);
             if (countDownUtil.getCountDown(VERIFIY_TYPE) == 0) {
+                mTxtCodeBtn.setEnabled(true);
                 mTxtCodeBtn.setText(getResources().getString(R.string.login_verifiy_tip));
             }
             mTxtCodeBtn.makeText();

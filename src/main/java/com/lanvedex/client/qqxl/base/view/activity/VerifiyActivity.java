@@ -99,7 +99,7 @@ public class VerifiyActivity extends BaseActivity implements LoginPrimaryContrac
         mTxtCode.getView().setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
         
         // Whatever the countdown state, the button starts disabled. It is only enabled by onEnter
-        // or onRegex once a phone number has been entered.
+        // or onRegex once a phone number has been entered and no countdown is running.
         mTxtCodeBtn.setEditable(false);
         mTxtCodeBtn.setEnabled(false);
         mTxtCodeBtn.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -177,8 +177,8 @@ public class VerifiyActivity extends BaseActivity implements LoginPrimaryContrac
     @Override
     public void onEnter(View v, String text) {
         if (v.getId() == R.id.tet_phone) {
-            mTxtCodeBtn.setEnabled(true);
             if (countDownUtil.getCountDown("VERIFIY_TYPE") == 0) {
+                mTxtCodeBtn.setEnabled(true);
                 mTxtCodeBtn.setText(getResources().getString(R.string.login_verifiy_tip));
             }
             mTxtCodeBtn.makeText();
@@ -197,8 +197,8 @@ public class VerifiyActivity extends BaseActivity implements LoginPrimaryContrac
             if (!RegexUtil.isPhone(text.replace(" ", ""))) {
                 throw new RegexException("请输入正确的电话号码。");
             }
-            mTxtCodeBtn.setEnabled(true);
             if (countDownUtil.getCountDown("VERIFIY_TYPE") == 0) {
+                mTxtCodeBtn.setEnabled(true);
                 mTxtCodeBtn.setText(getResources().getString(R.string.login_verifiy_tip));
             }
             mTxtCodeBtn.makeText();
