@@ -32,6 +32,7 @@ import com.lanvedex.client.qqxl.base.view.activity.aliplay.PlayActivity;
 import com.lanvedex.client.qqxl.base.view.fragment.HostMainFragment;
 import com.lanvedex.client.qqxl.classes.service.ClassService;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -288,5 +289,24 @@ public class WebTest extends AppTestBase {
         idle(100);
         assertEquals("视频地址不正确。", ShadowToast.getTextOfLatestToast());
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void aVideoWithoutItsOwnStreamDoesNotPlayTheOneBefore() throws Exception {
+        signIn("13800000001");
+        String url = StringUtils.makeURLParams(String.format(Constants.CLASS_DETAIL_URL, "1"));
+        DissWebVideoActivity video = start(DissWebVideoActivity.class, new Intent().putExtra("url", url));
+        JSONObject first = pageVideos(url).getJSONObject(0);
+        JSONObject noStreams = new JSONObject(first.toString()).put("videoId", "109");
+        noStreams.remove("videoUrl");
+        JSONObject noSd = new JSONObject(noStreams.toString()).put("videoUrl", new JSONObject());
+        for (JSONObject next : new JSONObject[]{noStreams, noSd}) {
+            video.onPlayMay(first.toString());
+            video.onPlayMay(next.toString());
+            idle(100);
+            video.findViewById(R.id.lyt_flag).performClick();
+            idle(1000);
+            assertEquals(android.R.drawable.ic_media_play, playIcon(video));
+        }
     }
 }

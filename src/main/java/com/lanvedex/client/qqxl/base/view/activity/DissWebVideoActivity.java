@@ -105,6 +105,7 @@ public class DissWebVideoActivity extends PlayActivity {
                 sVid = json.optString("vid");
                 isVip = "1".equals(json.optString("isVip"));
                 iSeconds = json.optInt("seconds");
+                wxstr = null;
                 if (StringUtils.isNotEmpty(json.optString("videoUrl"))) {
                     makeQxd(json.optJSONObject("videoUrl").toString());
                 }
@@ -114,6 +115,7 @@ public class DissWebVideoActivity extends PlayActivity {
                         try {
                             sVideoUrl = new String(Base64.decode(wxstr.get("flv_sd"), android.util.Base64.DEFAULT));
                         } catch (Exception e) {
+                            sVideoUrl = "";
                         }
                     } else {
                         sVideoUrl = "";
