@@ -108,8 +108,8 @@ public class HostPrimaryActivity extends BaseActivity implements EasyPermissions
      * @param postion 第几个tab
      */
     public void setTabShowWithIndex(int postion) {
-        // Positions not below the child count are ignored rather than passed to setCurrentTab.
-        if (mTabHost.getChildCount() > postion) {
+        // Positions not below the tab count are ignored rather than passed to setCurrentTab.
+        if (fragmentArray.length > postion) {
             mTabHost.setCurrentTab(postion);
         }
     }
