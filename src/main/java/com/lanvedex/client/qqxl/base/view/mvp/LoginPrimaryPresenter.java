@@ -119,12 +119,13 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
     Response.Listener<JSONObject> respIsAlreadyCodeListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            // On failure this listener gives the view no callback at all. A missing "flag" becomes
-            // "" for doAction and false for complateLoaded. optBoolean also accepts the string
-            // "true".
+            // On failure the view gets complateLoaded(9, false). A missing "flag" becomes "" for
+            // doAction and false for complateLoaded. optBoolean also accepts the string "true".
             if (HandleCode.requestSuccess2()) {
                 mView.doAction(9,response.optString("flag"));
                 mView.complateLoaded(9, response.optBoolean("flag"));
+            } else {
+                mView.complateLoaded(9, false);
             }
         }
     };
@@ -341,7 +342,11 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
         @Override
         public void onResponse(UserResult response) {
             if (HandleCode.requestSuccess2()) {
-                mView.doAction(12,response.getUname());
+                if (response != null) {
+                    mView.doAction(12,response.getUname());
+                } else {
+                    mView.doAction(12);
+                }
             }
             mView.complateLoaded(12, HandleCode.requestSuccess2());
         }

@@ -260,8 +260,10 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
                     @Override
                     public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
                         // Retrofit never passes a null response. body() is null for a non-2xx
-                        // reply; then no user is stored, but doAction(1) still runs if HandleCode
-                        // reports success.
+                        // reply, which counts as a failure. HandleCode takes this reply's status
+                        // and message, as a Volley reply's parse does.
+                        HandleCode.code = response.body() != null ? response.body().get("status").getAsInt() : -1;
+                        HandleCode.headerMessage = response.body() != null ? response.body().get("msg").getAsString() : response.message();
                         if (HandleCode.requestSuccess2()){
                             if (response != null && response.body() != null) {
                                 UserResult r= GsonHelper.getDeserializer().fromJson(response.body().getAsJsonObject("userinfo"), UserResult.class);
@@ -277,6 +279,7 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
                     public void onFailure(Call<JsonObject> call, Throwable throwable) {
                         System.out.println("请求失败");
                         System.out.println(throwable.getMessage());
+                        mView.complateLoaded(-1, false);
                     }
                 });
 
