@@ -22,6 +22,10 @@ public class LaunchActivity extends BaseActivity {
         mIvIcon.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back within the 1.5 s has finished the splash screen; then nothing is opened.
+                if (isFinishing()) {
+                    return;
+                }
                 // When the "guide" flag has never been stored it defaults to true, so the guide is
                 // shown. Otherwise login state and the chosen subject decide the target.
                 if (SPUtil.getBoolean("guide", true)) {
