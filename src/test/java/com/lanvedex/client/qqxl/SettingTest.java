@@ -242,6 +242,22 @@ public class SettingTest extends AppTestBase {
         assertFalse(password.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(signIn("13800000002", "abc12345"));
+        // A change that cannot reach the server closes its progress dialog as well.
+        idle(10);
+        offline(password.findViewById(R.id.btn_submit)::performClick);
+        answered();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theCodeButtonStaysOffWhileItsCountdownRuns() {
+        VerifiyActivity verify = start(VerifiyActivity.class, new Intent());
+        type(verify, R.id.tet_phone, "13800000001");
+        View button = verify.findViewById(R.id.tet_code_btn);
+        button.performClick();
+        waitFor(() -> ((TipEditText) button).getText().endsWith("秒后重新获取"));
+        ((TipEditText) verify.findViewById(R.id.tet_phone)).getView().setText("13800000002");
+        assertFalse(button.isEnabled());
     }
 
     @Test
