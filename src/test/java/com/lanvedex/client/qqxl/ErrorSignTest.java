@@ -1,6 +1,7 @@
 package com.lanvedex.client.qqxl;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -93,14 +94,22 @@ public class ErrorSignTest extends AppTestBase {
     }
 
     @Test
-    public void aSecondSignInOnTheSameDayIsRefused() {
+    public void aSecondSignInOnTheSameDayIsRefused() throws Exception {
         HostPrimaryActivity host = startHome();
         RecyclerView grid = (RecyclerView) fragment(host, HostMainFragment.class).getView().findViewById(R.id.recycler0);
         clickRow(grid, 3);
-        final SignActivity first = next(host, SignActivity.class);
-        clickRow(grid, 3);
-        final SignActivity second = next(host, SignActivity.class);
+        Intent open = assertStarted(host, SignActivity.class);
+        // opened twice at once, as by a double tap: both show their loading dialog before a reply
+        SignActivity[] screens = new SignActivity[2];
+        replyLater(() -> {
+            screens[0] = start(SignActivity.class, open);
+            screens[1] = start(SignActivity.class, open);
+        });
+        final SignActivity first = screens[0], second = screens[1];
         waitFor(() -> second.findViewById(R.id.btn_submit).isEnabled() && first.findViewById(R.id.btn_submit).isEnabled());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
 
         first.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "今日已签到".equals(text(first.getWindow().getDecorView(), R.id.tv_result)));
