@@ -351,7 +351,7 @@ public class AccountTest extends AppTestBase {
 
         @Override
         public void onResponse(T response) {
-            value = HandleCode.requestSuccess2() ? response : null;
+            value = HandleCode.requestSuccessQuietly() ? response : null;
             done = true;
         }
 

@@ -193,7 +193,7 @@ public abstract class AppTestBase {
                 new Response.Listener<UserResult>() {
                     @Override
                     public void onResponse(UserResult response) {
-                        if (HandleCode.requestSuccess2()) {
+                        if (HandleCode.requestSuccessQuietly()) {
                             UniApplication.getInstance().makeUser(response);
                             user[0] = response;
                         }

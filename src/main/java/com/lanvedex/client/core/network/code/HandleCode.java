@@ -7,7 +7,7 @@ import java.util.Set;
 
 /**
  * Holds the status and message of the most recently parsed reply as shared static state.
- * requestSuccess shows the message on failure; requestSuccess2 stays silent.
+ * requestSuccess shows the message on failure; requestSuccessQuietly stays silent.
  */
 public class HandleCode {
 	public static int code = 0;
@@ -40,7 +40,7 @@ public class HandleCode {
 		ActivityUtils.toast(headerMessage);
 		return false;
 	}
-	public static boolean requestSuccess2() {
+	public static boolean requestSuccessQuietly() {
 		return succSet.contains(code) ? true : false;
 	}
 }

@@ -58,7 +58,7 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
         public void onResponse(NullResult response) {
             // The view is never told the result of this request. A network failure still reaches
             // errorListener as type -1.
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
 
             }
         }
@@ -75,13 +75,13 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
         public void onResponse(UserResult response) {
             // complateLoaded(8) follows on both outcomes. doAction(8) fires even when the body is
             // null and no user was stored.
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 if (response != null) {
                     UniApplication.getInstance().makeUser(response);
                 }
                 mView.doAction(8);
             }
-            mView.complateLoaded(8, HandleCode.requestSuccess2());
+            mView.complateLoaded(8, HandleCode.requestSuccessQuietly());
         }
     };
     /**
@@ -91,13 +91,13 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
 
         @Override
         public void onResponse(UserResult response) {
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 if (response != null) {
                     UniApplication.getInstance().makeUser(response);
                 }
                 mView.doAction(1);
             }
-            mView.complateLoaded(1, HandleCode.requestSuccess2());
+            mView.complateLoaded(1, HandleCode.requestSuccessQuietly());
         }
     };
     @Override
@@ -121,7 +121,7 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
         public void onResponse(JSONObject response) {
             // On failure the view gets complateLoaded(9, false). A missing "flag" becomes "" for
             // doAction and false for complateLoaded. optBoolean also accepts the string "true".
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 mView.doAction(9,response.optString("flag"));
                 mView.complateLoaded(9, response.optBoolean("flag"));
             } else {
@@ -141,7 +141,7 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
         public void onResponse(NullResult response) {
             // Success reports only doAction(2) and failure only complateLoaded(2, false), so the
             // view has to stop loading in both. Codes 3, 5 and 6 follow the same pattern.
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 mView.doAction(2);
             } else {
                 mView.complateLoaded(2, false);
@@ -176,7 +176,7 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
 
         @Override
         public void onResponse(NullResult response) {
-            // This uses requestSuccess(), not the requestSuccess2() used by the login and
+            // This uses requestSuccess(), not the requestSuccessQuietly() used by the login and
             // registration listeners.
             if (HandleCode.requestSuccess()) {
                 mView.doAction(3);
@@ -248,11 +248,11 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
 
         @Override
         public void onResponse(JSONObject response) {
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 // A missing uid or head_path is passed on as an empty string.
                 mView.doAction(4,response.optString("uid"),response.optString("head_path"));
             }
-            mView.complateLoaded(4, HandleCode.requestSuccess2());
+            mView.complateLoaded(4, HandleCode.requestSuccessQuietly());
         }
     };
     @Override
@@ -266,10 +266,10 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
 
         @Override
         public void onResponse(NullResult response) {
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 mView.doAction(7);
             }
-            mView.complateLoaded(7, HandleCode.requestSuccess2());
+            mView.complateLoaded(7, HandleCode.requestSuccessQuietly());
 
         }
     };
@@ -281,7 +281,7 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
 
         @Override
         public void onResponse(JSONObject response) {
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 // An auth_id in the reply is the value loginBindUPhone takes. Without one, the
                 // reply carries "userinfo" as a JSON string that is parsed, stored and reported as
                 // code 1.
@@ -295,7 +295,7 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
                 }
             }
             // This is reported as type 10 even when doAction used code 1.
-            mView.complateLoaded(10, HandleCode.requestSuccess2());
+            mView.complateLoaded(10, HandleCode.requestSuccessQuietly());
         }
     };
     @Override
@@ -307,13 +307,13 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
 
         @Override
         public void onResponse(JSONObject response) {
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 UserResult user = GsonHelper.getDeserializer().fromJson(response.optString("userinfo"), UserResult.class);//反序列化
                 //保存用户信息
                 UniApplication.getInstance().makeUser(user);
                 mView.doAction(11);
             }
-            mView.complateLoaded(11, HandleCode.requestSuccess2());
+            mView.complateLoaded(11, HandleCode.requestSuccessQuietly());
         }
     };
 
@@ -326,10 +326,10 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
 
         @Override
         public void onResponse(JSONObject response) {
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 mView.doAction(13);
             }
-            mView.complateLoaded(13, HandleCode.requestSuccess2());
+            mView.complateLoaded(13, HandleCode.requestSuccessQuietly());
         }
     };
     @Override
@@ -341,14 +341,14 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
 
         @Override
         public void onResponse(UserResult response) {
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 if (response != null) {
                     mView.doAction(12,response.getUname());
                 } else {
                     mView.doAction(12);
                 }
             }
-            mView.complateLoaded(12, HandleCode.requestSuccess2());
+            mView.complateLoaded(12, HandleCode.requestSuccessQuietly());
         }
     };
     @Override

@@ -53,14 +53,14 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
         // runs either way.
         @Override
         public void onResponse(UserResult response) {
-            if (HandleCode.requestSuccess2()){
+            if (HandleCode.requestSuccessQuietly()){
                 if (response != null) {
                     UniApplication.getInstance().makeUser(response);
                 }
                 mView.doAction(8);
             }
 
-            mView.complateLoaded(8,HandleCode.requestSuccess2());
+            mView.complateLoaded(8,HandleCode.requestSuccessQuietly());
         }
     };
 
@@ -69,14 +69,14 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
         // Same order as the code-login listener, but reports action 1.
         @Override
         public void onResponse(UserResult response) {
-            if (HandleCode.requestSuccess2()){
+            if (HandleCode.requestSuccessQuietly()){
                 if (response != null) {
                     UniApplication.getInstance().makeUser(response);
                 }
                 mView.doAction(1);
             }
 
-            mView.complateLoaded(1,HandleCode.requestSuccess2());
+            mView.complateLoaded(1,HandleCode.requestSuccessQuietly());
         }
     };
 
@@ -86,7 +86,7 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
         // boolean; a missing flag yields an empty string and false.
         @Override
         public void onResponse(JSONObject response) {
-            if (HandleCode.requestSuccess2()){
+            if (HandleCode.requestSuccessQuietly()){
                 mView.doAction(9,response.optString("flag"));
                 mView.complateLoaded(9,response.optBoolean("flag"));
             }
@@ -99,7 +99,7 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
         // HandleCode reports failure, unlike the other listeners.
         @Override
         public void onResponse(NullResult response) {
-            if (HandleCode.requestSuccess2()) mView.doAction(2);
+            if (HandleCode.requestSuccessQuietly()) mView.doAction(2);
             else mView.complateLoaded(2,false);
         }
     };
@@ -109,21 +109,21 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
         @Override
         public void onResponse(JSONObject response) {
             // The uid and head_path go to the view only on success.
-            if (HandleCode.requestSuccess2()){
+            if (HandleCode.requestSuccessQuietly()){
                 mView.doAction(4,response.optString("uid"), response.optString("head_path"));
             }
 
-            mView.complateLoaded(4,HandleCode.requestSuccess2());
+            mView.complateLoaded(4,HandleCode.requestSuccessQuietly());
         }
     };
     //Forget password
     Response.Listener<NullResult> respResetPrimaryListener = new Response.Listener<NullResult>() {
         @Override
         public void onResponse(NullResult response) {
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 mView.doAction(7);
             }
-            mView.complateLoaded(7,HandleCode.requestSuccess2());
+            mView.complateLoaded(7,HandleCode.requestSuccessQuietly());
         }
     };
 
@@ -133,7 +133,7 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
         public void onResponse(NullResult response) {
             // The result is ignored on success; a transport failure still reaches the view through
             // errorListener as -1.
-            if (HandleCode.requestSuccess2()){
+            if (HandleCode.requestSuccessQuietly()){
             }
         }
     };
@@ -145,7 +145,7 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
             // An auth_id in the reply means the third-party account still needs a phone bound, so
             // the view is sent to action 10. Otherwise userinfo holds the user and the login
             // finishes as action 1. In both cases complateLoaded reports 10.
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 //case 1:  绑定手机  2：登录成功
                 if (response.has("auth_id")) {
                     mView.doAction(10,response.optString("auth_id"));
@@ -155,7 +155,7 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
                     mView.doAction(1);
                 }
             }
-            mView.complateLoaded(10,HandleCode.requestSuccess2());
+            mView.complateLoaded(10,HandleCode.requestSuccessQuietly());
         }
     };
 
@@ -165,12 +165,12 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
         public void onResponse(JSONObject response) {
             // The user is stored from userinfo before doAction(11), so the view sees the bound
             // account.
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 UserResult user = GsonHelper.getDeserializer().fromJson(response.optString("userinfo"), UserResult.class);
                 UniApplication.getInstance().makeUser(user);
                 mView.doAction(11);
             }
-            mView.complateLoaded(11,HandleCode.requestSuccess2());
+            mView.complateLoaded(11,HandleCode.requestSuccessQuietly());
         }
     };
 
@@ -178,8 +178,8 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
     Response.Listener<JSONObject> respSaveAuthListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
-            if (HandleCode.requestSuccess2()) mView.doAction(13);
-            mView.complateLoaded(13,HandleCode.requestSuccess2());
+            if (HandleCode.requestSuccessQuietly()) mView.doAction(13);
+            mView.complateLoaded(13,HandleCode.requestSuccessQuietly());
         }
     };
     /**
@@ -188,10 +188,10 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
     Response.Listener<UserResult> respAuthInfoListener = new Response.Listener<UserResult>() {
         @Override
         public void onResponse(UserResult response) {
-            if (HandleCode.requestSuccess2()) {
+            if (HandleCode.requestSuccessQuietly()) {
                 mView.doAction(12,response.getUname());
             }
-            mView.complateLoaded(12,HandleCode.requestSuccess2());
+            mView.complateLoaded(12,HandleCode.requestSuccessQuietly());
         }
     };
 
@@ -264,7 +264,7 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
                         // and message, as a Volley reply's parse does.
                         HandleCode.code = response.body() != null ? response.body().get("status").getAsInt() : -1;
                         HandleCode.headerMessage = response.body() != null ? response.body().get("msg").getAsString() : response.message();
-                        if (HandleCode.requestSuccess2()){
+                        if (HandleCode.requestSuccessQuietly()){
                             if (response != null && response.body() != null) {
                                 UserResult r= GsonHelper.getDeserializer().fromJson(response.body().getAsJsonObject("userinfo"), UserResult.class);
                                 UniApplication.getInstance().makeUser(r);
@@ -272,7 +272,7 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
                             mView.doAction(1);
                         }
 
-                        mView.complateLoaded(1,HandleCode.requestSuccess2());
+                        mView.complateLoaded(1,HandleCode.requestSuccessQuietly());
                     }
 
                     @Override

@@ -27,7 +27,7 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
     Response.Listener<QuestionBean[]> respChallengeQuesListener = new Response.Listener<QuestionBean[]>() {
         @Override
         public void onResponse(QuestionBean[] response) {
-            // This presenter checks requestSuccess(), not the requestSuccess2() used at login.
+            // This presenter checks requestSuccess(), not the requestSuccessQuietly() used at login.
             // complateLoaded runs even when no questions are shown.
             if (HandleCode.requestSuccess()) mView.doShow(6, response);
             mView.complateLoaded();
