@@ -41,6 +41,6 @@ public class HandleCode {
 		return false;
 	}
 	public static boolean requestSuccessQuietly() {
-		return succSet.contains(code) ? true : false;
+		return succSet.contains(code);
 	}
 }
