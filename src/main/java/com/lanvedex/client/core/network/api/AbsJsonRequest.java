@@ -52,7 +52,7 @@ public abstract class AbsJsonRequest<PARAMS extends JSONObject, RESULT> extends 
     public RetryPolicy getRetryPolicy() {
         // Timeout is 10000 ms with one retry and multiplier 1.0, so the retry waits 20000 ms and
         // one call can take about 30 s.
-        return new DefaultRetryPolicy(10000, 1, 1.0f);
+        return new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f);
     }
 
     @Override

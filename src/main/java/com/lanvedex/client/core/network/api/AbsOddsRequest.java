@@ -49,7 +49,7 @@ public abstract class AbsOddsRequest<PARAMS extends Map<String, String>, RESULT,
     @Override
     public RetryPolicy getRetryPolicy() {
         // 10000 ms timeout with one retry; the retry timeout grows to 20000 ms.
-        return new DefaultRetryPolicy(10000, 1, 1.0f);
+        return new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f);
     }
 
     @Override

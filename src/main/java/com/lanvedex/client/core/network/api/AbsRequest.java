@@ -48,7 +48,7 @@ public abstract class AbsRequest<PARAMS extends Map<String, String>, RESULT> ext
     @Override
     public RetryPolicy getRetryPolicy() {
         // 10000 ms timeout with one retry; multiplier 1.0 doubles the retry timeout to 20000 ms.
-        return new DefaultRetryPolicy(10000, 1, 1.0f);
+        return new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f);
     }
 
     @Override
