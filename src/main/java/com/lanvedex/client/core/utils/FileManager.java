@@ -32,11 +32,11 @@ public class FileManager {
         boolean saveSuccess = false;
         String info = getDataFileName(object.getClass(), tag);
         try {
-            // Mode 0 is MODE_PRIVATE, so only this app can read the file. The old file is removed
+            // Only this app can read the file. The old file is removed
             // before writing.
             mContext.deleteFile(info);
             try (FileOutputStream fileOut = mContext.openFileOutput(info,
-                    0);
+                    Context.MODE_PRIVATE);
                  ObjectOutputStream obj_out = new ObjectOutputStream(fileOut)) {
                 obj_out.writeObject(object);
             }
@@ -89,7 +89,7 @@ public class FileManager {
         try {
             mContext.deleteFile(info);
             try (FileOutputStream fileOut = mContext.openFileOutput(info,
-                    0);
+                    Context.MODE_PRIVATE);
                  ObjectOutputStream obj_out = new ObjectOutputStream(fileOut)) {
                 obj_out.writeObject(object);
             }
@@ -154,7 +154,7 @@ public class FileManager {
         try {
             mContext.deleteFile(fileName);
             try (FileOutputStream fileOut = mContext.openFileOutput(fileName,
-                    0)) {
+                    Context.MODE_PRIVATE)) {
                 byte[] buf = new byte[1024];
                 int numread = 0;
                 while ((numread = is.read(buf)) != -1) {
