@@ -49,11 +49,11 @@ public class JPushReceiver extends BroadcastReceiver {
                 String message = bundle.getString(JPushInterface.EXTRA_ALERT);
                 if (obj.has("msg_type")) {
                     LogUtils.d(obj.getString("msg_type"));
-                    if ("1".equals(obj.getString("msg_type"))) {
+                    if (ReceiverConstants.JPUSH_TYPE_INFORMATION.equals(obj.getString("msg_type"))) {
 
-                    } else if ("2".equals(obj.getString("msg_type"))) {
+                    } else if (ReceiverConstants.JPUSH_TYPE_NEWS.equals(obj.getString("msg_type"))) {
 
-                    } else if ("3".equals(obj.getString("msg_type"))) {
+                    } else if (ReceiverConstants.JPUSH_TYPE_SYSS.equals(obj.getString("msg_type"))) {
 
                     }
                 }
