@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.kernel.utils.ActivityUtils;
 import com.lanvedex.client.core.utils.StringUtils;
 import com.lanvedex.client.kernel.utils.LogUtils;
@@ -110,7 +111,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 return;
             }
             if (obj != null && obj.has("msg_uuid") && !obj.optString("msg_uuid").equals(UniApplication.getInstance().getUserInfo().getUuid())) {
-                context.sendBroadcast(new Intent("com.ectc.client.hcqq.token"));
+                context.sendBroadcast(new Intent(Constants.TOKEN_BROADCAST_FLAG));
                 // Phone and head are copied out before UserBean.clear() so they survive it. The
                 // saved bean then holds only these two fields.
                 UserBean usertemp = new UserBean();
