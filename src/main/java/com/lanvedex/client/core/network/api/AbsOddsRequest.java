@@ -114,10 +114,7 @@ public abstract class AbsOddsRequest<PARAMS extends Map<String, String>, RESULT,
         Response<RESULT> result;
 
         try {
-            RESULT toT = parseData(response);
-
-
-            result = Response.success(toT, HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(parseData(response), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             result = Response.error(new ParseError(e));
         } catch (JSONException e) {

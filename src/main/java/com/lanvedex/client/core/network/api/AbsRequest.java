@@ -115,8 +115,7 @@ public abstract class AbsRequest<PARAMS extends Map<String, String>, RESULT> ext
         Response<RESULT> result;
 
         try {
-            RESULT toT = parseData(response);
-            result = Response.success(toT, HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(parseData(response), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             result = Response.error(new ParseError(e));
         } catch (JSONException e) {

@@ -107,8 +107,7 @@ public class MultipartRequest<PARAMS extends Map<String, String>, RESULT> extend
 	protected Response<RESULT> parseNetworkResponse(NetworkResponse response) {
 		Response<RESULT> result = null;
 		try {
-			RESULT entity = parseData(response);
-			result = Response.success(entity,
+			result = Response.success(parseData(response),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			result = Response.error(new ParseError(e));
@@ -239,9 +238,7 @@ public class MultipartRequest<PARAMS extends Map<String, String>, RESULT> extend
 					}
 					entity.addPart(partName, new FileBody(file));
 				}
-				// Used only for the log line.
-				long l = entity.getContentLength();
-				Log.i("Tamsin-volley", mFileParts.size() + "个，长度：" + l);
+				Log.i("Tamsin-volley", mFileParts.size() + "个，长度：" + entity.getContentLength());
 			}
 		} catch (UnsupportedEncodingException e) {
 			VolleyLog.e("UnsupportedEncodingException");
