@@ -100,11 +100,11 @@ public abstract class AbsJsonRequest<PARAMS extends JSONObject, RESULT> extends 
     protected RESULT parseData(NetworkResponse rsp) throws UnsupportedEncodingException, JSONException {
         String json = new String(rsp.data, HttpHeaderParser.parseCharset(rsp.headers));
         LogUtils.i(json);
-        JSONObject jsonObject = new JSONObject(json.toString());
+        JSONObject jsonObject = new JSONObject(json);
         // These fields are static and shared, and every parsed response overwrites them. "status"
         // must be numeric.
         HandleCode.code = Integer.valueOf(jsonObject.getString("status"));
-        HandleCode.headerMessage = String.valueOf(jsonObject.getString("msg"));
+        HandleCode.headerMessage = jsonObject.getString("msg");
         RESULT result = null;
         // A JSONObject RESULT gets the whole body. Otherwise only the chosen data field is read,
         // and a body without one yields a null success.

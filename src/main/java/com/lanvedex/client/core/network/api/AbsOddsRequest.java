@@ -96,12 +96,12 @@ public abstract class AbsOddsRequest<PARAMS extends Map<String, String>, RESULT,
     protected RESULT parseData(NetworkResponse response) throws UnsupportedEncodingException, JSONException {
         String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         LogUtils.i(json);
-        JSONObject jsonObject = new JSONObject(json.toString());
+        JSONObject jsonObject = new JSONObject(json);
         // This envelope reads "code", not "status". HandleCode is updated only when a "data" field
         // exists, and that field must then parse as a JSON object.
         if (jsonObject.has("data")) {
             HandleCode.code = Integer.valueOf(jsonObject.getString("code"));
-            HandleCode.headerMessage = String.valueOf(jsonObject.getString("msg"));
+            HandleCode.headerMessage = jsonObject.getString("msg");
             jsonObject = new JSONObject(jsonObject.getString("data"));
         }
         jsonObject.keys();

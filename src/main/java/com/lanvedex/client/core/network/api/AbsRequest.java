@@ -98,12 +98,12 @@ public abstract class AbsRequest<PARAMS extends Map<String, String>, RESULT> ext
 
         String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         LogUtils.i(json);
-        JSONObject jsonObject = new JSONObject(json.toString());
+        JSONObject jsonObject = new JSONObject(json);
 
         // Shared static fields, overwritten by each parsed reply. A non-numeric "status" throws
         // NumberFormatException, which lies outside the caught exceptions.
         HandleCode.code = Integer.valueOf(jsonObject.getString("status"));
-        HandleCode.headerMessage = String.valueOf(jsonObject.getString("msg"));
+        HandleCode.headerMessage = jsonObject.getString("msg");
 
         // A reply without a "data" key gives a successful null result; a present one must match
         // mClass's shape for Gson.

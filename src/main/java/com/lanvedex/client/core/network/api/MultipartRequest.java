@@ -125,12 +125,12 @@ public class MultipartRequest<PARAMS extends Map<String, String>, RESULT> extend
 		String jsonString = new String(response.data,
 				HttpHeaderParser.parseCharset(response.headers));
 		LogUtils.i(jsonString);
-		JSONObject json = new JSONObject(jsonString.toString());
+		JSONObject json = new JSONObject(jsonString);
 		// Sets the shared status before the body is returned, so HandleCode.requestSuccess
 		// reflects this reply. A missing status or msg key throws JSONException, which is reported
 		// as ParseError.
 		HandleCode.code = Integer.valueOf(json.getString("status"));
-		HandleCode.headerMessage = String.valueOf(json.getString("msg"));
+		HandleCode.headerMessage = json.getString("msg");
 		// A JSONObject RESULT gets the whole reply. Any other type is built by Gson from the one
 		// field picked by getDataField.
 		return mClass.equals(JSONObject.class) ? (RESULT) json : GsonHelper
