@@ -27,18 +27,18 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * POST with form params. CLAss is the target class kept in mClass, separate from the RESULT type
+ * POST with form params. TARGET is the class kept in mClass, separate from the RESULT type
  * handed to the listener.
  */
-public abstract class AbsOddsRequest<PARAMS extends Map<String, String>, RESULT, CLAss> extends Request<RESULT> {
+public abstract class AbsOddsRequest<PARAMS extends Map<String, String>, RESULT, TARGET> extends Request<RESULT> {
 
     public static final int MY_SOCKET_TIMEOUT_MS = 10000;
     private Response.Listener<RESULT> mListener;
-    private Class<CLAss> mClass;
+    private Class<TARGET> mClass;
     protected String url;
     private Map<String, String> mParamsMap;
 
-    public AbsOddsRequest(int method, String url, PARAMS params, Response.Listener<RESULT> listener, Response.ErrorListener errorListener, Class<CLAss> clazz) {
+    public AbsOddsRequest(int method, String url, PARAMS params, Response.Listener<RESULT> listener, Response.ErrorListener errorListener, Class<TARGET> clazz) {
         super(Method.POST, url, errorListener);
         this.mClass = clazz;
         this.mListener = listener;
