@@ -143,16 +143,16 @@ public class MultipartRequest<PARAMS extends Map<String, String>, RESULT> extend
 	 * holding both "list" and "userinfo" yields "list".
 	 */
 	private String getDataField(JSONObject json) {
-		String dateField = "";
+		String dataField = "";
 		if (json.has("list"))
-			dateField = "list";
+			dataField = "list";
 		else if (json.has("units"))
-			dateField = "units";
+			dataField = "units";
 		else if (json.has("questions"))
-			dateField = "questions";
+			dataField = "questions";
 		else if (json.has("userinfo"))
-			dateField = "userinfo";
-		return dateField;
+			dataField = "userinfo";
+		return dataField;
 	}
 
 	@Override
