@@ -30,12 +30,12 @@ public class FileManager {
     // 将对象保存在手机内存中
     public synchronized static boolean saveData(Context mContext, Object object, String tag) {
         boolean saveSuccess = false;
-        String info = getDataFileName(object.getClass(), tag);
+        String fileName = getDataFileName(object.getClass(), tag);
         try {
             // Only this app can read the file. The old file is removed
             // before writing.
-            mContext.deleteFile(info);
-            try (FileOutputStream fileOut = mContext.openFileOutput(info,
+            mContext.deleteFile(fileName);
+            try (FileOutputStream fileOut = mContext.openFileOutput(fileName,
                     Context.MODE_PRIVATE);
                  ObjectOutputStream obj_out = new ObjectOutputStream(fileOut)) {
                 obj_out.writeObject(object);
@@ -70,8 +70,8 @@ public class FileManager {
      * 清除本地数据
      */
     public synchronized static void clearData(Context mContext, Class<?> clazz, String tag) {
-        String info = getDataFileName(clazz, tag);
-        mContext.deleteFile(info);
+        String fileName = getDataFileName(clazz, tag);
+        mContext.deleteFile(fileName);
     }
 
     /**
@@ -85,10 +85,10 @@ public class FileManager {
     // 将对象保存在手机内存中
     public synchronized static boolean saveData(Context mContext, Object object) {
         boolean saveSuccess = false;
-        String info = getDataFileName(object.getClass());
+        String fileName = getDataFileName(object.getClass());
         try {
-            mContext.deleteFile(info);
-            try (FileOutputStream fileOut = mContext.openFileOutput(info,
+            mContext.deleteFile(fileName);
+            try (FileOutputStream fileOut = mContext.openFileOutput(fileName,
                     Context.MODE_PRIVATE);
                  ObjectOutputStream obj_out = new ObjectOutputStream(fileOut)) {
                 obj_out.writeObject(object);
@@ -122,8 +122,8 @@ public class FileManager {
      * 清除本地数据
      */
     public synchronized static void clearData(Context mContext, Class<?> clazz) {
-        String info = getDataFileName(clazz);
-        mContext.deleteFile(info);
+        String fileName = getDataFileName(clazz);
+        mContext.deleteFile(fileName);
     }
 
     /**
