@@ -254,9 +254,9 @@ public class LocalServer {
             if ("getHeadImgUrl".equals(method)) {
                 reply = store.headUpload(fields.get("uid"), file, fileName);
             } else {
-                JsonObject body2 = new JsonObject();
-                for (Map.Entry<String, String> f : fields.entrySet()) body2.addProperty(f.getKey(), f.getValue());
-                reply = store.handle(method, body2);
+                JsonObject formBody = new JsonObject();
+                for (Map.Entry<String, String> f : fields.entrySet()) formBody.addProperty(f.getKey(), f.getValue());
+                reply = store.handle(method, formBody);
             }
             System.out.println("[localserver] " + method + " (multipart) -> " + Store.str(reply, "status") + " " + Store.str(reply, "msg"));
             return reply;
