@@ -496,8 +496,8 @@ public class AliPlayerHelpler {
          */
         private WeakReference<IPlay> activityWeakReference;
 
-        public MyChangeQualityListener(IPlay skinActivity) {
-            activityWeakReference = new WeakReference<IPlay>(skinActivity);
+        public MyChangeQualityListener(IPlay activity) {
+            activityWeakReference = new WeakReference<IPlay>(activity);
         }
 
         @Override
@@ -521,8 +521,8 @@ public class AliPlayerHelpler {
     private static class MyStoppedListener implements IAliyunVodPlayer.OnStoppedListener {
         private WeakReference<IPlay> activityWeakReference;
 
-        public MyStoppedListener(IPlay skinActivity) {
-            activityWeakReference = new WeakReference<IPlay>(skinActivity);
+        public MyStoppedListener(IPlay activity) {
+            activityWeakReference = new WeakReference<IPlay>(activity);
         }
 
         @Override
@@ -537,8 +537,8 @@ public class AliPlayerHelpler {
     private static class MySeekCompleteListener implements IAliyunVodPlayer.OnSeekCompleteListener {
         private WeakReference<IPlay> activityWeakReference;
 
-        public MySeekCompleteListener(IPlay skinActivity) {
-            activityWeakReference = new WeakReference<IPlay>(skinActivity);
+        public MySeekCompleteListener(IPlay activity) {
+            activityWeakReference = new WeakReference<IPlay>(activity);
         }
 
         @Override
@@ -554,8 +554,8 @@ public class AliPlayerHelpler {
     private static class MyCompletionListener implements IAliyunVodPlayer.OnCompletionListener {
         private WeakReference<IPlay> activityWeakReference;
 
-        public MyCompletionListener(IPlay skinActivity) {
-            activityWeakReference = new WeakReference<IPlay>(skinActivity);
+        public MyCompletionListener(IPlay activity) {
+            activityWeakReference = new WeakReference<IPlay>(activity);
         }
 
         @Override
@@ -571,8 +571,8 @@ public class AliPlayerHelpler {
     private static class MyErrorListener implements IAliyunVodPlayer.OnErrorListener {
         private WeakReference<IPlay> activityWeakReference;
 
-        public MyErrorListener(IPlay skinActivity) {
-            activityWeakReference = new WeakReference<IPlay>(skinActivity);
+        public MyErrorListener(IPlay activity) {
+            activityWeakReference = new WeakReference<IPlay>(activity);
         }
 
         @Override
@@ -590,8 +590,8 @@ public class AliPlayerHelpler {
     private static class MyFirstFrameListener implements IAliyunVodPlayer.OnFirstFrameStartListener {
         private WeakReference<IPlay> activityWeakReference;
 
-        public MyFirstFrameListener(IPlay skinActivity) {
-            activityWeakReference = new WeakReference<IPlay>(skinActivity);
+        public MyFirstFrameListener(IPlay activity) {
+            activityWeakReference = new WeakReference<IPlay>(activity);
         }
 
         @Override
@@ -631,8 +631,8 @@ public class AliPlayerHelpler {
             }
         }
 
-        public MyLoadingListener(IPlay skinActivity) {
-            activityWeakReference = new WeakReference<IPlay>(skinActivity);
+        public MyLoadingListener(IPlay activity) {
+            activityWeakReference = new WeakReference<IPlay>(activity);
         }
     }
 
@@ -640,8 +640,8 @@ public class AliPlayerHelpler {
     private static class MyPrepareListener implements IAliyunVodPlayer.OnPreparedListener {
         private WeakReference<IPlay> activityWeakReference;
 
-        public MyPrepareListener(IPlay skinActivity) {
-            activityWeakReference = new WeakReference<IPlay>(skinActivity);
+        public MyPrepareListener(IPlay activity) {
+            activityWeakReference = new WeakReference<IPlay>(activity);
         }
 
         @Override
@@ -658,8 +658,8 @@ public class AliPlayerHelpler {
 
         private WeakReference<IPlay> activityWeakReference;
 
-        public MyInfoListener(IPlay skinActivity) {
-            activityWeakReference = new WeakReference<IPlay>(skinActivity);
+        public MyInfoListener(IPlay activity) {
+            activityWeakReference = new WeakReference<IPlay>(activity);
         }
 
         @Override
@@ -676,8 +676,8 @@ public class AliPlayerHelpler {
 
         private WeakReference<IPlay> activityWeakReference;
 
-        public MyCircleStartListener(IPlay skinActivity) {
-            activityWeakReference = new WeakReference<IPlay>(skinActivity);
+        public MyCircleStartListener(IPlay activity) {
+            activityWeakReference = new WeakReference<IPlay>(activity);
         }
 
         @Override
