@@ -14,7 +14,7 @@ public class StringUtils extends com.lanvedex.client.kernel.utils.StringUtils {
      * "/img/a.png". Other paths are returned unchanged.
      */
     public static String makePicUrl(String path) {
-        if (com.lanvedex.client.kernel.utils.StringUtils.isEmpty(path)) {
+        if (isEmpty(path)) {
             path = "";
         } else if (path.contains("C:")) {
             path = path.replace("C:", ApiUrl.getPicUrl()).replace("\\", "/");
@@ -26,7 +26,7 @@ public class StringUtils extends com.lanvedex.client.kernel.utils.StringUtils {
      * Same rule as makePicUrl.
      */
     public static String makeHeadUrl(String path) {
-        if (com.lanvedex.client.kernel.utils.StringUtils.isEmpty(path)) {
+        if (isEmpty(path)) {
             path = "";
         } else if (path.contains("C:")) {
             path = path.replace("C:", ApiUrl.getPicUrl()).replace("\\", "/");
