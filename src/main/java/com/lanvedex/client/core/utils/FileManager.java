@@ -30,13 +30,13 @@ public class FileManager {
     // 将对象保存在手机内存中
     public synchronized static boolean saveData(Context mContext, Object object, String tag) {
         boolean saveSuccess = false;
-        String info = getDataFileName(object.getClass(), tag);
+        String fileName = getDataFileName(object.getClass(), tag);
         try {
-            // Mode 0 is MODE_PRIVATE, so only this app can read the file. The old file is removed
+            // Only this app can read the file. The old file is removed
             // before writing.
-            mContext.deleteFile(info);
-            try (FileOutputStream fileOut = mContext.openFileOutput(info,
-                    0);
+            mContext.deleteFile(fileName);
+            try (FileOutputStream fileOut = mContext.openFileOutput(fileName,
+                    Context.MODE_PRIVATE);
                  ObjectOutputStream obj_out = new ObjectOutputStream(fileOut)) {
                 obj_out.writeObject(object);
             }
@@ -70,8 +70,8 @@ public class FileManager {
      * 清除本地数据
      */
     public synchronized static void clearData(Context mContext, Class<?> clazz, String tag) {
-        String info = getDataFileName(clazz, tag);
-        mContext.deleteFile(info);
+        String fileName = getDataFileName(clazz, tag);
+        mContext.deleteFile(fileName);
     }
 
     /**
@@ -85,11 +85,11 @@ public class FileManager {
     // 将对象保存在手机内存中
     public synchronized static boolean saveData(Context mContext, Object object) {
         boolean saveSuccess = false;
-        String info = getDataFileName(object.getClass());
+        String fileName = getDataFileName(object.getClass());
         try {
-            mContext.deleteFile(info);
-            try (FileOutputStream fileOut = mContext.openFileOutput(info,
-                    0);
+            mContext.deleteFile(fileName);
+            try (FileOutputStream fileOut = mContext.openFileOutput(fileName,
+                    Context.MODE_PRIVATE);
                  ObjectOutputStream obj_out = new ObjectOutputStream(fileOut)) {
                 obj_out.writeObject(object);
             }
@@ -122,8 +122,8 @@ public class FileManager {
      * 清除本地数据
      */
     public synchronized static void clearData(Context mContext, Class<?> clazz) {
-        String info = getDataFileName(clazz);
-        mContext.deleteFile(info);
+        String fileName = getDataFileName(clazz);
+        mContext.deleteFile(fileName);
     }
 
     /**
@@ -154,7 +154,7 @@ public class FileManager {
         try {
             mContext.deleteFile(fileName);
             try (FileOutputStream fileOut = mContext.openFileOutput(fileName,
-                    0)) {
+                    Context.MODE_PRIVATE)) {
                 byte[] buf = new byte[1024];
                 int numread = 0;
                 while ((numread = is.read(buf)) != -1) {

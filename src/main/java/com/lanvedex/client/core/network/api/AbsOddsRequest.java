@@ -27,18 +27,18 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * POST with form params. CLAss is the target class kept in mClass, separate from the RESULT type
+ * POST with form params. TARGET is the class kept in mClass, separate from the RESULT type
  * handed to the listener.
  */
-public abstract class AbsOddsRequest<PARAMS extends Map<String, String>, RESULT, CLAss> extends Request<RESULT> {
+public abstract class AbsOddsRequest<PARAMS extends Map<String, String>, RESULT, TARGET> extends Request<RESULT> {
 
     public static final int MY_SOCKET_TIMEOUT_MS = 10000;
     private Response.Listener<RESULT> mListener;
-    private Class<CLAss> mClass;
+    private Class<TARGET> mClass;
     protected String url;
     private Map<String, String> mParamsMap;
 
-    public AbsOddsRequest(int method, String url, PARAMS params, Response.Listener<RESULT> listener, Response.ErrorListener errorListener, Class<CLAss> clazz) {
+    public AbsOddsRequest(int method, String url, PARAMS params, Response.Listener<RESULT> listener, Response.ErrorListener errorListener, Class<TARGET> clazz) {
         super(Method.POST, url, errorListener);
         this.mClass = clazz;
         this.mListener = listener;
@@ -49,7 +49,7 @@ public abstract class AbsOddsRequest<PARAMS extends Map<String, String>, RESULT,
     @Override
     public RetryPolicy getRetryPolicy() {
         // 10000 ms timeout with one retry; the retry timeout grows to 20000 ms.
-        return new DefaultRetryPolicy(10000, 1, 1.0f);
+        return new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f);
     }
 
     @Override
@@ -96,12 +96,12 @@ public abstract class AbsOddsRequest<PARAMS extends Map<String, String>, RESULT,
     protected RESULT parseData(NetworkResponse response) throws UnsupportedEncodingException, JSONException {
         String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         LogUtils.i(json);
-        JSONObject jsonObject = new JSONObject(json.toString());
+        JSONObject jsonObject = new JSONObject(json);
         // This envelope reads "code", not "status". HandleCode is updated only when a "data" field
         // exists, and that field must then parse as a JSON object.
         if (jsonObject.has("data")) {
             HandleCode.code = Integer.valueOf(jsonObject.getString("code"));
-            HandleCode.headerMessage = String.valueOf(jsonObject.getString("msg"));
+            HandleCode.headerMessage = jsonObject.getString("msg");
             jsonObject = new JSONObject(jsonObject.getString("data"));
         }
         jsonObject.keys();
@@ -114,10 +114,7 @@ public abstract class AbsOddsRequest<PARAMS extends Map<String, String>, RESULT,
         Response<RESULT> result;
 
         try {
-            RESULT toT = parseData(response);
-
-
-            result = Response.success(toT, HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(parseData(response), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             result = Response.error(new ParseError(e));
         } catch (JSONException e) {

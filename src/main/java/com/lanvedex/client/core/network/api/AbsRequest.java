@@ -48,7 +48,7 @@ public abstract class AbsRequest<PARAMS extends Map<String, String>, RESULT> ext
     @Override
     public RetryPolicy getRetryPolicy() {
         // 10000 ms timeout with one retry; multiplier 1.0 doubles the retry timeout to 20000 ms.
-        return new DefaultRetryPolicy(10000, 1, 1.0f);
+        return new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1, 1.0f);
     }
 
     @Override
@@ -98,12 +98,12 @@ public abstract class AbsRequest<PARAMS extends Map<String, String>, RESULT> ext
 
         String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         LogUtils.i(json);
-        JSONObject jsonObject = new JSONObject(json.toString());
+        JSONObject jsonObject = new JSONObject(json);
 
         // Shared static fields, overwritten by each parsed reply. A non-numeric "status" throws
         // NumberFormatException, which lies outside the caught exceptions.
         HandleCode.code = Integer.valueOf(jsonObject.getString("status"));
-        HandleCode.headerMessage = String.valueOf(jsonObject.getString("msg"));
+        HandleCode.headerMessage = jsonObject.getString("msg");
 
         // A reply without a "data" key gives a successful null result; a present one must match
         // mClass's shape for Gson.
@@ -115,8 +115,7 @@ public abstract class AbsRequest<PARAMS extends Map<String, String>, RESULT> ext
         Response<RESULT> result;
 
         try {
-            RESULT toT = parseData(response);
-            result = Response.success(toT, HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(parseData(response), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             result = Response.error(new ParseError(e));
         } catch (JSONException e) {

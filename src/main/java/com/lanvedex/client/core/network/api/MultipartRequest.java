@@ -107,8 +107,7 @@ public class MultipartRequest<PARAMS extends Map<String, String>, RESULT> extend
 	protected Response<RESULT> parseNetworkResponse(NetworkResponse response) {
 		Response<RESULT> result = null;
 		try {
-			RESULT entity = parseData(response);
-			result = Response.success(entity,
+			result = Response.success(parseData(response),
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			result = Response.error(new ParseError(e));
@@ -126,12 +125,12 @@ public class MultipartRequest<PARAMS extends Map<String, String>, RESULT> extend
 		String jsonString = new String(response.data,
 				HttpHeaderParser.parseCharset(response.headers));
 		LogUtils.i(jsonString);
-		JSONObject json = new JSONObject(jsonString.toString());
+		JSONObject json = new JSONObject(jsonString);
 		// Sets the shared status before the body is returned, so HandleCode.requestSuccess
 		// reflects this reply. A missing status or msg key throws JSONException, which is reported
 		// as ParseError.
 		HandleCode.code = Integer.valueOf(json.getString("status"));
-		HandleCode.headerMessage = String.valueOf(json.getString("msg"));
+		HandleCode.headerMessage = json.getString("msg");
 		// A JSONObject RESULT gets the whole reply. Any other type is built by Gson from the one
 		// field picked by getDataField.
 		return mClass.equals(JSONObject.class) ? (RESULT) json : GsonHelper
@@ -144,16 +143,16 @@ public class MultipartRequest<PARAMS extends Map<String, String>, RESULT> extend
 	 * holding both "list" and "userinfo" yields "list".
 	 */
 	private String getDataField(JSONObject json) {
-		String dateField = "";
+		String dataField = "";
 		if (json.has("list"))
-			dateField = "list";
+			dataField = "list";
 		else if (json.has("units"))
-			dateField = "units";
+			dataField = "units";
 		else if (json.has("questions"))
-			dateField = "questions";
+			dataField = "questions";
 		else if (json.has("userinfo"))
-			dateField = "userinfo";
-		return dateField;
+			dataField = "userinfo";
+		return dataField;
 	}
 
 	@Override
@@ -239,9 +238,7 @@ public class MultipartRequest<PARAMS extends Map<String, String>, RESULT> extend
 					}
 					entity.addPart(partName, new FileBody(file));
 				}
-				// Used only for the log line.
-				long l = entity.getContentLength();
-				Log.i("Tamsin-volley", mFileParts.size() + "个，长度：" + l);
+				Log.i("Tamsin-volley", mFileParts.size() + "个，长度：" + entity.getContentLength());
 			}
 		} catch (UnsupportedEncodingException e) {
 			VolleyLog.e("UnsupportedEncodingException");
