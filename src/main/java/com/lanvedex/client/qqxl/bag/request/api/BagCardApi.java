@@ -14,9 +14,9 @@ import com.lanvedex.client.qqxl.learn.model.CardBean;
 public class BagCardApi extends AbsJsonRequest<BagCardApi.BagCardParams,CardBean[]>{
 
 
-    public BagCardApi(BagCardParams feedbackParams,
+    public BagCardApi(BagCardParams params,
                                Response.Listener<CardBean[]> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener,
+        super(Method.POST, ApiUrl.getUrl(), params, listener,
                 errorListener, CardBean[].class);
     }
 

@@ -14,9 +14,9 @@ import com.lanvedex.client.qqxl.bag.model.BagBean;
 public class BagDetailsApi extends AbsJsonRequest<BagDetailsApi.BagDetailsParams,BagBean>{
 
 
-    public BagDetailsApi(BagDetailsParams feedbackParams,
+    public BagDetailsApi(BagDetailsParams params,
                          Response.Listener<BagBean> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener,
+        super(Method.POST, ApiUrl.getUrl(), params, listener,
                 errorListener, BagBean.class);
     }
 

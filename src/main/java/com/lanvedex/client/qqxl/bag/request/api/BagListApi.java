@@ -14,9 +14,9 @@ import com.lanvedex.client.qqxl.bag.model.BagDic;
 public class BagListApi extends AbsJsonRequest<BagListApi.BagListParams,BagBean[]>{
 
 
-    public BagListApi(BagListParams feedbackParams,
+    public BagListApi(BagListParams params,
                                Response.Listener<BagBean[]> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener,
+        super(Method.POST, ApiUrl.getUrl(), params, listener,
                 errorListener, BagBean[].class);
     }
 

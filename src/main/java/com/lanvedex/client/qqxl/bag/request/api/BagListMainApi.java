@@ -13,9 +13,9 @@ import com.lanvedex.client.qqxl.bag.model.BagBean;
 public class BagListMainApi extends AbsJsonRequest<BagListMainApi.BagListMainParams,BagBean[]>{
 
 
-    public BagListMainApi(BagListMainParams feedbackParams,
+    public BagListMainApi(BagListMainParams params,
                           Response.Listener<BagBean[]> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener,
+        super(Method.POST, ApiUrl.getUrl(), params, listener,
                 errorListener, BagBean[].class);
     }
 

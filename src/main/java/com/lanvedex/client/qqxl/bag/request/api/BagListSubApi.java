@@ -14,9 +14,9 @@ import com.lanvedex.client.qqxl.bag.model.BagBean;
 public class BagListSubApi extends AbsJsonRequest<BagListSubApi.BagListParams,BagBean[]>{
 
 
-    public BagListSubApi(BagListParams feedbackParams,
+    public BagListSubApi(BagListParams params,
                          Response.Listener<BagBean[]> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener,
+        super(Method.POST, ApiUrl.getUrl(), params, listener,
                 errorListener, BagBean[].class);
     }
 

@@ -12,9 +12,9 @@ import com.lanvedex.client.qqxl.learn.model.QuestionBean;
 public class BagQuestionApi extends AbsJsonRequest<BagQuestionApi.BagQuestionParams,QuestionBean[]>{
 
 
-    public BagQuestionApi(BagQuestionParams feedbackParams,
+    public BagQuestionApi(BagQuestionParams params,
                           Response.Listener<QuestionBean[]> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener,
+        super(Method.POST, ApiUrl.getUrl(), params, listener,
                 errorListener, QuestionBean[].class);
     }
 

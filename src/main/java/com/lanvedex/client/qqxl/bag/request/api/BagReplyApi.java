@@ -15,8 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class BagReplyApi extends AbsJsonRequest<BagReplyApi.BagReplyParams, NullResult> {
-    public BagReplyApi(BagReplyParams feedbackParams, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, NullResult.class);
+    public BagReplyApi(BagReplyParams params, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, ApiUrl.getUrl(), params, listener, errorListener, NullResult.class);
     }
 
     public static class BagReplyParams extends BaseJSONParams {

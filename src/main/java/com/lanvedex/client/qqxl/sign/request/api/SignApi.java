@@ -16,10 +16,10 @@ public class SignApi extends AbsJsonRequest<SignApi.SignParams, SignModel> {
      * Posts to the shared ApiUrl.getUrl() endpoint. getMethodName() selects the operation, and the
      * body is mapped into SignModel.
      */
-    public SignApi(SignParams feedbackParams,
+    public SignApi(SignParams params,
             Response.Listener<SignModel> listener,
             Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(), feedbackParams, listener,
+        super(Request.Method.POST, ApiUrl.getUrl(), params, listener,
                 errorListener, SignModel.class);
     }
 

@@ -20,10 +20,10 @@ public class SignSaveApi extends AbsJsonRequest<SignSaveApi.SignSaveParams, JSON
      * Uses the same shared endpoint as SignApi; only getMethodName() differs. The raw JSONObject
      * goes to the listener without being mapped to a model.
      */
-    public SignSaveApi(SignSaveParams feedbackParams,
+    public SignSaveApi(SignSaveParams params,
                        Response.Listener<JSONObject> listener,
                        Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(), feedbackParams, listener,
+        super(Request.Method.POST, ApiUrl.getUrl(), params, listener,
                 errorListener, JSONObject.class);
     }
 

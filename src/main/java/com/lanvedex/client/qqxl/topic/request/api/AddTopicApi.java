@@ -15,9 +15,9 @@ public class AddTopicApi extends AbsJsonRequest<AddTopicApi.AddTopicParams, Null
     /**
      * Reports a chapter result. The response carries no data, hence NullResult.
      */
-    public AddTopicApi(AddTopicParams feedbackParams,
+    public AddTopicApi(AddTopicParams params,
                        Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, NullResult.class);
+        super(Request.Method.POST, ApiUrl.getUrl(), params, listener, errorListener, NullResult.class);
     }
 
     public static class AddTopicParams extends BaseJSONParams {

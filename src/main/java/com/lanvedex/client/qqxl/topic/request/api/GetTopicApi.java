@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * Fetches the chapter list for one subject. The caller parses the raw JSONObject into TopicResult.
  */
 public class GetTopicApi extends AbsJsonRequest<GetTopicApi.GetTopicParams, JSONObject> {
-    public GetTopicApi(GetTopicParams feedbackParams,
+    public GetTopicApi(GetTopicParams params,
             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(),feedbackParams, listener, errorListener, JSONObject.class);
+        super(Request.Method.POST, ApiUrl.getUrl(),params, listener, errorListener, JSONObject.class);
     }
 
     public static class GetTopicParams extends BaseJSONParams {

@@ -13,9 +13,9 @@ import com.lanvedex.client.qqxl.learn.model.QuestionBean;
  * to QuestionBean[].
  */
 public class GetTopicQuestionApi extends AbsJsonRequest<GetTopicQuestionApi.GetTopicQuestionParams, QuestionBean[]> {
-    public GetTopicQuestionApi(GetTopicQuestionParams feedbackParams,
+    public GetTopicQuestionApi(GetTopicQuestionParams params,
                                Response.Listener<QuestionBean[]> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, QuestionBean[].class);
+        super(Request.Method.POST, ApiUrl.getUrl(), params, listener, errorListener, QuestionBean[].class);
     }
 
     public static class GetTopicQuestionParams extends BaseJSONParams {

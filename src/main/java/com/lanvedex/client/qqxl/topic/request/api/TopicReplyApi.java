@@ -18,9 +18,9 @@ import org.json.JSONException;
  * 提交回答
  */
 public class TopicReplyApi extends AbsJsonRequest<TopicReplyApi.TopicReplyParams, NullResult> {
-    public TopicReplyApi(TopicReplyParams feedbackParams,
+    public TopicReplyApi(TopicReplyParams params,
                          Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, NullResult.class);
+        super(Request.Method.POST, ApiUrl.getUrl(), params, listener, errorListener, NullResult.class);
     }
 
     /**
