@@ -92,7 +92,7 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
         // whole list.
         UtilMethod.showProgressDialog(this);
         RequestManager.getInstance().call(new BagCardApi(new BagCardApi.BagCardParams(model.getId()),
-                respLearnQuesListener, errorListener));
+                respCardsListener, errorListener));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
     /**
      * 知识卡响应信息回调
      */
-    Response.Listener<CardBean[]> respLearnQuesListener = new Response.Listener<CardBean[]>() {
+    Response.Listener<CardBean[]> respCardsListener = new Response.Listener<CardBean[]>() {
         @Override
         public void onResponse(CardBean[] response) {
             UtilMethod.dismissProgressDialog(BagCardActivity.this);

@@ -51,7 +51,7 @@ public class BagListActivity extends BaseActivity {
 
     String type;
 
-    Response.Listener<BagBean[]> respNewsListener = new Response.Listener<BagBean[]>() {
+    Response.Listener<BagBean[]> respBagListListener = new Response.Listener<BagBean[]>() {
         @Override
         public void onResponse(BagBean[] response) {
             if (HandleCode.requestSuccess() && response != null) {
@@ -107,7 +107,7 @@ public class BagListActivity extends BaseActivity {
     public void initData() {
         RequestManager.getInstance().call(
                 new BagListApi(new BagListApi.BagListParams(type),
-                        respNewsListener, errorListener));
+                        respBagListListener, errorListener));
     }
 
     public void setHead() {

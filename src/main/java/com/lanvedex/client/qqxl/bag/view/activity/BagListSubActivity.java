@@ -77,7 +77,7 @@ public class BagListSubActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        RequestManager.getInstance().call(new BagListSubApi(new BagListSubApi.BagListParams(cid), respNewsListener, errorListener));
+        RequestManager.getInstance().call(new BagListSubApi(new BagListSubApi.BagListParams(cid), respBagListListener, errorListener));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BagListSubActivity extends BaseActivity {
     }
 
 
-    Response.Listener<BagBean[]> respNewsListener = new Response.Listener<BagBean[]>() {
+    Response.Listener<BagBean[]> respBagListListener = new Response.Listener<BagBean[]>() {
         @Override
         public void onResponse(BagBean[] response) {
             // Rows are replaced only on success with a non-null body, otherwise the previous rows

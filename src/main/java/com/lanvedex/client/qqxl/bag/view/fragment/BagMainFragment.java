@@ -114,7 +114,7 @@ public class BagMainFragment extends BaseFragment implements RecyclerBaseAdapter
 
     @Override
     public void initData() {
-        RequestManager.getInstance().call(new BagListApi(new BagListApi.BagListParams(), respNewsListener, errorListener));
+        RequestManager.getInstance().call(new BagListApi(new BagListApi.BagListParams(), respBagListListener, errorListener));
 
     }
 
@@ -147,7 +147,7 @@ public class BagMainFragment extends BaseFragment implements RecyclerBaseAdapter
     /**
      * 刷新卡包列表数据
      */
-    Response.Listener<BagBean[]> respNewsListener = new Response.Listener<BagBean[]>() {
+    Response.Listener<BagBean[]> respBagListListener = new Response.Listener<BagBean[]>() {
 
         @Override
         public void onResponse(BagBean[] response) {

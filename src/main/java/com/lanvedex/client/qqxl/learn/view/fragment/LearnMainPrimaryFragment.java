@@ -332,7 +332,7 @@ public class LearnMainPrimaryFragment extends BaseLazyFragment implements View.O
     };
 
     SignModel model;
-    Response.Listener<SignModel> respNewsListener = new Response.Listener<SignModel>() {
+    Response.Listener<SignModel> respSignListener = new Response.Listener<SignModel>() {
         @Override
         public void onResponse(SignModel response) {
             // The progress dialog is dismissed before the success check, so it also closes on a

@@ -63,7 +63,7 @@ public class TopicMainActivity extends BaseActivity implements View.OnClickListe
 
     AnimatorSet mAnimatorSet;
 
-    Response.Listener<JSONObject> respNewsListener = new Response.Listener<JSONObject>() {
+    Response.Listener<JSONObject> respTopicListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
             // A reply that comes after the screen was destroyed finds its views unbound.
@@ -156,7 +156,7 @@ public class TopicMainActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initData() {
-        RequestManager.getInstance().call(new GetTopicApi(new GetTopicApi.GetTopicParams(UniApplication.getInstance().getUserInfo().getSubject()), respNewsListener, errorListener));
+        RequestManager.getInstance().call(new GetTopicApi(new GetTopicApi.GetTopicParams(UniApplication.getInstance().getUserInfo().getSubject()), respTopicListener, errorListener));
     }
 
     void makeDialog() {

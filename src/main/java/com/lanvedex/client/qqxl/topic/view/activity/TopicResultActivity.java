@@ -110,7 +110,7 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
         }
         return true;
     }
-    Response.Listener<NullResult> respNewsListener = new Response.Listener<NullResult>() {
+    Response.Listener<NullResult> respAddTopicListener = new Response.Listener<NullResult>() {
         @Override
         public void onResponse(NullResult result) {
             if(!HandleCode.requestSuccess()) return;
@@ -143,7 +143,7 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
         // The score is sent back as a fraction, so 80.0 is sent as "0.8".
         RequestManager.getInstance().call(new AddTopicApi(
                 new AddTopicApi.AddTopicParams(bean.getLevel()+"", score/100f+""),
-                respNewsListener, errorListener));
+                respAddTopicListener, errorListener));
 
         mTvLevel.setText(String.format(getResources().getString(R.string.challenge_label_level), bean.getLevel() + ""));
         mTvPercent.setText(StringUtils.makePercent(score));

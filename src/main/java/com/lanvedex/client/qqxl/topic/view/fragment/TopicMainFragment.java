@@ -183,7 +183,7 @@ public class TopicMainFragment extends BaseLazyFragment implements View.OnClickL
     public void initData()
     {
         RequestManager.getInstance().call(new GetTopicApi(new GetTopicApi.GetTopicParams(
-                UniApplication.getInstance().getUserInfo().getSubject()), respNewsListener,
+                UniApplication.getInstance().getUserInfo().getSubject()), respTopicListener,
                 errorListener));
     }
 
@@ -223,7 +223,7 @@ public class TopicMainFragment extends BaseLazyFragment implements View.OnClickL
         mAnimatorSet.start();
     }
 
-    Response.Listener<JSONObject> respNewsListener = new Response.Listener<JSONObject>()
+    Response.Listener<JSONObject> respTopicListener = new Response.Listener<JSONObject>()
     {
         @Override
         public void onResponse(JSONObject response)
@@ -263,7 +263,7 @@ public class TopicMainFragment extends BaseLazyFragment implements View.OnClickL
         @Override
         public void onReceive(Context context, Intent intent){
             RequestManager.getInstance().call(new GetTopicApi(new GetTopicApi.GetTopicParams(
-                    UniApplication.getInstance().getUserInfo().getSubject()), respNewsListener,
+                    UniApplication.getInstance().getUserInfo().getSubject()), respTopicListener,
                     errorListener));
         }
     };
