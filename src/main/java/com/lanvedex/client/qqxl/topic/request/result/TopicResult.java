@@ -75,12 +75,12 @@ public class TopicResult implements Serializable {
      */
     public TopicBean getNext(TopicBean bean) {
         TopicBean item = null;
-        boolean con = false;
+        boolean found = false;
         for (Iterator<TopicBean> iterator = mDatas.iterator(); iterator.hasNext(); ) {
             item = iterator.next();
             if (item.getLevel() == bean.getLevel()) {
-                con = true;
-            } else if (con) {
+                found = true;
+            } else if (found) {
                 return item;
             }
         }

@@ -44,7 +44,7 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_submit:
                 // A pass moves to the level returned by result.getNext(bean). A fail reopens the
                 // same level. Both paths finish this screen.
-                if(con){
+                if(passed){
                     bean = result.getNext(bean);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data",bean);
@@ -82,8 +82,8 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
     TopicResult result;
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // The share item exists only when con was true at the moment the menu was built.
-        if(con){
+        // The share item exists only when passed was true at the moment the menu was built.
+        if(passed){
             getMenuInflater().inflate(R.menu.menu_share, menu);
         }
         return true;
@@ -136,9 +136,9 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
         // The rate is a fraction scaled to a percent. A rate of "0.6" becomes 60, and a score of
         // exactly 60 passes because the test is >=.
         if(score >= StringUtils.parseDouble(bean.getRate()) * 100){
-            con = true;
+            passed = true;
         } else{
-            con  = false;
+            passed  = false;
         }
         // The score is sent back as a fraction, so 80.0 is sent as "0.8".
         RequestManager.getInstance().call(new AddTopicApi(
@@ -148,13 +148,13 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
         mTvLevel.setText(String.format(getResources().getString(R.string.challenge_label_level), bean.getLevel() + ""));
         mTvPercent.setText(StringUtils.makePercent(score));
         // A pass at or beyond result.getNum() ends the challenge. The continue button is hidden.
-        if(con && bean.getLevel() >= result.getNum()){
+        if(passed && bean.getLevel() >= result.getNum()){
             mIvResult.setImageResource(R.mipmap.challenge_succ);
             mBtn.setVisibility(View.GONE);
             mTvResult.setText(getResources().getString(R.string.challenge_label_complete));
             // ARGB colour with full alpha.
             mTvResult.setTextColor(0xfffacd1d);
-        } else if(con){
+        } else if(passed){
             // The bounds are strict, so exactly 90 falls in the next band down. Exactly 60 gets
             // the generic success text.
             if(score > 90){
@@ -181,7 +181,7 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
     /**
      * Stays false until initData compares the score with the level's rate.
      */
-    boolean con = false;
+    boolean passed = false;
     @Override
     public void initParams() {
         result = (TopicResult) getIntent().getSerializableExtra("topic");
