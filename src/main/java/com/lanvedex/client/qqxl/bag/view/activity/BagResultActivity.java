@@ -135,9 +135,9 @@ public class BagResultActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         // Wrong count is the number of questions minus the score, e.g. 10 questions with score 7
         // gives 3 wrong.
-        int wtemp = paperBean.getList().size() - paperBean.getScore();
+        int wrongCount = paperBean.getList().size() - paperBean.getScore();
         mTvRight.setText(Html.fromHtml(String.format(getResources().getString(R.string.learn_result_right_lable), "" + paperBean.getScore()), null, new HtmlTagHandler(this)));
-        mTvWrong.setText(Html.fromHtml(String.format(getResources().getString(R.string.learn_result_wrong_lable), "" + wtemp), null, new HtmlTagHandler(this)));
+        mTvWrong.setText(Html.fromHtml(String.format(getResources().getString(R.string.learn_result_wrong_lable), "" + wrongCount), null, new HtmlTagHandler(this)));
         // Adding 0.0 forces floating division. The int cast below truncates, so 2 of 3 shows 66,
         // not 67.
         double d = (paperBean.getScore() + 0.0) / (paperBean.getList().size());

@@ -47,14 +47,14 @@ public class TopicResult implements Serializable {
      * makePercent(85.0). An empty list gives 0.
      */
     public String getScore() {
-        double temp = 0;
+        double best = 0;
 
         for (TopicBean bean : mDatas) {
-            if (StringUtils.parseDouble(bean.getAccuracy()) > temp) {
-                temp = StringUtils.parseDouble(bean.getAccuracy());
+            if (StringUtils.parseDouble(bean.getAccuracy()) > best) {
+                best = StringUtils.parseDouble(bean.getAccuracy());
             }
         }
-        return StringUtils.makePercent(temp * 100);
+        return StringUtils.makePercent(best * 100);
     }
 
     /**
