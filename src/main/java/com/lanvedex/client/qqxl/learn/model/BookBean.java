@@ -46,9 +46,9 @@ public class BookBean implements Serializable {
      */
     public int getType() {
         if (childBeans != null) {
-            type = 0;
+            type = PARENT_ITEM;
         } else {
-            type = 1;
+            type = CHILD_ITEM;
         }
         return type;
     }
