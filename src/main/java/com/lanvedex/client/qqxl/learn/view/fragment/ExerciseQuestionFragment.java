@@ -2,6 +2,7 @@ package com.lanvedex.client.qqxl.learn.view.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import butterknife.Bind;
@@ -46,9 +47,9 @@ public class ExerciseQuestionFragment extends BaseQuestionFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_submit:
-				// Choice mode is set to 0 before submitting. The analysis flag is then written
+				// Choice mode is set to none before submitting. The analysis flag is then written
 				// onto the reply with the matching question id.
-				mAdapter.setChoiseMode(0);
+				mAdapter.setChoiseMode(AbsListView.CHOICE_MODE_NONE);
 				doSubmit();
 				for (ReplyBean bean: paperBean.getList()
 					 ) {

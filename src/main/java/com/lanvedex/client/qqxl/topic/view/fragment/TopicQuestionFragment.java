@@ -2,6 +2,7 @@ package com.lanvedex.client.qqxl.topic.view.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.lanvedex.client.kernel.listener.FragmentCallBack;
 import com.lanvedex.client.qqxl.R;
@@ -31,7 +32,7 @@ public class TopicQuestionFragment extends BaseQuestionFragment
         switch (v.getId()){
             case R.id.btn_submit:
                 // The choice mode is reset before doSubmit runs.
-                mAdapter.setChoiseMode(0);
+                mAdapter.setChoiseMode(AbsListView.CHOICE_MODE_NONE);
                 doSubmit();
 
                 // The host is notified only when it implements FragmentCallBack, and the argument
