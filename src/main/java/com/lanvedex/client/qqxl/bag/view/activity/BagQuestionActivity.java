@@ -14,6 +14,7 @@ import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
 import com.lanvedex.client.qqxl.base.BaseFragmentAnim;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.view.mvp.QuestionContract;
 import com.lanvedex.client.qqxl.base.view.mvp.QuestionPresenter;
 import com.lanvedex.client.qqxl.learn.model.CardBean;
@@ -121,9 +122,9 @@ public class BagQuestionActivity extends BaseActivity implements QuestionContrac
     @Override
     public void initData() {
         UtilMethod.showProgressDialog(this);
-        // Asks for 10 questions of the card passed as "data". bean must be set by initParams
+        // Asks for the questions of the card passed as "data". bean must be set by initParams
         // first.
-        presenter.getQuestion(10, bean.getId());
+        presenter.getQuestion(BaseDic.QuestionModule.BAG_MODULE, bean.getId());
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
 import com.lanvedex.client.qqxl.base.BaseFragmentAnim;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 import com.lanvedex.client.qqxl.base.view.mvp.QuestionContract;
 import com.lanvedex.client.qqxl.base.view.mvp.QuestionPresenter;
@@ -56,7 +57,7 @@ public class TopicQuestionActivity extends BaseActivity implements QuestionContr
         // Re-reads the level from the new intent and reloads its questions with the same request
         // that initData makes.
         bean = (TopicBean) intent.getSerializableExtra("data");
-        presenter.getQuestion(12, bean.getLevel()+"");
+        presenter.getQuestion(BaseDic.QuestionModule.TOPIC_MODULE, bean.getLevel()+"");
     }
     @Override
     public void complateLoaded() { }
@@ -136,7 +137,7 @@ public class TopicQuestionActivity extends BaseActivity implements QuestionContr
     }
     @Override
     public void initData() {
-        presenter.getQuestion(12, bean.getLevel()+"");
+        presenter.getQuestion(BaseDic.QuestionModule.TOPIC_MODULE, bean.getLevel()+"");
     }
     @Override
     public void initParams() {
