@@ -1,6 +1,7 @@
 package com.lanvedex.client.qqxl.learn.model;
 
 import com.lanvedex.client.qqxl.bag.model.BagBean;
+import com.lanvedex.client.qqxl.bag.model.BagDic;
 
 import java.io.Serializable;
 
@@ -48,7 +49,7 @@ public class LearnModel implements Serializable {
      * Only bags can be shared, and only when their type is "3".
      */
     public boolean isShare() {
-        return (!hasUnit()) && "3".equals(bagBean.getType());
+        return (!hasUnit()) && BagDic.BagType.SHARE_TYPE.equals(bagBean.getType());
     }
 
     public boolean isJb() {

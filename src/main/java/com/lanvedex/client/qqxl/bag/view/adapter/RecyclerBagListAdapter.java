@@ -7,6 +7,7 @@ import com.lanvedex.client.core.utils.StringUtils;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.bag.model.BagBean;
+import com.lanvedex.client.qqxl.bag.model.BagDic;
 import com.lanvedex.client.qqxl.base.view.adapter.RecyclerBaseAdapter;
 
 import java.util.List;
@@ -34,13 +35,13 @@ public class RecyclerBagListAdapter extends RecyclerBaseAdapter<BagBean> {
         // getType() must not be null, since a switch on a null String throws NullPointerException.
         // Types other than "1" free, "2" paid and "3" share clear the label of a reused row.
         switch (data.getType()) {
-            case "1":
+            case BagDic.BagType.FREE_TYPE:
                 holder.getTextView(R.id.tv_type_icon).setText("免费");
                 break;
-            case "2":
+            case BagDic.BagType.CHARGE_TYPE:
                 holder.getTextView(R.id.tv_type_icon).setText("付费");
                 break;
-            case "3":
+            case BagDic.BagType.SHARE_TYPE:
                 holder.getTextView(R.id.tv_type_icon).setText("分享");
                 break;
             default:

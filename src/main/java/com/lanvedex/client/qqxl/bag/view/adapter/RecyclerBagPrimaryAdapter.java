@@ -10,6 +10,7 @@ import com.lanvedex.client.core.utils.StringUtils;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.bag.model.BagBean;
+import com.lanvedex.client.qqxl.bag.model.BagDic;
 import com.lanvedex.client.qqxl.base.view.adapter.RecyclerBaseAdapter;
 
 import java.util.List;
@@ -119,13 +120,13 @@ public class RecyclerBagPrimaryAdapter extends RecyclerBaseAdapter<BagBean> {
                 holder.setText(R.id.tv_bag_desc, data.getSubTitle());
                 holder.setText(R.id.tv_bag_tip, String.format(mContext.getResources().getString(R.string.bag_list_count), "" + StringUtils.parseInt(data.getCardPackageCount())));
                 switch (data.getType()) {
-                    case "1":
+                    case BagDic.BagType.FREE_TYPE:
                         holder.getTextView(R.id.tv_type_icon).setText("免费");
                         break;
-                    case "2":
+                    case BagDic.BagType.CHARGE_TYPE:
                         holder.getTextView(R.id.tv_type_icon).setText("付费");
                         break;
-                    case "3":
+                    case BagDic.BagType.SHARE_TYPE:
                         holder.getTextView(R.id.tv_type_icon).setText("分享");
                         break;
                     default:
