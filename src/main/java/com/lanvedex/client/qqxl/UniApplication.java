@@ -1,5 +1,6 @@
 package com.lanvedex.client.qqxl;
 
+import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.kernel.QuickApplication;
 import com.lanvedex.client.kernel.utils.SPUtil;
 import com.lanvedex.client.kernel.utils.StringUtils;
@@ -70,6 +71,6 @@ public class UniApplication extends QuickApplication {
     }
 
     public int getThemeColor() {
-        return BaseDic.getThemeColor(SPUtil.getString("theme", BaseDic.ThemeType.DEF_THEME));
+        return BaseDic.getThemeColor(SPUtil.getString(Constants.SP_THEME, BaseDic.ThemeType.DEF_THEME));
     }
 }

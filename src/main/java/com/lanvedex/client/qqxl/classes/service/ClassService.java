@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
+import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.core.network.code.HandleCode;
 import com.lanvedex.client.core.network.http.RequestManager;
 import com.lanvedex.client.qqxl.base.request.api.VideoRecordApi;
@@ -24,7 +25,7 @@ public class ClassService extends IntentService {
         public void onResponse(JSONObject response) {
             if(HandleCode.requestSuccess()){
                 if (response != null) {
-                    sendBroadcast(new Intent("com.ectc.client.hcqq.record"));
+                    sendBroadcast(new Intent(Constants.RECORD_BROADCAST_FLAG));
                 }
             }
 

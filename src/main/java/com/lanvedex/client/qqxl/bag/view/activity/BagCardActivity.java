@@ -333,8 +333,8 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
             } else {
                 // The tip appears only the first time. The flag is stored before the dialog shows,
                 // and the dialog's button calls doReply.
-                if (!SPUtil.getBoolean("isTipCaseFst", false)) {
-                    SPUtil.putBoolean("isTipCaseFst", true);
+                if (!SPUtil.getBoolean(Constants.SP_TIP_CASE_FST, false)) {
+                    SPUtil.putBoolean(Constants.SP_TIP_CASE_FST, true);
                     casetip.show();
                 } else {
                     doReply();

@@ -15,6 +15,7 @@ import butterknife.Bind;
 
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
+import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.core.network.code.HandleCode;
 import com.lanvedex.client.core.network.http.RequestManager;
 import com.lanvedex.client.kernel.utils.ActivityUtils;
@@ -109,7 +110,7 @@ public class BagMainFragment extends BaseFragment implements RecyclerBaseAdapter
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getActivity().registerReceiver(subReceiver, new IntentFilter("com.ectc.client.hcqq.subject.change"));
+        getActivity().registerReceiver(subReceiver, new IntentFilter(Constants.SUBJECT_BROADCAST_FLAG));
     }
 
     @Override

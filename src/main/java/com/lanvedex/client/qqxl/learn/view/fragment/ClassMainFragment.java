@@ -113,7 +113,7 @@ public class ClassMainFragment extends BaseLazyFragment implements
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getActivity().registerReceiver(subReceiver,new IntentFilter("com.ectc.client.hcqq.subject.change"));
+		getActivity().registerReceiver(subReceiver,new IntentFilter(Constants.SUBJECT_BROADCAST_FLAG));
 	}
 	/**
 	 * A subject-change broadcast reloads the class page with freshly built URL parameters.

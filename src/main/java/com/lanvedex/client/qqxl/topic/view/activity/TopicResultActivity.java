@@ -115,7 +115,7 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
         public void onResponse(NullResult result) {
             if(!HandleCode.requestSuccess()) return;
             // A successful report is announced by broadcast with this action string.
-            sendBroadcast(new Intent("com.ectc.client.hcqq.topic"));
+            sendBroadcast(new Intent(Constants.TOPIC_BROADCAST_FLAG));
     }
     };
     Response.ErrorListener errorListener = new Response.ErrorListener() {

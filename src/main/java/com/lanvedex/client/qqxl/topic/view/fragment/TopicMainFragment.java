@@ -23,6 +23,7 @@ import butterknife.Bind;
 
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
+import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.core.network.code.HandleCode;
 import com.lanvedex.client.core.network.http.RequestManager;
 import com.lanvedex.client.kernel.utils.ActivityUtils;
@@ -139,7 +140,7 @@ public class TopicMainFragment extends BaseLazyFragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
 
         // A broadcast on this action fetches the topics again, the same request initData makes.
-        getActivity().registerReceiver(subReceiver, new IntentFilter("com.ectc.client.hcqq.topic"));
+        getActivity().registerReceiver(subReceiver, new IntentFilter(Constants.TOPIC_BROADCAST_FLAG));
     }
 
     @Override
