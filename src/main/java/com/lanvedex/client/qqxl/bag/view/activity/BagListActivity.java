@@ -111,11 +111,11 @@ public class BagListActivity extends BaseActivity {
     }
 
     public void setHead() {
-        ViewStub mVsHead = (ViewStub)findViewById(R.id.stub_web);
+        ViewStub mVsHead = findViewById(R.id.stub_web);
         mVsHead.setLayoutResource(R.layout.include_head);
         View headView = mVsHead.inflate();
 
-        ImageView imageView = (ImageView)headView.findViewById(R.id.iv_head);
+        ImageView imageView = headView.findViewById(R.id.iv_head);
         Glide.with(UniApplication.getInstance())
                 .load(StringUtils.makeHeadUrl(UniApplication.getInstance().getUserInfo().getHead()))
                 .placeholder(R.mipmap.universal_head)

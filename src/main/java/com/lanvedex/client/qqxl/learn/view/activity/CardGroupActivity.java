@@ -43,7 +43,7 @@ public class CardGroupActivity extends BaseActivity {
     public void initView() {
         setStatusColor();
         initToolbar(String.format(getResources().getString(R.string.learn_card_group_title), "" + datas.size()));
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        mRecyclerView = findViewById(R.id.recycler);
         if (datas.isEmpty() || model == null) {
             mRecyclerView.setVisibility(View.GONE);
             findViewById(R.id.tv_empty).setVisibility(View.VISIBLE);

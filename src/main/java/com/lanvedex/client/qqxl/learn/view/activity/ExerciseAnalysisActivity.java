@@ -60,8 +60,8 @@ public class ExerciseAnalysisActivity extends BaseActivity {
         setStatusColor();
         initToolbar(titleId);
         findViewById(R.id.lyt_bg).setBackgroundColor(UniApplication.getInstance().getThemeColor());
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
+        mViewPager = findViewById(R.id.viewpager);
+        mTvEmpty = findViewById(R.id.tv_empty);
 
         fragments = new ArrayList<>();
         int start = 0;

@@ -247,7 +247,7 @@ public class ClassMainFragment extends BaseLazyFragment implements
 	 */
 	public Toolbar initToolbar() {
 		AppCompatActivity mAppCompatActivity = (AppCompatActivity) getActivity();
-		Toolbar toolbar = (Toolbar) mAppCompatActivity
+		Toolbar toolbar = mAppCompatActivity
 				.findViewById(R.id.fragment_toolbar);
 
 		mAppCompatActivity.setSupportActionBar(toolbar);

@@ -57,7 +57,7 @@ public class QuestionPopup {
         // Inflated without a parent, so the root's layout params are dropped and the window size
         // comes from the PopupWindow constructor.
         View vPopupWindow = LayoutInflater.from(context).inflate(R.layout.popup_recycler, null, false);
-        RecyclerView mRecyclerView = (RecyclerView) vPopupWindow.findViewById(R.id.recycler);
+        RecyclerView mRecyclerView = vPopupWindow.findViewById(R.id.recycler);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         // Item spacing of 10dp and 4dp, converted to pixels for the screen density.

@@ -52,8 +52,8 @@ public class AnswerView extends LinearLayout implements Checkable {
     }
 
     public void bindView(View v) {
-        mDesc = (TextView) v.findViewById(R.id.tv_desc);
-        mIv = (ImageView) v.findViewById(R.id.iv_check);
+        mDesc = v.findViewById(R.id.tv_desc);
+        mIv = v.findViewById(R.id.iv_check);
     }
 
     public void setDesc(String desc) {

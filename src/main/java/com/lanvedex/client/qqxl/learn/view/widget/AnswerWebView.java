@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
 
 import com.lanvedex.client.core.utils.StringUtils;
 import com.lanvedex.client.qqxl.R;
@@ -31,8 +30,8 @@ public class AnswerWebView extends AnswerView {
 
     @Override
     public void bindView(View v) {
-        mDesc = (WebView) v.findViewById(R.id.web_view);
-        mIv = (ImageView) v.findViewById(R.id.iv_check);
+        mDesc = v.findViewById(R.id.web_view);
+        mIv = v.findViewById(R.id.iv_check);
     }
 
     @Override

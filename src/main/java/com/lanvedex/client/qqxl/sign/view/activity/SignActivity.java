@@ -43,10 +43,10 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void initView() {
         initToolbar(R.string.sign_title);
-        mTvResult = (TextView) findViewById(R.id.tv_result);
-        mTvDesc = (TextView) findViewById(R.id.tv_desc);
-        mTvHistory = (TextView) findViewById(R.id.tv_history);
-        mBtnSign = (TextView) findViewById(R.id.btn_submit);
+        mTvResult = findViewById(R.id.tv_result);
+        mTvDesc = findViewById(R.id.tv_desc);
+        mTvHistory = findViewById(R.id.tv_history);
+        mBtnSign = findViewById(R.id.btn_submit);
         mBtnSign.setOnClickListener(this);
         mBtnSign.setEnabled(false);
     }

@@ -38,11 +38,11 @@ public class TopicDialog extends BaseDialog{
         super(context);
         view = LayoutInflater.from(context).inflate(R.layout.widget_topic_dialog, null, false);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mTvTip = (TextView) view.findViewById(R.id.tv_tip);
-        mTvPercent = (TextView) view.findViewById(R.id.tv_percent);
-        mBtn = (TextView) view.findViewById(R.id.btn_submit);
-        mIvRatbar = (ImageView) view.findViewById(R.id.iv_ratbar);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mTvTip = view.findViewById(R.id.tv_tip);
+        mTvPercent = view.findViewById(R.id.tv_percent);
+        mBtn = view.findViewById(R.id.btn_submit);
+        mIvRatbar = view.findViewById(R.id.iv_ratbar);
         widthScale(0.85f);
         heightScale(1.00f);
         view.findViewById(R.id.iv_dialog_close).setOnClickListener(new View.OnClickListener() {
