@@ -130,7 +130,6 @@ public class ClassMainFragment extends BaseLazyFragment implements
 	public void onResume() {
 		super.onResume();
 		String jsmethod = "javascript:refreshView()";
-		jsmethod = String.format(jsmethod);
 
 		// evaluateJavascript exists from API 19; below that, refreshView is not called on resume.
 		// The result is ignored.

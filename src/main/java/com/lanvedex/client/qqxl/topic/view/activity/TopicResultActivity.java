@@ -99,8 +99,8 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
             // carries the percent score and result's level.
             ShareFragment fragment = (ShareFragment) getSupportFragmentManager().findFragmentByTag("share");
             fragment.setShare(
-                    String.format(getResources().getString(R.string.share_topic_title)),
-                    String.format(getResources().getString(R.string.share_topic_label)),
+                    getResources().getString(R.string.share_topic_title),
+                    getResources().getString(R.string.share_topic_label),
                     String.format(Constants.SHARE_TOPIC_URL,
                             StringUtils.makePercent(paperBean.getScore() * 100f / paperBean.getList().size()),
                             result.getLevel()),
