@@ -312,8 +312,7 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void callbackFun1(Bundle arg) {
         // Keyed by page position, not by card. The cardList entry is persisted in onPause.
-        boolean value = arg.getBoolean("value");
-        sp.put(mViewPager.getCurrentItem(), value);
+        sp.put(mViewPager.getCurrentItem(), arg.getBoolean("value"));
 
         cardList.add(new CardList.Card(model.getId(), mViewPager.getCurrentItem(), model));
     }

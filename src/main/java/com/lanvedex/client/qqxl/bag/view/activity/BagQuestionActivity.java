@@ -71,12 +71,10 @@ public class BagQuestionActivity extends BaseActivity implements QuestionContrac
         fragments.clear();
         datas.clear();
         if (data != null) {
-            ReplyBean replyBean;
             for (int i = 0; i < data.length; i++) {
                 // Each question gets its ReplyBean in paperBean before its fragment is made, and
                 // every fragment is handed the same paperBean.
-                replyBean = new ReplyBean(data[i].getQId(), "2");
-                paperBean.add(replyBean);
+                paperBean.add(new ReplyBean(data[i].getQId(), "2"));
                 datas.add(data[i]);
                 fragments.add(ExerciseQuestionFragment.getInstance(data[i], paperBean, i));
             }

@@ -121,8 +121,7 @@ public class ClassMainFragment extends BaseLazyFragment implements
 	BroadcastReceiver subReceiver=new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String url = StringUtils.makeURLParams(Constants.CLASS_URL);
-			mWebView.loadUrl(url);
+			mWebView.loadUrl(StringUtils.makeURLParams(Constants.CLASS_URL));
 		}
 	};
 
@@ -225,8 +224,7 @@ public class ClassMainFragment extends BaseLazyFragment implements
 			}
 		});
 
-		String url = StringUtils.makeURLParams(Constants.CLASS_URL);
-		mWebView.loadUrl(url);
+		mWebView.loadUrl(StringUtils.makeURLParams(Constants.CLASS_URL));
 	}
 
 	@Override

@@ -72,8 +72,7 @@ public class TopicQuestionActivity extends BaseActivity implements QuestionContr
             questions.add(datas[i]);
             // Each question gets a ReplyBean keyed by its id in paperBean. Its fragment receives
             // paperBean and its page index.
-            ReplyBean replyBean = new ReplyBean(datas[i].getQId(), "7");
-            paperBean.add(replyBean);
+            paperBean.add(new ReplyBean(datas[i].getQId(), "7"));
             fragments.add(TopicQuestionFragment.getInstance(datas[i], paperBean, i, "7"));
         }
         // The title always restarts at page 1 after a new batch. The total comes from the
