@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Account jobs (JOBS.md §2): log in, register, profile, reset password, WeChat/QQ, subject, log out.
+ * Accounts: log in, register, profile, reset password, WeChat/QQ, subject, log out.
  */
 public class AccountTest extends AppTestBase {
 

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Card packages, cards, card exercises, their result and analysis (JOBS.md S1-S7, S10).
+ * Card packages, cards, card exercises, their result and analysis.
  */
 public class BagTest extends AppTestBase {
 

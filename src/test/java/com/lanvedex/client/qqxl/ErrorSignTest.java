@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * S9 the wrong-question book (Mine tab, ERROR item) and S11 the daily sign-in (home grid, SIGNIN).
+ * The wrong-question book (Mine tab, ERROR item) and the daily sign-in (home grid, SIGNIN).
  */
 public class ErrorSignTest extends AppTestBase {
 

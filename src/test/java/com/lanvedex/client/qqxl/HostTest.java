@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The host screen and its home tab (JOBS.md H1-H4).
+ * The host screen and its home tab.
  */
 public class HostTest extends AppTestBase {
 

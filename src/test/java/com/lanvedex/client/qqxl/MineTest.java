@@ -61,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The Mine tab (H6) and the profile (A7).
+ * The Mine tab and the profile.
  */
 public class MineTest extends AppTestBase {
 
@@ -151,7 +151,7 @@ public class MineTest extends AppTestBase {
             }
         });
 
-        // Leaving a video (E6) saves the record and broadcasts; the tab reloads the history.
+        // Leaving a video saves the record and broadcasts; the tab reloads the history.
         Intent record = new Intent(host, ClassService.class).putExtra("vid", "101").putExtra("position", "42");
         Robolectric.buildIntentService(ClassService.class, record).create().handleIntent();
         waitFor(new Callable<Boolean>() {

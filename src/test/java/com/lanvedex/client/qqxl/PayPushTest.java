@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * In-page pay and its result screens, the comment input, and push (JOBS.md M3, M4, M5, E4, E5).
+ * In-page pay and its result screens, the comment input, and push.
  */
 public class PayPushTest extends AppTestBase {
 

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Settings (M9) and the account screens it opens: phone (A8), password (A9), linked accounts (A10).
+ * Settings and the account screens it opens: phone, password, linked accounts.
  */
 public class SettingTest extends AppTestBase {
 

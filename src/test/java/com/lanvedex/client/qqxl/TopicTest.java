@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * S8 topic practice: the level grid (tab 4 and the home grid's TOPIC item), a level's questions,
+ * Topic practice: the level grid (tab 4 and the home grid's TOPIC item), a level's questions,
  * the result and the grid reload.
  */
 public class TopicTest extends AppTestBase {

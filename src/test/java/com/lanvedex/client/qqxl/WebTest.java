@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Messages, feedback, the local pages and the course web pages (JOBS.md M7, M10, M6, H5/M2/S12).
+ * Messages, feedback, the local pages and the course web pages.
  */
 public class WebTest extends AppTestBase {
 
