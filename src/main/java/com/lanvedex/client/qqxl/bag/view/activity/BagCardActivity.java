@@ -92,7 +92,7 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
         // whole list.
         UtilMethod.showProgressDialog(this);
         RequestManager.getInstance().call(new BagCardApi(new BagCardApi.BagCardParams(model.getId()),
-                respLearnQuesListener, errorListener));
+                respCardsListener, errorListener));
     }
 
     @Override
@@ -232,7 +232,7 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
     /**
      * 知识卡响应信息回调
      */
-    Response.Listener<CardBean[]> respLearnQuesListener = new Response.Listener<CardBean[]>() {
+    Response.Listener<CardBean[]> respCardsListener = new Response.Listener<CardBean[]>() {
         @Override
         public void onResponse(CardBean[] response) {
             UtilMethod.dismissProgressDialog(BagCardActivity.this);
@@ -312,8 +312,7 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void callbackFun1(Bundle arg) {
         // Keyed by page position, not by card. The cardList entry is persisted in onPause.
-        boolean value = arg.getBoolean("value");
-        sp.put(mViewPager.getCurrentItem(), value);
+        sp.put(mViewPager.getCurrentItem(), arg.getBoolean("value"));
 
         cardList.add(new CardList.Card(model.getId(), mViewPager.getCurrentItem(), model));
     }
@@ -333,8 +332,8 @@ public class BagCardActivity extends BaseActivity implements View.OnClickListene
             } else {
                 // The tip appears only the first time. The flag is stored before the dialog shows,
                 // and the dialog's button calls doReply.
-                if (!SPUtil.getBoolean("isTipCaseFst", false)) {
-                    SPUtil.putBoolean("isTipCaseFst", true);
+                if (!SPUtil.getBoolean(Constants.SP_TIP_CASE_FST, false)) {
+                    SPUtil.putBoolean(Constants.SP_TIP_CASE_FST, true);
                     casetip.show();
                 } else {
                     doReply();

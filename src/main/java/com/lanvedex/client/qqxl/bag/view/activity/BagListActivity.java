@@ -51,7 +51,7 @@ public class BagListActivity extends BaseActivity {
 
     String type;
 
-    Response.Listener<BagBean[]> respNewsListener = new Response.Listener<BagBean[]>() {
+    Response.Listener<BagBean[]> respBagListListener = new Response.Listener<BagBean[]>() {
         @Override
         public void onResponse(BagBean[] response) {
             if (HandleCode.requestSuccess() && response != null) {
@@ -107,15 +107,15 @@ public class BagListActivity extends BaseActivity {
     public void initData() {
         RequestManager.getInstance().call(
                 new BagListApi(new BagListApi.BagListParams(type),
-                        respNewsListener, errorListener));
+                        respBagListListener, errorListener));
     }
 
     public void setHead() {
-        ViewStub mVsHead = (ViewStub)findViewById(R.id.stub_web);
+        ViewStub mVsHead = findViewById(R.id.stub_web);
         mVsHead.setLayoutResource(R.layout.include_head);
         View headView = mVsHead.inflate();
 
-        ImageView imageView = (ImageView)headView.findViewById(R.id.iv_head);
+        ImageView imageView = headView.findViewById(R.id.iv_head);
         Glide.with(UniApplication.getInstance())
                 .load(StringUtils.makeHeadUrl(UniApplication.getInstance().getUserInfo().getHead()))
                 .placeholder(R.mipmap.universal_head)

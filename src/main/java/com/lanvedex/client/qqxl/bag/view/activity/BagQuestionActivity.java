@@ -14,6 +14,7 @@ import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
 import com.lanvedex.client.qqxl.base.BaseFragmentAnim;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.view.mvp.QuestionContract;
 import com.lanvedex.client.qqxl.base.view.mvp.QuestionPresenter;
 import com.lanvedex.client.qqxl.learn.model.CardBean;
@@ -70,12 +71,10 @@ public class BagQuestionActivity extends BaseActivity implements QuestionContrac
         fragments.clear();
         datas.clear();
         if (data != null) {
-            ReplyBean replyBean;
             for (int i = 0; i < data.length; i++) {
                 // Each question gets its ReplyBean in paperBean before its fragment is made, and
                 // every fragment is handed the same paperBean.
-                replyBean = new ReplyBean(data[i].getQId(), "2");
-                paperBean.add(replyBean);
+                paperBean.add(new ReplyBean(data[i].getQId(), "2"));
                 datas.add(data[i]);
                 fragments.add(ExerciseQuestionFragment.getInstance(data[i], paperBean, i));
             }
@@ -121,9 +120,9 @@ public class BagQuestionActivity extends BaseActivity implements QuestionContrac
     @Override
     public void initData() {
         UtilMethod.showProgressDialog(this);
-        // Asks for 10 questions of the card passed as "data". bean must be set by initParams
+        // Asks for the questions of the card passed as "data". bean must be set by initParams
         // first.
-        presenter.getQuestion(10, bean.getId());
+        presenter.getQuestion(BaseDic.QuestionModule.BAG_MODULE, bean.getId());
     }
 
     @Override

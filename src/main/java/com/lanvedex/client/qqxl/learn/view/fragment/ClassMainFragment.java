@@ -113,7 +113,7 @@ public class ClassMainFragment extends BaseLazyFragment implements
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getActivity().registerReceiver(subReceiver,new IntentFilter("com.ectc.client.hcqq.subject.change"));
+		getActivity().registerReceiver(subReceiver,new IntentFilter(Constants.SUBJECT_BROADCAST_FLAG));
 	}
 	/**
 	 * A subject-change broadcast reloads the class page with freshly built URL parameters.
@@ -121,8 +121,7 @@ public class ClassMainFragment extends BaseLazyFragment implements
 	BroadcastReceiver subReceiver=new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String url = StringUtils.makeURLParams(Constants.CLASS_URL);
-			mWebView.loadUrl(url);
+			mWebView.loadUrl(StringUtils.makeURLParams(Constants.CLASS_URL));
 		}
 	};
 
@@ -130,7 +129,6 @@ public class ClassMainFragment extends BaseLazyFragment implements
 	public void onResume() {
 		super.onResume();
 		String jsmethod = "javascript:refreshView()";
-		jsmethod = String.format(jsmethod);
 
 		// evaluateJavascript exists from API 19; below that, refreshView is not called on resume.
 		// The result is ignored.
@@ -226,8 +224,7 @@ public class ClassMainFragment extends BaseLazyFragment implements
 			}
 		});
 
-		String url = StringUtils.makeURLParams(Constants.CLASS_URL);
-		mWebView.loadUrl(url);
+		mWebView.loadUrl(StringUtils.makeURLParams(Constants.CLASS_URL));
 	}
 
 	@Override
@@ -247,7 +244,7 @@ public class ClassMainFragment extends BaseLazyFragment implements
 	 */
 	public Toolbar initToolbar() {
 		AppCompatActivity mAppCompatActivity = (AppCompatActivity) getActivity();
-		Toolbar toolbar = (Toolbar) mAppCompatActivity
+		Toolbar toolbar = mAppCompatActivity
 				.findViewById(R.id.fragment_toolbar);
 
 		mAppCompatActivity.setSupportActionBar(toolbar);

@@ -47,14 +47,14 @@ public class TopicResult implements Serializable {
      * makePercent(85.0). An empty list gives 0.
      */
     public String getScore() {
-        double temp = 0;
+        double best = 0;
 
         for (TopicBean bean : mDatas) {
-            if (StringUtils.parseDouble(bean.getAccuracy()) > temp) {
-                temp = StringUtils.parseDouble(bean.getAccuracy());
+            if (StringUtils.parseDouble(bean.getAccuracy()) > best) {
+                best = StringUtils.parseDouble(bean.getAccuracy());
             }
         }
-        return StringUtils.makePercent(temp * 100);
+        return StringUtils.makePercent(best * 100);
     }
 
     /**
@@ -75,12 +75,12 @@ public class TopicResult implements Serializable {
      */
     public TopicBean getNext(TopicBean bean) {
         TopicBean item = null;
-        boolean con = false;
+        boolean found = false;
         for (Iterator<TopicBean> iterator = mDatas.iterator(); iterator.hasNext(); ) {
             item = iterator.next();
             if (item.getLevel() == bean.getLevel()) {
-                con = true;
-            } else if (con) {
+                found = true;
+            } else if (found) {
                 return item;
             }
         }

@@ -44,7 +44,7 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_submit:
                 // A pass moves to the level returned by result.getNext(bean). A fail reopens the
                 // same level. Both paths finish this screen.
-                if(con){
+                if(passed){
                     bean = result.getNext(bean);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data",bean);
@@ -82,8 +82,8 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
     TopicResult result;
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // The share item exists only when con was true at the moment the menu was built.
-        if(con){
+        // The share item exists only when passed was true at the moment the menu was built.
+        if(passed){
             getMenuInflater().inflate(R.menu.menu_share, menu);
         }
         return true;
@@ -99,8 +99,8 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
             // carries the percent score and result's level.
             ShareFragment fragment = (ShareFragment) getSupportFragmentManager().findFragmentByTag("share");
             fragment.setShare(
-                    String.format(getResources().getString(R.string.share_topic_title)),
-                    String.format(getResources().getString(R.string.share_topic_label)),
+                    getResources().getString(R.string.share_topic_title),
+                    getResources().getString(R.string.share_topic_label),
                     String.format(Constants.SHARE_TOPIC_URL,
                             StringUtils.makePercent(paperBean.getScore() * 100f / paperBean.getList().size()),
                             result.getLevel()),
@@ -110,12 +110,12 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
         }
         return true;
     }
-    Response.Listener<NullResult> respNewsListener = new Response.Listener<NullResult>() {
+    Response.Listener<NullResult> respAddTopicListener = new Response.Listener<NullResult>() {
         @Override
         public void onResponse(NullResult result) {
             if(!HandleCode.requestSuccess()) return;
             // A successful report is announced by broadcast with this action string.
-            sendBroadcast(new Intent("com.ectc.client.hcqq.topic"));
+            sendBroadcast(new Intent(Constants.TOPIC_BROADCAST_FLAG));
     }
     };
     Response.ErrorListener errorListener = new Response.ErrorListener() {
@@ -136,25 +136,25 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
         // The rate is a fraction scaled to a percent. A rate of "0.6" becomes 60, and a score of
         // exactly 60 passes because the test is >=.
         if(score >= StringUtils.parseDouble(bean.getRate()) * 100){
-            con = true;
+            passed = true;
         } else{
-            con  = false;
+            passed  = false;
         }
         // The score is sent back as a fraction, so 80.0 is sent as "0.8".
         RequestManager.getInstance().call(new AddTopicApi(
                 new AddTopicApi.AddTopicParams(bean.getLevel()+"", score/100f+""),
-                respNewsListener, errorListener));
+                respAddTopicListener, errorListener));
 
         mTvLevel.setText(String.format(getResources().getString(R.string.challenge_label_level), bean.getLevel() + ""));
         mTvPercent.setText(StringUtils.makePercent(score));
         // A pass at or beyond result.getNum() ends the challenge. The continue button is hidden.
-        if(con && bean.getLevel() >= result.getNum()){
+        if(passed && bean.getLevel() >= result.getNum()){
             mIvResult.setImageResource(R.mipmap.challenge_succ);
             mBtn.setVisibility(View.GONE);
             mTvResult.setText(getResources().getString(R.string.challenge_label_complete));
             // ARGB colour with full alpha.
             mTvResult.setTextColor(0xfffacd1d);
-        } else if(con){
+        } else if(passed){
             // The bounds are strict, so exactly 90 falls in the next band down. Exactly 60 gets
             // the generic success text.
             if(score > 90){
@@ -181,7 +181,7 @@ public class TopicResultActivity extends BaseActivity implements View.OnClickLis
     /**
      * Stays false until initData compares the score with the level's rate.
      */
-    boolean con = false;
+    boolean passed = false;
     @Override
     public void initParams() {
         result = (TopicResult) getIntent().getSerializableExtra("topic");

@@ -23,6 +23,7 @@ import butterknife.Bind;
 
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
+import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.core.network.code.HandleCode;
 import com.lanvedex.client.core.network.http.RequestManager;
 import com.lanvedex.client.kernel.utils.ActivityUtils;
@@ -139,7 +140,7 @@ public class TopicMainFragment extends BaseLazyFragment implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
 
         // A broadcast on this action fetches the topics again, the same request initData makes.
-        getActivity().registerReceiver(subReceiver, new IntentFilter("com.ectc.client.hcqq.topic"));
+        getActivity().registerReceiver(subReceiver, new IntentFilter(Constants.TOPIC_BROADCAST_FLAG));
     }
 
     @Override
@@ -183,7 +184,7 @@ public class TopicMainFragment extends BaseLazyFragment implements View.OnClickL
     public void initData()
     {
         RequestManager.getInstance().call(new GetTopicApi(new GetTopicApi.GetTopicParams(
-                UniApplication.getInstance().getUserInfo().getSubject()), respNewsListener,
+                UniApplication.getInstance().getUserInfo().getSubject()), respTopicListener,
                 errorListener));
     }
 
@@ -223,7 +224,7 @@ public class TopicMainFragment extends BaseLazyFragment implements View.OnClickL
         mAnimatorSet.start();
     }
 
-    Response.Listener<JSONObject> respNewsListener = new Response.Listener<JSONObject>()
+    Response.Listener<JSONObject> respTopicListener = new Response.Listener<JSONObject>()
     {
         @Override
         public void onResponse(JSONObject response)
@@ -263,7 +264,7 @@ public class TopicMainFragment extends BaseLazyFragment implements View.OnClickL
         @Override
         public void onReceive(Context context, Intent intent){
             RequestManager.getInstance().call(new GetTopicApi(new GetTopicApi.GetTopicParams(
-                    UniApplication.getInstance().getUserInfo().getSubject()), respNewsListener,
+                    UniApplication.getInstance().getUserInfo().getSubject()), respTopicListener,
                     errorListener));
         }
     };
