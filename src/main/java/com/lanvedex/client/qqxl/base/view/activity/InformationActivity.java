@@ -74,7 +74,7 @@ public class InformationActivity extends BaseActivity implements
         initToolbar(R.string.setting_information_title);
         // The profile is requested before the action sheet is built; the sheet must exist before
         // the head row is tapped, since onClick shows it without a null check.
-        RequestManager.getInstance().call(new PersonalInformationApi(new PersonalInformationApi.PersonalInformationParams(UniApplication.getInstance().getUserInfo().getUserId()), respNewsListener, errorListener));
+        RequestManager.getInstance().call(new PersonalInformationApi(new PersonalInformationApi.PersonalInformationParams(UniApplication.getInstance().getUserInfo().getUserId()), respUserInfoListener, errorListener));
         showDialog();
     }
 
@@ -127,7 +127,7 @@ public class InformationActivity extends BaseActivity implements
                     doUpload();
                     break;
                 default:
-                    RequestManager.getInstance().call(new PersonalInformationApi(new PersonalInformationApi.PersonalInformationParams(UniApplication.getInstance().getUserInfo().getUserId()), respNewsListener, errorListener));
+                    RequestManager.getInstance().call(new PersonalInformationApi(new PersonalInformationApi.PersonalInformationParams(UniApplication.getInstance().getUserInfo().getUserId()), respUserInfoListener, errorListener));
                     break;
             }
         }
@@ -238,12 +238,12 @@ public class InformationActivity extends BaseActivity implements
                 ActivityUtils.toast(HandleCode.headerMessage);
                 FileUtil.clearDir(FileUtil.getTempFile());
                 actionSheetDialog.cancel();
-                RequestManager.getInstance().call(new PersonalInformationApi(new PersonalInformationApi.PersonalInformationParams(UniApplication.getInstance().getUserInfo().getUserId()), respNewsListener, errorListener));
+                RequestManager.getInstance().call(new PersonalInformationApi(new PersonalInformationApi.PersonalInformationParams(UniApplication.getInstance().getUserInfo().getUserId()), respUserInfoListener, errorListener));
             }
         }
     };
 
-    Response.Listener<UserResult> respNewsListener = new Response.Listener<UserResult>() {
+    Response.Listener<UserResult> respUserInfoListener = new Response.Listener<UserResult>() {
         @Override
         public void onResponse(UserResult response) {
             // The stored user is replaced only by a non-null response, and initData then redraws

@@ -110,13 +110,13 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
                     UtilMethod.showProgressDialog(this);
                     switch (type) {
                         case TYPE_EMAIL:
-                            RequestManager.getInstance().call(new EditEmailApi(new EditEmailApi.EditEmailParams(uid, txt), respNewsListener, errorListener));
+                            RequestManager.getInstance().call(new EditEmailApi(new EditEmailApi.EditEmailParams(uid, txt), respEditListener, errorListener));
                             break;
                         case TYPE_INTRODUCE:
-                            RequestManager.getInstance().call(new EditIntroduceApi(new EditIntroduceApi.EditIntroduceParams(uid, txt), respNewsListener, errorListener));
+                            RequestManager.getInstance().call(new EditIntroduceApi(new EditIntroduceApi.EditIntroduceParams(uid, txt), respEditListener, errorListener));
                             break;
                         default:
-                            RequestManager.getInstance().call(new EditNameApi(new EditNameApi.EditNameParams(uid, txt), respNewsListener, errorListener));
+                            RequestManager.getInstance().call(new EditNameApi(new EditNameApi.EditNameParams(uid, txt), respEditListener, errorListener));
                             break;
                     }
                 } catch (RegexException e) {
@@ -151,7 +151,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
         return txt;
     }
 
-    Response.Listener<NullResult> respNewsListener = new Response.Listener<NullResult>() {
+    Response.Listener<NullResult> respEditListener = new Response.Listener<NullResult>() {
         @Override
         public void onResponse(NullResult response) {
             UtilMethod.dismissProgressDialog(ModifyActivity.this);

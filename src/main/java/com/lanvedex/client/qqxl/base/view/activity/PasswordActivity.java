@@ -45,7 +45,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                     UtilMethod.showProgressDialog(this);
                     RequestManager.getInstance().call(new EditPasswordApi(new EditPasswordApi.EditPasswordParams(mEtOldPassword.getText().toString(),
                             mEtPassword.getText().toString()),
-                            respNewsListener, errorListener));
+                            respEditPasswordListener, errorListener));
                 } catch (RegexException e) {
                     ActivityUtils.toast(e.getMessage());
                 }
@@ -60,7 +60,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
      * Every response dismisses the dialog, but the screen closes only when HandleCode reports
      * success.
      */
-    Response.Listener<NullResult> respNewsListener = new Response.Listener<NullResult>() {
+    Response.Listener<NullResult> respEditPasswordListener = new Response.Listener<NullResult>() {
         @Override
         public void onResponse(NullResult response) {
             UtilMethod.dismissProgressDialog(PasswordActivity.this);

@@ -60,7 +60,7 @@ public class SubjectListActivity extends BaseActivity {
      * Replaces the exam list. A null response leaves the current list unchanged. The first exam is
      * selected and its grades are shown.
      */
-    Response.Listener<ExamBean[]> respNewsListener = new Response.Listener<ExamBean[]>() {
+    Response.Listener<ExamBean[]> respExamListener = new Response.Listener<ExamBean[]>() {
         @Override
         public void onResponse(ExamBean[] response) {
             if (HandleCode.requestSuccess()) {
@@ -175,7 +175,7 @@ public class SubjectListActivity extends BaseActivity {
             }
         });
         // The grid stays empty until this reply fills datas and grades.
-        RequestManager.getInstance().call(new ExamApi(new ExamApi.ExamParams(), respNewsListener, errorListener));
+        RequestManager.getInstance().call(new ExamApi(new ExamApi.ExamParams(), respExamListener, errorListener));
         MobclickAgent.onEvent(this, "100080");
     }
 

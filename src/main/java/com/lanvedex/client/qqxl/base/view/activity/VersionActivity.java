@@ -70,7 +70,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
         // Only the list request shows the progress dialog. Every listener dismisses it.
         UtilMethod.showProgressDialog(this);
         RequestManager.getInstance()
-                .call(new VersionListApi(new VersionListApi.VersionListParams(), respNewsListener, errorListener));
+                .call(new VersionListApi(new VersionListApi.VersionListParams(), respVersionListListener, errorListener));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class VersionActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    Response.Listener<JSONObject> respNewsListener = new Response.Listener<JSONObject>() {
+    Response.Listener<JSONObject> respVersionListListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
             UtilMethod.dismissProgressDialog(VersionActivity.this);

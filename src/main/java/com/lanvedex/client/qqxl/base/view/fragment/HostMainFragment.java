@@ -199,7 +199,7 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
         // The five requests are independent and may complete in any order. Each listener updates
         // only its own data, and all of them share errorListener.
         RequestManager.getInstance().call(new ClassMainApi(new ClassMainApi.ClassMainParams(), respClassListener, errorListener));
-        RequestManager.getInstance().call(new BagListMainApi(new BagListMainApi.BagListMainParams(), respNewsListener, errorListener));
+        RequestManager.getInstance().call(new BagListMainApi(new BagListMainApi.BagListMainParams(), respBagListener, errorListener));
         RequestManager.getInstance().call(new AdMainApi(new AdMainApi.AdMainParams(), respAdListener, errorListener));
         // The installed version code is sent as a decimal string.
         RequestManager.getInstance().call(new VersionApi(new VersionApi.VersionParams(SystemUtil.getVersionCode(getActivity()) + ""), respVersionListener, errorListener));
@@ -322,7 +322,7 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
         }
     };
 
-    Response.Listener<BagBean[]> respNewsListener = new Response.Listener<BagBean[]>() {
+    Response.Listener<BagBean[]> respBagListener = new Response.Listener<BagBean[]>() {
         @Override
         public void onResponse(BagBean[] response) {
             // Same rule as the class list: on success, a non-null array replaces all bags, and an

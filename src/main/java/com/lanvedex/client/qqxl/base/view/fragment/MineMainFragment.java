@@ -213,7 +213,7 @@ public class MineMainFragment extends BaseLazyFragment
     @Override
     public void initData() {
         RequestManager.getInstance()
-                .call(new VideoRecordGetApi(new VideoRecordGetApi.VersionParams(), respNewsListener,
+                .call(new VideoRecordGetApi(new VideoRecordGetApi.VersionParams(), respRecordListener,
                         errorListener));
     }
 
@@ -302,7 +302,7 @@ public class MineMainFragment extends BaseLazyFragment
         return mToolBar;
     }
 
-    Response.Listener<JSONObject> respNewsListener = new Response.Listener<JSONObject>() {
+    Response.Listener<JSONObject> respRecordListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject resp) {
             // The list is replaced only when the request succeeded and a body arrived; otherwise
@@ -347,7 +347,7 @@ public class MineMainFragment extends BaseLazyFragment
 
             RequestManager.getInstance()
                     .call(new VideoRecordGetApi(new VideoRecordGetApi.VersionParams(),
-                            respNewsListener, errorListener));
+                            respRecordListener, errorListener));
         }
     };
 }

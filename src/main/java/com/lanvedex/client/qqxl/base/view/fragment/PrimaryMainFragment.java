@@ -182,7 +182,7 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
         //悦读列表
         BagListMainApi hotApi = new BagListMainApi(
                 new BagListMainApi.BagListMainParams(),
-                respNewsListener, errorListener);
+                respBagListener, errorListener);
         RequestManager.getInstance().call(hotApi);
 
         //广告
@@ -298,7 +298,7 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
         }
     };
 
-    Response.Listener<BagBean[]> respNewsListener = new Response.Listener<BagBean[]>() {
+    Response.Listener<BagBean[]> respBagListener = new Response.Listener<BagBean[]>() {
         @Override
         public void onResponse(BagBean[] response) {
             if (HandleCode.requestSuccess()

@@ -87,7 +87,7 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
     /**
      * Login type "2" reports code 1, the same code a third-party login that needs no binding uses.
      */
-    Response.Listener<UserResult> respNewsListener = new Response.Listener<UserResult>() {
+    Response.Listener<UserResult> respLoginListener = new Response.Listener<UserResult>() {
 
         @Override
         public void onResponse(UserResult response) {
@@ -110,7 +110,7 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
                 RequestManager.getInstance().call(new LoginApi(new LoginApi.LoginParams(uphone, password,type), respCodeLoginListener, errorListener));
                 break;
             case "2":
-                RequestManager.getInstance().call(new LoginApi(new LoginApi.LoginParams(uphone, password,type), respNewsListener, errorListener));
+                RequestManager.getInstance().call(new LoginApi(new LoginApi.LoginParams(uphone, password,type), respLoginListener, errorListener));
                 break;
         }
 
