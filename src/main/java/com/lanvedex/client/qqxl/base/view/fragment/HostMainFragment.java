@@ -79,9 +79,9 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
     @Bind(R.id.recycler0)
     RecyclerView mRecyclerView;
     @Bind(R.id.recycler1)
-    RecyclerView mRecyclerView1;
+    RecyclerView mClassRecyclerView;
     @Bind(R.id.recycler2)
-    RecyclerView mRecyclerView2;
+    RecyclerView mBagRecyclerView;
 
     @Bind(R.id.auto_banner)
     AutoBanner autoBanner;
@@ -143,9 +143,9 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
         ScrollZoomLayoutManager scrollZoomLayoutManager = new ScrollZoomLayoutManager
                 (getActivity(), SystemUtil.px2dip(getActivity(), 10f));
         scrollZoomLayoutManager.setMaxScale(1f);
-        mRecyclerView1.addOnScrollListener(new CenterScrollListener());
-        mRecyclerView1.setLayoutManager(scrollZoomLayoutManager);
-        mRecyclerView1.setAdapter(mClassAdapter);
+        mClassRecyclerView.addOnScrollListener(new CenterScrollListener());
+        mClassRecyclerView.setLayoutManager(scrollZoomLayoutManager);
+        mClassRecyclerView.setAdapter(mClassAdapter);
 
         mClassAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<ClassBean>() {
             @Override
@@ -162,9 +162,9 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
 
         mBagDatas = new ArrayList<>();
         mBagAdapter = new RecyclerBagMainAdapter(getActivity(), mBagDatas);
-        mRecyclerView2.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mRecyclerView2.addItemDecoration(new SpaceItemDecoration(SystemUtil.dip2px(getActivity(), 4)));
-        mRecyclerView2.setAdapter(mBagAdapter);
+        mBagRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        mBagRecyclerView.addItemDecoration(new SpaceItemDecoration(SystemUtil.dip2px(getActivity(), 4)));
+        mBagRecyclerView.setAdapter(mBagAdapter);
         mBagAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<BagBean>() {
             @Override
             public void onItemClick(View view, int position, BagBean data) {

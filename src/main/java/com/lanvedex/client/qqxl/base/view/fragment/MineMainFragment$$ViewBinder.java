@@ -23,8 +23,8 @@ public class MineMainFragment$$ViewBinder<T extends MineMainFragment> implements
     target.mTvDesc = finder.castView(view, R.id.tv_nav_desc, "field 'mTvDesc'");
     view = finder.findRequiredView(source, R.id.recycler2, "field 'mRecyclerView2'");
     target.mRecyclerView2 = finder.castView(view, R.id.recycler2, "field 'mRecyclerView2'");
-    view = finder.findRequiredView(source, R.id.recycler1, "field 'mRecyclerView1'");
-    target.mRecyclerView1 = finder.castView(view, R.id.recycler1, "field 'mRecyclerView1'");
+    view = finder.findRequiredView(source, R.id.recycler1, "field 'mRecordRecyclerView'");
+    target.mRecordRecyclerView = finder.castView(view, R.id.recycler1, "field 'mRecordRecyclerView'");
     view = finder.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'");
     target.mRecyclerView = finder.castView(view, R.id.recycler, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.lyt_nav_information, "method 'onClick'");
@@ -38,7 +38,7 @@ public class MineMainFragment$$ViewBinder<T extends MineMainFragment> implements
   }
 
   /**
-   * Only the view fields are cleared. The click listener, the adapters and datas1 stay on the
+   * Only the view fields are cleared. The click listener, the adapters and mRecordDatas stay on the
    * target.
    */
   @Override public void unbind(T target) {
@@ -46,7 +46,7 @@ public class MineMainFragment$$ViewBinder<T extends MineMainFragment> implements
     target.mTvName = null;
     target.mTvDesc = null;
     target.mRecyclerView2 = null;
-    target.mRecyclerView1 = null;
+    target.mRecordRecyclerView = null;
     target.mRecyclerView = null;
   }
 }

@@ -78,10 +78,10 @@ public class MineMainFragment extends BaseLazyFragment
     RecyclerMine2Adapter mAdapter2;
 
     @Bind(R.id.recycler1)
-    RecyclerView mRecyclerView1;
-    RecyclerClassMineAdapter mAdapter1;
+    RecyclerView mRecordRecyclerView;
+    RecyclerClassMineAdapter mRecordAdapter;
     ActionBar actionBar;
-    List<JSONObject> datas1;
+    List<JSONObject> mRecordDatas;
 
     /**
      * 获取实例
@@ -233,18 +233,18 @@ public class MineMainFragment extends BaseLazyFragment
         // share one switch. Values with no case there do nothing.
         mAdapter.setOnItemClickListener(this);
 
-        datas1 = new ArrayList<>();
-        mAdapter1 = new RecyclerClassMineAdapter(getActivity(), datas1);
+        mRecordDatas = new ArrayList<>();
+        mRecordAdapter = new RecyclerClassMineAdapter(getActivity(), mRecordDatas);
         ScrollZoomLayoutManager scrollZoomLayoutManager =
                 new ScrollZoomLayoutManager(getActivity(), SystemUtil.px2dip(getActivity(), 10));
         scrollZoomLayoutManager.setMaxScale(1f);    //前后item缩放大小，1f表示没有缩放
-        mRecyclerView1.setLayoutManager(new LinearLayoutManager(getActivity(),
+        mRecordRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL,
                 false));
         // A 4dp gap is converted to pixels for both spacing values.
-        mRecyclerView1.addItemDecoration(new SpaceItemDecoration(SystemUtil.dip2px(getActivity(), 4), SystemUtil.dip2px(getActivity(), 4)));
-        mRecyclerView1.setAdapter(mAdapter1);
-        mAdapter1.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<JSONObject>() {
+        mRecordRecyclerView.addItemDecoration(new SpaceItemDecoration(SystemUtil.dip2px(getActivity(), 4), SystemUtil.dip2px(getActivity(), 4)));
+        mRecordRecyclerView.setAdapter(mRecordAdapter);
+        mRecordAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<JSONObject>() {
             @Override
             public void onItemClick(View view, int position, JSONObject data) {
                 Bundle mBundle;
@@ -308,9 +308,9 @@ public class MineMainFragment extends BaseLazyFragment
             // The list is replaced only when the request succeeded and a body arrived; otherwise
             // the previous list and its visibility stay as they were.
             if (HandleCode.requestSuccess() && resp != null) {
-                // datas1 is the object passed to mAdapter1's constructor, so it is cleared and
+                // mRecordDatas is the object passed to mRecordAdapter's constructor, so it is cleared and
                 // refilled in place rather than reassigned.
-                datas1.clear();
+                mRecordDatas.clear();
                 List<JSONObject> temp = new ArrayList<JSONObject>();
                 JSONArray response = resp.optJSONArray("user_history");
                 // A missing "user_history" array leaves the list empty, which hides the strip
@@ -318,15 +318,15 @@ public class MineMainFragment extends BaseLazyFragment
                 if (response != null)
                     for (int i = 0; i < response.length(); i++)
                         temp.add((JSONObject) response.optJSONObject(i));
-                datas1.addAll(temp);
+                mRecordDatas.addAll(temp);
 
                 // The history strip is shown only when there is at least one record.
-                if (datas1.size() == 0)
-                    mRecyclerView1.setVisibility(View.GONE);
+                if (mRecordDatas.size() == 0)
+                    mRecordRecyclerView.setVisibility(View.GONE);
                 else
-                    mRecyclerView1.setVisibility(View.VISIBLE);
+                    mRecordRecyclerView.setVisibility(View.VISIBLE);
 
-                mAdapter1.notifyDataSetChanged();
+                mRecordAdapter.notifyDataSetChanged();
             }
         }
     };

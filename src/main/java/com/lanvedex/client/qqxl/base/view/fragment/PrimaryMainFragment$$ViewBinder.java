@@ -15,10 +15,10 @@ public class PrimaryMainFragment$$ViewBinder<T extends PrimaryMainFragment> impl
     View view;
     view = finder.findRequiredView(source, R.id.recycler0, "field 'mRecyclerView'");
     target.mRecyclerView = finder.castView(view, R.id.recycler0, "field 'mRecyclerView'");
-    view = finder.findRequiredView(source, R.id.recycler1, "field 'mRecyclerView1'");
-    target.mRecyclerView1 = finder.castView(view, R.id.recycler1, "field 'mRecyclerView1'");
-    view = finder.findRequiredView(source, R.id.recycler2, "field 'mRecyclerView2'");
-    target.mRecyclerView2 = finder.castView(view, R.id.recycler2, "field 'mRecyclerView2'");
+    view = finder.findRequiredView(source, R.id.recycler1, "field 'mClassRecyclerView'");
+    target.mClassRecyclerView = finder.castView(view, R.id.recycler1, "field 'mClassRecyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler2, "field 'mBagRecyclerView'");
+    target.mBagRecyclerView = finder.castView(view, R.id.recycler2, "field 'mBagRecyclerView'");
     view = finder.findRequiredView(source, R.id.auto_banner, "field 'autoBanner'");
     target.autoBanner = finder.castView(view, R.id.auto_banner, "field 'autoBanner'");
     view = finder.findRequiredView(source, R.id.lyt_bag_more, "method 'onClick'");
@@ -54,8 +54,8 @@ public class PrimaryMainFragment$$ViewBinder<T extends PrimaryMainFragment> impl
   @Override
   public void unbind(T target) {
     target.mRecyclerView = null;
-    target.mRecyclerView1 = null;
-    target.mRecyclerView2 = null;
+    target.mClassRecyclerView = null;
+    target.mBagRecyclerView = null;
     target.autoBanner = null;
   }
 }

@@ -72,12 +72,12 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
     RecyclerMainAdapter mAdapter;
 
     @Bind(R.id.recycler1)
-    RecyclerView mRecyclerView1;
+    RecyclerView mClassRecyclerView;
     RecyclerClassPrimaryAdapter mClassAdapter;
     List<ClassBean> mClassDatas;
 
     @Bind(R.id.recycler2)
-    RecyclerView mRecyclerView2;
+    RecyclerView mBagRecyclerView;
     RecyclerBagMainAdapter mBagAdapter;
     List<BagBean> mBagDatas;
 
@@ -226,9 +226,9 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
         ScrollZoomLayoutManager scrollZoomLayoutManager = new ScrollZoomLayoutManager(getActivity(),
                 SystemUtil.px2dip(getActivity(), 10));
         scrollZoomLayoutManager.setMaxScale(1);
-        mRecyclerView1.addOnScrollListener(new CenterScrollListener());
-        mRecyclerView1.setLayoutManager(scrollZoomLayoutManager);
-        mRecyclerView1.setAdapter(mClassAdapter);
+        mClassRecyclerView.addOnScrollListener(new CenterScrollListener());
+        mClassRecyclerView.setLayoutManager(scrollZoomLayoutManager);
+        mClassRecyclerView.setAdapter(mClassAdapter);
         mClassAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<ClassBean>() {
             @Override
             public void onItemClick(View view, int position, ClassBean data) {
@@ -240,10 +240,10 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
         });
         mBagDatas = new ArrayList<>();
         mBagAdapter = new RecyclerBagMainAdapter(getActivity(), mBagDatas);
-        mRecyclerView2.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mRecyclerView2.addItemDecoration(new SpaceItemDecoration(
+        mBagRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        mBagRecyclerView.addItemDecoration(new SpaceItemDecoration(
                 SystemUtil.dip2px(getActivity(), 4)));
-        mRecyclerView2.setAdapter(mBagAdapter);
+        mBagRecyclerView.setAdapter(mBagAdapter);
         mBagAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<BagBean>() {
             @Override
             public void onItemClick(View view, int position, BagBean data) {
