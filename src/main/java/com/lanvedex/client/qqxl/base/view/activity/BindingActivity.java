@@ -13,6 +13,7 @@ import com.lanvedex.client.kernel.utils.LogUtils;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryContract;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryPresenter;
@@ -90,7 +91,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void doAction(int step, String... p) {
         UtilMethod.dismissProgressDialog(this);
-        if (step == 12) {
+        if (step == BaseDic.LoginOptType.THREEISBIND) {
             // The name comes from p[0]. With no values, the cached user info and the screen stay
             // as they were.
             if (p.length > 0) {
@@ -105,7 +106,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                 // The cached name is updated before redrawing, so both show the same account.
                 showView(p[0], type);
             }
-        } else if (step == 13) {
+        } else if (step == BaseDic.LoginOptType.THREESAVE) {
             Toast.makeText(BindingActivity.this, "绑定成功", Toast.LENGTH_LONG).show();
             // Uses the nick saved in onComplete, so that callback must have run first.
             switch (type) {

@@ -23,6 +23,7 @@ import com.lanvedex.client.kernel.utils.CountDownUtil;
 import com.lanvedex.client.kernel.utils.RegexUtil;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.base.BaseActivity;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryContract;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryPresenter;
@@ -106,10 +107,10 @@ public class ForgotPrimaryActivity extends BaseActivity implements LoginPrimaryC
     @Override
     public void complateLoaded(int step, boolean con) {
         UtilMethod.dismissProgressDialog(this);
-        if (step == 2) {
+        if (step == BaseDic.LoginOptType.VERIFYCODE) {
             mTxtCodeBtn.setEnabled(true);
             mTxtCode.makeError(HandleCode.headerMessage);
-        } else if (step == 7) {
+        } else if (step == BaseDic.LoginOptType.RESETPWD) {
             if (!con) {
                 if (HandleCode.code == 16) {
                     mTxtCode.makeError(HandleCode.headerMessage);
@@ -129,10 +130,10 @@ public class ForgotPrimaryActivity extends BaseActivity implements LoginPrimaryC
     @Override
     public void doAction(int step, String... params) {
         UtilMethod.dismissProgressDialog(this);
-        if (step == 2) {
+        if (step == BaseDic.LoginOptType.VERIFYCODE) {
             ActivityUtils.toast("验证码已发送");
             new Thread(countDownUtil.getRunnable(COUNT_KEY)).start();
-        } else if (step == 7) {
+        } else if (step == BaseDic.LoginOptType.RESETPWD) {
             ActivityUtils.toast("密码重置成功，请重新登录");
             onBackPressed();
         }

@@ -31,6 +31,7 @@ import com.lanvedex.client.kernel.utils.SystemUtil;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 import com.lanvedex.client.qqxl.base.view.adapter.RecyclerBaseAdapter;
 import com.lanvedex.client.qqxl.base.view.adapter.RecyclerChoiceTypeAdapter;
@@ -170,7 +171,7 @@ public class LoginPrimaryActivity extends BaseActivity implements
     @Override
     public void complateLoaded(int action, boolean success) {
         UtilMethod.dismissProgressDialog(this);
-        if (action == 2) {
+        if (action == BaseDic.LoginOptType.VERIFYCODE) {
             mTxtCodeBtn.setEnabled(true);
             mTxtCode.makeError(HandleCode.headerMessage);
         } else {
@@ -186,12 +187,12 @@ public class LoginPrimaryActivity extends BaseActivity implements
     @Override
     public void doAction(int action, String... param) {
         UtilMethod.dismissProgressDialog(this);
-        if (action == 2) {
+        if (action == BaseDic.LoginOptType.VERIFYCODE) {
             ActivityUtils.toast("验证码已发送");
             // The countdown runnable runs off the main thread. Its ticks reach the button through
             // handler, which was registered in initView.
             new Thread(countDownUtil.getRunnable("VERIFIY_TYPE")).start();
-        } else if (action == 1 || action == 8)
+        } else if (action == BaseDic.LoginOptType.LOGIN || action == BaseDic.LoginOptType.CODELOGIN)
             if (StringUtils.isNotEmpty(UniApplication.getInstance().getUserInfo().getNick())) {
                 if (!UniApplication.getInstance().hasSubject())
                     ActivityUtils.startActivity(this, SubjectListActivity.class);
@@ -210,7 +211,7 @@ public class LoginPrimaryActivity extends BaseActivity implements
                 ActivityUtils.startActivityForResult(this, RegisterInforPrimaryActivity
                         .class, bundle, 12);
             }
-        else if (action == 10) {
+        else if (action == BaseDic.LoginOptType.THREELOGIN) {
             Bundle bundle = new Bundle();
             if (param.length > 0)
                 bundle.putString("auth_id", param[0]);

@@ -21,6 +21,7 @@ import com.lanvedex.client.kernel.utils.RegexUtil;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryContract;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryPresenter;
@@ -106,10 +107,10 @@ public class ModifyPhoneActivity extends BaseActivity
         // back through handler. Step 6 means the change succeeded: the new phone is stored, and
         // RESULT_OK is returned to the caller.
         UtilMethod.dismissProgressDialog(this);
-        if (step == 5) {
+        if (step == BaseDic.LoginOptType.VERIFYCODEFOREDIT) {
             ActivityUtils.toast("验证码已发送");
             new Thread(countDownUtil.getRunnable("VERIFIY_EDIT_TYPE")).start();
-        } else if (step == 6) {
+        } else if (step == BaseDic.LoginOptType.EDITPHONE) {
             UniApplication.getInstance().getUserInfo().setPhone(mTxtPhone.getText().replace(" ", ""));
             UniApplication.getInstance().getUserInfo().save();
             setResult(RESULT_OK);
@@ -122,7 +123,7 @@ public class ModifyPhoneActivity extends BaseActivity
         // Always clears the progress dialog. For step 5 the button is enabled again and the header
         // message is shown on the code field.
         UtilMethod.dismissProgressDialog(this);
-        if (step == 5) {
+        if (step == BaseDic.LoginOptType.VERIFYCODEFOREDIT) {
             mTxtCodeBtn.setEnabled(true);
             mTxtCode.makeError(HandleCode.headerMessage);
         }

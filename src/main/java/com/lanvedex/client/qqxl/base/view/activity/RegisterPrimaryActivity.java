@@ -31,6 +31,7 @@ import com.lanvedex.client.kernel.utils.SystemUtil;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryContract;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryPresenter;
@@ -216,10 +217,10 @@ public class RegisterPrimaryActivity extends BaseActivity implements LoginPrimar
     @Override
     public void complateLoaded(int step, boolean con) {
         UtilMethod.dismissProgressDialog(this);
-        if (step == 2) {
+        if (step == BaseDic.LoginOptType.VERIFYCODE) {
             mTxtCodeBtn.setEnabled(true);
             mTxtCode.makeError(HandleCode.headerMessage);
-        } else if (step == 9) {
+        } else if (step == BaseDic.LoginOptType.VERIFYPHONECODE) {
             if (con) {
                 //已经注册过了
                 mTxtCodeBtn.setEnabled(true);
@@ -241,10 +242,10 @@ public class RegisterPrimaryActivity extends BaseActivity implements LoginPrimar
     @Override
     public void doAction(int step, String... params) {
         UtilMethod.dismissProgressDialog(this);
-        if (step == 2) {
+        if (step == BaseDic.LoginOptType.VERIFYCODE) {
             ActivityUtils.toast("验证码已发送");
             new Thread(countDownUtil.getRunnable("VERIFIY_TYPE")).start();
-        } else if (step == 9) {
+        } else if (step == BaseDic.LoginOptType.VERIFYPHONECODE) {
             // Anything other than "false" (including no params) leaves the button state unchanged.
             if (params.length > 0 && "false".equals(params[0])) {
                 //没有注册过
@@ -256,7 +257,7 @@ public class RegisterPrimaryActivity extends BaseActivity implements LoginPrimar
                     mTxtCodeBtn.setEnabled(true);
                 }
             }
-        }else if(step==4){
+        }else if(step==BaseDic.LoginOptType.REGIST){
             Bundle bundle=new Bundle();
             // Missing params simply leave those keys out of the bundle.
             if(params.length>0){
@@ -267,13 +268,13 @@ public class RegisterPrimaryActivity extends BaseActivity implements LoginPrimar
             }
             bundle.putString("tel",mTxtPhone.getText().replace(" ",""));
             ActivityUtils.startActivityForResult(this,RegisterInforPrimaryActivity.class,bundle,REGIST_INFOR);
-        }else if(step==10){
+        }else if(step==BaseDic.LoginOptType.THREELOGIN){
             Bundle bundle=new Bundle();
             if(params.length>0) {
                 bundle.putString("auth_id", params[0]);
             }
             ActivityUtils.startActivityForResult(this,ThreeBindActivity.class,bundle,THREE_BIND);
-        }else if(step==1){
+        }else if(step==BaseDic.LoginOptType.LOGIN){
 
             if(StringUtils.isNotEmpty(UniApplication.getInstance().getUserInfo().getNick())){
                 if (!UniApplication.getInstance().hasSubject()) {

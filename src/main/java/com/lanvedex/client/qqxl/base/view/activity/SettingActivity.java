@@ -19,6 +19,7 @@ import com.lanvedex.client.core.utils.UtilMethod;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.api.VersionApi;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryContract;
@@ -191,7 +192,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void doAction(int step, String... params) {
         UtilMethod.dismissProgressDialog(this);
-        if (step == 12) {
+        if (step == BaseDic.LoginOptType.THREEISBIND) {
             switch (type) {
                 case "1":
                     if (params.length > 0) {

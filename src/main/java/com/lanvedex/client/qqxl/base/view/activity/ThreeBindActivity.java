@@ -25,6 +25,7 @@ import com.lanvedex.client.kernel.utils.SystemUtil;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryContract;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryPresenter;
@@ -186,7 +187,7 @@ public class ThreeBindActivity extends BaseActivity implements LoginPrimaryContr
     @Override
     public void complateLoaded(int action, boolean flag) {
         UtilMethod.dismissProgressDialog(this);
-        if (action == 2) {//发送验证码
+        if (action == BaseDic.LoginOptType.VERIFYCODE) {//发送验证码
             mTxtCodeBtn.setEnabled(true);
             mTxtCode.makeError(HandleCode.headerMessage);
         } else if (!flag) {
@@ -229,11 +230,11 @@ public class ThreeBindActivity extends BaseActivity implements LoginPrimaryContr
         UtilMethod.dismissProgressDialog(this);
         // The countdown starts only when action 2 comes back here; the button is still disabled
         // from onClick.
-        if (action == 2) {//发送验证码
+        if (action == BaseDic.LoginOptType.VERIFYCODE) {//发送验证码
             ActivityUtils.toast("验证码已发送");
 
             new Thread(countDownUtil.getRunnable(VERIFIY_TYPE)).start();
-        } else if (action == 11) {//登录绑定手机号
+        } else if (action == BaseDic.LoginOptType.THREEBINDUPHONE) {//登录绑定手机号
             //绑定统计渠道
             mPresenter.saveChannel(UniApplication.getInstance().getUserInfo().getUserId(), SystemUtil.getAppMetaData(this, "UMENG_CHANNEL"));
             setResult(RESULT_OK);

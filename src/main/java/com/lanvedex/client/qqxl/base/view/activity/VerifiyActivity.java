@@ -23,6 +23,7 @@ import com.lanvedex.client.kernel.utils.RegexUtil;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryContract;
 import com.lanvedex.client.qqxl.base.view.mvp.LoginPrimaryPresenter;
@@ -142,10 +143,10 @@ public class VerifiyActivity extends BaseActivity implements LoginPrimaryContrac
         UtilMethod.dismissProgressDialog(this);
         // Action 2 means the code was sent, so the countdown only starts once the server accepts
         // the request.
-        if (action == 2) {// 获取验证码
+        if (action == BaseDic.LoginOptType.VERIFYCODE) {// 获取验证码
             ActivityUtils.toast("验证码已发送");
             new Thread(countDownUtil.getRunnable("VERIFIY_TYPE")).start();
-        } else if (action == 3) {// 提交
+        } else if (action == BaseDic.LoginOptType.VERIFYPHONE) {// 提交
             // For every other type, a successful submit does nothing on this screen.
             if (type == 6) {
                 ActivityUtils.startActivity(this, ModifyPhoneActivity.class);
@@ -160,7 +161,7 @@ public class VerifiyActivity extends BaseActivity implements LoginPrimaryContrac
         UtilMethod.dismissProgressDialog(this);
         // Only a failed or finished code request re-enables the button, and the server's header
         // message is shown under the code field.
-        if (action == 2) {
+        if (action == BaseDic.LoginOptType.VERIFYCODE) {
             mTxtCodeBtn.setEnabled(true);
             mTxtCode.makeError(HandleCode.headerMessage);
         }

@@ -13,6 +13,7 @@ import com.lanvedex.client.kernel.gson.GsonHelper;
 import com.lanvedex.client.kernel.utils.LogUtils;
 import com.lanvedex.client.kernel.utils.RegexUtil;
 import com.lanvedex.client.qqxl.UniApplication;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.api.EditPhoneApi;
 import com.lanvedex.client.qqxl.base.request.api.LoginApi;
 import com.lanvedex.client.qqxl.base.request.api.RegistPrimaryApi;
@@ -79,9 +80,9 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
                 if (response != null) {
                     UniApplication.getInstance().makeUser(response);
                 }
-                mView.doAction(8);
+                mView.doAction(BaseDic.LoginOptType.CODELOGIN);
             }
-            mView.complateLoaded(8, HandleCode.requestSuccess2());
+            mView.complateLoaded(BaseDic.LoginOptType.CODELOGIN, HandleCode.requestSuccess2());
         }
     };
     /**
@@ -95,9 +96,9 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
                 if (response != null) {
                     UniApplication.getInstance().makeUser(response);
                 }
-                mView.doAction(1);
+                mView.doAction(BaseDic.LoginOptType.LOGIN);
             }
-            mView.complateLoaded(1, HandleCode.requestSuccess2());
+            mView.complateLoaded(BaseDic.LoginOptType.LOGIN, HandleCode.requestSuccess2());
         }
     };
     @Override
@@ -105,11 +106,11 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
         // Only "1" and "2" send a request. Any other value sends nothing and no callback reaches
         // the view. A null type throws NullPointerException from the string switch.
         switch (type){
-            case "1":
+            case BaseDic.LoginType.CODE_TYPE:
 
                 RequestManager.getInstance().call(new LoginApi(new LoginApi.LoginParams(uphone, password,type), respCodeLoginListener, errorListener));
                 break;
-            case "2":
+            case BaseDic.LoginType.PWD_TYPE:
                 RequestManager.getInstance().call(new LoginApi(new LoginApi.LoginParams(uphone, password,type), respLoginListener, errorListener));
                 break;
         }
@@ -122,10 +123,10 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
             // On failure the view gets complateLoaded(9, false). A missing "flag" becomes "" for
             // doAction and false for complateLoaded. optBoolean also accepts the string "true".
             if (HandleCode.requestSuccess2()) {
-                mView.doAction(9,response.optString("flag"));
-                mView.complateLoaded(9, response.optBoolean("flag"));
+                mView.doAction(BaseDic.LoginOptType.VERIFYPHONECODE,response.optString("flag"));
+                mView.complateLoaded(BaseDic.LoginOptType.VERIFYPHONECODE, response.optBoolean("flag"));
             } else {
-                mView.complateLoaded(9, false);
+                mView.complateLoaded(BaseDic.LoginOptType.VERIFYPHONECODE, false);
             }
         }
     };
@@ -142,9 +143,9 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
             // Success reports only doAction(2) and failure only complateLoaded(2, false), so the
             // view has to stop loading in both. Codes 3, 5 and 6 follow the same pattern.
             if (HandleCode.requestSuccess2()) {
-                mView.doAction(2);
+                mView.doAction(BaseDic.LoginOptType.VERIFYCODE);
             } else {
-                mView.complateLoaded(2, false);
+                mView.complateLoaded(BaseDic.LoginOptType.VERIFYCODE, false);
             }
         }
     };
@@ -179,9 +180,9 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
             // This uses requestSuccess(), not the requestSuccess2() used by the login and
             // registration listeners.
             if (HandleCode.requestSuccess()) {
-                mView.doAction(3);
+                mView.doAction(BaseDic.LoginOptType.VERIFYPHONE);
             } else {
-                mView.complateLoaded(3, false);
+                mView.complateLoaded(BaseDic.LoginOptType.VERIFYPHONE, false);
             }
         }
     };
@@ -203,9 +204,9 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
         @Override
         public void onResponse(NullResult response) {
             if (HandleCode.requestSuccess()) {
-                mView.doAction(5);
+                mView.doAction(BaseDic.LoginOptType.VERIFYCODEFOREDIT);
             } else {
-                mView.complateLoaded(5, false);
+                mView.complateLoaded(BaseDic.LoginOptType.VERIFYCODEFOREDIT, false);
             }
         }
     };
@@ -226,9 +227,9 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
         @Override
         public void onResponse(NullResult response) {
             if (HandleCode.requestSuccess()) {
-                mView.doAction(6);
+                mView.doAction(BaseDic.LoginOptType.EDITPHONE);
             } else {
-                mView.complateLoaded(6, false);
+                mView.complateLoaded(BaseDic.LoginOptType.EDITPHONE, false);
             }
         }
     };
@@ -250,9 +251,9 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
         public void onResponse(JSONObject response) {
             if (HandleCode.requestSuccess2()) {
                 // A missing uid or head_path is passed on as an empty string.
-                mView.doAction(4,response.optString("uid"),response.optString("head_path"));
+                mView.doAction(BaseDic.LoginOptType.REGIST,response.optString("uid"),response.optString("head_path"));
             }
-            mView.complateLoaded(4, HandleCode.requestSuccess2());
+            mView.complateLoaded(BaseDic.LoginOptType.REGIST, HandleCode.requestSuccess2());
         }
     };
     @Override
@@ -267,9 +268,9 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
         @Override
         public void onResponse(NullResult response) {
             if (HandleCode.requestSuccess2()) {
-                mView.doAction(7);
+                mView.doAction(BaseDic.LoginOptType.RESETPWD);
             }
-            mView.complateLoaded(7, HandleCode.requestSuccess2());
+            mView.complateLoaded(BaseDic.LoginOptType.RESETPWD, HandleCode.requestSuccess2());
 
         }
     };
@@ -286,16 +287,16 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
                 // reply carries "userinfo" as a JSON string that is parsed, stored and reported as
                 // code 1.
                 if (response.has("auth_id")) {
-                    mView.doAction(10, response.optString("auth_id"));
+                    mView.doAction(BaseDic.LoginOptType.THREELOGIN, response.optString("auth_id"));
                 } else {
                     UserResult user = GsonHelper.getDeserializer().fromJson(response.optString("userinfo"), UserResult.class);//反序列化
                     //保存用户信息
                     UniApplication.getInstance().makeUser(user);
-                    mView.doAction(1);
+                    mView.doAction(BaseDic.LoginOptType.LOGIN);
                 }
             }
             // This is reported as type 10 even when doAction used code 1.
-            mView.complateLoaded(10, HandleCode.requestSuccess2());
+            mView.complateLoaded(BaseDic.LoginOptType.THREELOGIN, HandleCode.requestSuccess2());
         }
     };
     @Override
@@ -311,9 +312,9 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
                 UserResult user = GsonHelper.getDeserializer().fromJson(response.optString("userinfo"), UserResult.class);//反序列化
                 //保存用户信息
                 UniApplication.getInstance().makeUser(user);
-                mView.doAction(11);
+                mView.doAction(BaseDic.LoginOptType.THREEBINDUPHONE);
             }
-            mView.complateLoaded(11, HandleCode.requestSuccess2());
+            mView.complateLoaded(BaseDic.LoginOptType.THREEBINDUPHONE, HandleCode.requestSuccess2());
         }
     };
 
@@ -327,9 +328,9 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
         @Override
         public void onResponse(JSONObject response) {
             if (HandleCode.requestSuccess2()) {
-                mView.doAction(13);
+                mView.doAction(BaseDic.LoginOptType.THREESAVE);
             }
-            mView.complateLoaded(13, HandleCode.requestSuccess2());
+            mView.complateLoaded(BaseDic.LoginOptType.THREESAVE, HandleCode.requestSuccess2());
         }
     };
     @Override
@@ -343,12 +344,12 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
         public void onResponse(UserResult response) {
             if (HandleCode.requestSuccess2()) {
                 if (response != null) {
-                    mView.doAction(12,response.getUname());
+                    mView.doAction(BaseDic.LoginOptType.THREEISBIND,response.getUname());
                 } else {
-                    mView.doAction(12);
+                    mView.doAction(BaseDic.LoginOptType.THREEISBIND);
                 }
             }
-            mView.complateLoaded(12, HandleCode.requestSuccess2());
+            mView.complateLoaded(BaseDic.LoginOptType.THREEISBIND, HandleCode.requestSuccess2());
         }
     };
     @Override
