@@ -16,6 +16,7 @@ import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
 import com.lanvedex.client.qqxl.base.BaseFragmentAnim;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.api.ErrorDelApi;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
 import com.lanvedex.client.qqxl.base.view.mvp.QuestionContract;
@@ -88,7 +89,7 @@ public class ErrorQuestionActivity extends BaseActivity implements QuestionContr
     @Override
     public void initData() {
         UtilMethod.showProgressDialog(this);
-        presenter.getQuestion(7);
+        presenter.getQuestion(BaseDic.QuestionModule.ERROR_MODULE);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.lanvedex.client.kernel.gson.GsonHelper;
 import com.lanvedex.client.kernel.utils.LogUtils;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.bag.request.api.BagQuestionApi;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.api.ErrorListApi;
 import com.lanvedex.client.qqxl.learn.model.QuestionBean;
 import com.lanvedex.client.qqxl.topic.request.api.GetTopicQuestionApi;
@@ -29,7 +30,7 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
         public void onResponse(QuestionBean[] response) {
             // This presenter checks requestSuccess(), not the requestSuccess2() used at login.
             // complateLoaded runs even when no questions are shown.
-            if (HandleCode.requestSuccess()) mView.doShow(6, response);
+            if (HandleCode.requestSuccess()) mView.doShow(BaseDic.QuestionModule.CHALLENGE_MODULE, response);
             mView.complateLoaded();
         }
     };
@@ -37,7 +38,7 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
     Response.Listener<QuestionBean[]> respTopicQuesListener = new Response.Listener<QuestionBean[]>() {
         @Override
         public void onResponse(QuestionBean[] response) {
-            if (HandleCode.requestSuccess()) mView.doShow(12, response);
+            if (HandleCode.requestSuccess()) mView.doShow(BaseDic.QuestionModule.TOPIC_MODULE, response);
             mView.complateLoaded();
         }
     };
@@ -45,7 +46,7 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
     Response.Listener<QuestionBean[]> respLearnQuesListener = new Response.Listener<QuestionBean[]>() {
         @Override
         public void onResponse(QuestionBean[] response) {
-            if (HandleCode.requestSuccess()) mView.doShow(1, response);
+            if (HandleCode.requestSuccess()) mView.doShow(BaseDic.QuestionModule.LEARN_MODULE, response);
             mView.complateLoaded();
         }
     };
@@ -54,7 +55,7 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
             Response.Listener<QuestionBean[]>() {
                 @Override
                 public void onResponse(QuestionBean[] response) {
-                    if (HandleCode.requestSuccess()) mView.doShow(2,
+                    if (HandleCode.requestSuccess()) mView.doShow(BaseDic.QuestionModule.EXERCISE_MODULE,
                             response);
                     mView.complateLoaded();
                 }
@@ -62,7 +63,7 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
     Response.Listener<QuestionBean[]> respExamQuesListener = new Response.Listener<QuestionBean[]>() {
         @Override
         public void onResponse(QuestionBean[] response) {
-            if (HandleCode.requestSuccess()) mView.doShow(3, response);
+            if (HandleCode.requestSuccess()) mView.doShow(BaseDic.QuestionModule.EXAM_MODULE, response);
             mView.complateLoaded();
         }
     };
@@ -70,7 +71,7 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
         @Override
         public void onResponse(QuestionBean[] response) {
             if (HandleCode.requestSuccess())
-                mView.doShow(4, response);
+                mView.doShow(BaseDic.QuestionModule.BATTLE_MACHINE_MODULE, response);
             mView.complateLoaded();
         }
     };
@@ -78,7 +79,7 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
         @Override
         public void onResponse(QuestionBean[] response) {
             if (HandleCode.requestSuccess())
-                mView.doShow(5, response);
+                mView.doShow(BaseDic.QuestionModule.BATTLE_USER_MODULE, response);
             mView.complateLoaded();
         }
     };
@@ -87,7 +88,7 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
     Response.Listener<QuestionBean[]> respErrowQuesListener = new Response.Listener<QuestionBean[]>() {
         @Override
         public void onResponse(QuestionBean[] response) {
-            if (HandleCode.requestSuccess()) mView.doShow(7, response);
+            if (HandleCode.requestSuccess()) mView.doShow(BaseDic.QuestionModule.ERROR_MODULE, response);
             mView.complateLoaded();
         }
     };
@@ -95,7 +96,7 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
     Response.Listener<QuestionBean[]> respIssueQuesListener = new Response.Listener<QuestionBean[]>() {
         @Override
         public void onResponse(QuestionBean[] response) {
-            if (HandleCode.requestSuccess()) mView.doShow(9, response);
+            if (HandleCode.requestSuccess()) mView.doShow(BaseDic.QuestionModule.ISSUE_MODULE, response);
             mView.complateLoaded();
         }
     };
@@ -104,7 +105,7 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
     Response.Listener<QuestionBean[]> respBagQuesListener = new Response.Listener<QuestionBean[]>() {
         @Override
         public void onResponse(QuestionBean[] response) {
-            if (HandleCode.requestSuccess()) mView.doShow(10, response);
+            if (HandleCode.requestSuccess()) mView.doShow(BaseDic.QuestionModule.BAG_MODULE, response);
             mView.complateLoaded();
         }
     };
@@ -113,7 +114,7 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
     Response.Listener<QuestionBean[]> respLordsQuesListener = new Response.Listener<QuestionBean[]>() {
         @Override
         public void onResponse(QuestionBean[] response) {
-            if (HandleCode.requestSuccess()) mView.doShow(11, response);
+            if (HandleCode.requestSuccess()) mView.doShow(BaseDic.QuestionModule.LORDS_MODULE, response);
             mView.complateLoaded();
         }
     };
@@ -160,29 +161,29 @@ public class QuestionPresenter implements QuestionContract.Presenter<QuestionBea
         // types send nothing and never call complateLoaded.
         switch (questionType) {
             //exercise
-            case 2:
+            case BaseDic.QuestionModule.EXERCISE_MODULE:
                 getExercise(params[0]);
                 break;
 
             //Battel
-            case 4:
+            case BaseDic.QuestionModule.BATTLE_MACHINE_MODULE:
                 getBattleMachine();
                 break;
-            case 5:
+            case BaseDic.QuestionModule.BATTLE_USER_MODULE:
                 getBattleUser(params[0]);
                 break;
 
-            case 7:
+            case BaseDic.QuestionModule.ERROR_MODULE:
                 getError();
                 break;
-            case 9:
+            case BaseDic.QuestionModule.ISSUE_MODULE:
                 getIssue(params[0], params[1]);
                 break;
-            case 10:
+            case BaseDic.QuestionModule.BAG_MODULE:
                 getBag(params[0]);
                 break;
             //topic
-            case 12:
+            case BaseDic.QuestionModule.TOPIC_MODULE:
                 getTopic(params[0]);
                 break;
         }
