@@ -111,7 +111,7 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
         }
         // Without a paper the result is computed but not recorded anywhere.
         if(paperBean!=null){
-            ((PaperBean) paperBean).add(replyBean);
+            paperBean.add(replyBean);
         }
 
     }

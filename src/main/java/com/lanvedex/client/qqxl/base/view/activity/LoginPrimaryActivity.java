@@ -102,8 +102,8 @@ public class LoginPrimaryActivity extends BaseActivity implements
                             // The progress dialog only appears once validation passes.
                             // complateLoaded or doAction dismisses it.
                             UtilMethod.showProgressDialog(this);
-                            mPresenter.login(mTxtPhone.getText().toString().replace(" ", ""),
-                                    mTxtCode.getText().toString(), "1");
+                            mPresenter.login(mTxtPhone.getText().replace(" ", ""),
+                                    mTxtCode.getText(), "1");
                         }
                         break;
                     case "2":
@@ -111,8 +111,8 @@ public class LoginPrimaryActivity extends BaseActivity implements
                         if (preparePhone(mTxtPhone.getText().replace(" ", ""), mTxtPwd.getText(),
                                 "2")) {
                             UtilMethod.showProgressDialog(this);
-                            mPresenter.login(mTxtPhone.getText().toString().replace(" ", ""),
-                                    mTxtPwd.getText().toString(), "2");
+                            mPresenter.login(mTxtPhone.getText().replace(" ", ""),
+                                    mTxtPwd.getText(), "2");
                         }
                         break;
                 }

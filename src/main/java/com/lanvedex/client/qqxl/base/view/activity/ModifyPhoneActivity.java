@@ -83,13 +83,13 @@ public class ModifyPhoneActivity extends BaseActivity
             case R.id.btn_submit:
                 // Spaces are removed because PhoneNumberTextWatcher formats the phone field with
                 // them.
-                mPresenter.editPhone(mTxtPhone.getText().toString().replace(" ", ""), mTxtCode.getText().toString());
+                mPresenter.editPhone(mTxtPhone.getText().replace(" ", ""), mTxtCode.getText());
                 break;
             case R.id.tet_code_btn:
                 // Disabled before validation so a second tap cannot send a duplicate request. It
                 // is re-enabled below when the number is invalid, or in complateLoaded for step 5.
                 mTxtCodeBtn.setEnabled(false);
-                if (prepareCode(mTxtPhone.getText().toString().replace(" ", ""))) {
+                if (prepareCode(mTxtPhone.getText().replace(" ", ""))) {
                     UtilMethod.showProgressDialog(this);
                     mPresenter.getEditCode(mTxtPhone.getText().replace(" ", ""));
                 } else {

@@ -112,7 +112,7 @@ public class VerifiyActivity extends BaseActivity implements LoginPrimaryContrac
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                mPresenter.verifiyPhone(mTxtPhone.getText().replace(" ", ""), mTxtCode.getText().toString());
+                mPresenter.verifiyPhone(mTxtPhone.getText().replace(" ", ""), mTxtCode.getText());
                 break;
             case R.id.tet_code_btn:
                 // Disabled before the request goes out so a second tap cannot send another code.

@@ -317,7 +317,7 @@ public class MineMainFragment extends BaseLazyFragment
                 // below. An entry that is not an object is added as null.
                 if (response != null)
                     for (int i = 0; i < response.length(); i++)
-                        temp.add((JSONObject) response.optJSONObject(i));
+                        temp.add(response.optJSONObject(i));
                 mRecordDatas.addAll(temp);
 
                 // The history strip is shown only when there is at least one record.

@@ -405,8 +405,8 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
 
     void showDialog() {
         versionDialog = new IOSDialog(getActivity());
-        ((IOSDialog) versionDialog.title("更新")
-                .content("是否下载最新版本。").btnNum(2)).btnText("取消", "确定");
+        versionDialog.title("更新")
+                .content("是否下载最新版本。").btnNum(2).btnText("取消", "确定");
         versionDialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
