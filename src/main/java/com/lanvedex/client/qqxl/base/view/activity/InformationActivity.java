@@ -145,7 +145,7 @@ public class InformationActivity extends BaseActivity implements
             public void run() {
                 File mFile = ImageUtils.makePaths2ImgFil(path);
                 UtilMethod.showProgressDialog(InformationActivity.this, "正在上传...");
-                HeadImgApi headImgApi = new HeadImgApi(respWorkersListener, errorListener, "filePath", mFile, new HeadImgApi.HeadImgParams());
+                HeadImgApi headImgApi = new HeadImgApi(respHeadImgListener, errorListener, "filePath", mFile, new HeadImgApi.HeadImgParams());
                 RequestManager.getInstance().call(headImgApi);
             }
         }, 100);
@@ -228,7 +228,7 @@ public class InformationActivity extends BaseActivity implements
             Toast.makeText(this, "您拒绝了「图片选择」所需要的相关权限!", Toast.LENGTH_SHORT).show();
     }
 
-    Response.Listener<NullResult> respWorkersListener = new Response.Listener<NullResult>() {
+    Response.Listener<NullResult> respHeadImgListener = new Response.Listener<NullResult>() {
         @Override
         public void onResponse(NullResult response) {
             // The progress dialog is closed whatever the outcome. After a successful upload the

@@ -19,8 +19,8 @@ public class SubjectListActivity$$ViewBinder<T extends SubjectListActivity> impl
     target.mTvExam = finder.castView(view, R.id.tv_exam, "field 'mTvExam'");
     view = finder.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'");
     target.mRecyclerView = finder.castView(view, R.id.recycler, "field 'mRecyclerView'");
-    view = finder.findRequiredView(source, R.id.recycler2, "field 'mRecyclerViewsub'");
-    target.mRecyclerViewsub = finder.castView(view, R.id.recycler2, "field 'mRecyclerViewsub'");
+    view = finder.findRequiredView(source, R.id.recycler2, "field 'mGradeRecyclerView'");
+    target.mGradeRecyclerView = finder.castView(view, R.id.recycler2, "field 'mGradeRecyclerView'");
   }
 
   /**
@@ -29,6 +29,6 @@ public class SubjectListActivity$$ViewBinder<T extends SubjectListActivity> impl
   @Override public void unbind(T target) {
     target.mTvExam = null;
     target.mRecyclerView = null;
-    target.mRecyclerViewsub = null;
+    target.mGradeRecyclerView = null;
   }
 }

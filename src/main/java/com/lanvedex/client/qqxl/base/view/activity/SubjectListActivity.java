@@ -48,11 +48,11 @@ public class SubjectListActivity extends BaseActivity {
     @Bind(R.id.recycler)
     RecyclerView mRecyclerView;
     @Bind(R.id.recycler2)
-    RecyclerView mRecyclerViewsub;
+    RecyclerView mGradeRecyclerView;
     List<ExamBean> datas;
     List<JSONObject> grades;
-    RecyclerChoiceSubjectAdapter subjectAdapter;
-    RecyclerSubSubjectAdapter subsubjectAdapter;
+    RecyclerChoiceSubjectAdapter examAdapter;
+    RecyclerSubSubjectAdapter gradeAdapter;
     String regionid;
     JSONObject bean;//点击获取的对象
 
@@ -72,13 +72,13 @@ public class SubjectListActivity extends BaseActivity {
                     }
                     // Called before the size check, so row 0 is marked checked even when the list
                     // is empty.
-                    subjectAdapter.setItemChecked(0, true);
-                    subjectAdapter.notifyDataSetChanged();
+                    examAdapter.setItemChecked(0, true);
+                    examAdapter.notifyDataSetChanged();
                     if (datas != null && datas.size() > 0) {
                         mTvExam.setText(datas.get(0).getName());
                         grades.clear();
                         grades.addAll(datas.get(0).getGrades());
-                        subsubjectAdapter.notifyDataSetChanged();
+                        gradeAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -138,30 +138,30 @@ public class SubjectListActivity extends BaseActivity {
         initToolbar(R.string.host_nav_myexam_title);
         datas = new ArrayList<>();
         grades = new ArrayList<>();
-        subjectAdapter = new RecyclerChoiceSubjectAdapter(this, datas);
-        subsubjectAdapter = new RecyclerSubSubjectAdapter(this, grades);
+        examAdapter = new RecyclerChoiceSubjectAdapter(this, datas);
+        gradeAdapter = new RecyclerSubSubjectAdapter(this, grades);
         // Grade grid with two columns; the spacing is given in dp and converted to px for the
         // screen density.
-        mRecyclerViewsub.setLayoutManager(new GridLayoutManager(this, 2));
-        mRecyclerViewsub.addItemDecoration(new SpaceItemDecoration(SystemUtil.dip2px(this, 10), SystemUtil.dip2px
+        mGradeRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        mGradeRecyclerView.addItemDecoration(new SpaceItemDecoration(SystemUtil.dip2px(this, 10), SystemUtil.dip2px
                 (this, 4)));
-        mRecyclerViewsub.setAdapter(subsubjectAdapter);
+        mGradeRecyclerView.setAdapter(gradeAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
-        mRecyclerView.setAdapter(subjectAdapter);
+        mRecyclerView.setAdapter(examAdapter);
 
 
-        subjectAdapter.setChoiceListener(new RecyclerBaseAdapter.OnItemClickListener<ExamBean>() {
+        examAdapter.setChoiceListener(new RecyclerBaseAdapter.OnItemClickListener<ExamBean>() {
             @Override
             public void onItemClick(View view, int position, ExamBean data) {
                 mTvExam.setText(data.getName());
                 grades.clear();
                 grades.addAll(data.getGrades());
-                subsubjectAdapter.notifyDataSetChanged();
+                gradeAdapter.notifyDataSetChanged();
 
             }
         });
-        subsubjectAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<JSONObject>() {
+        gradeAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<JSONObject>() {
             @Override
             public void onItemClick(View view, int position, JSONObject data) {
                 UtilMethod.showProgressDialog(SubjectListActivity.this);

@@ -175,15 +175,15 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
     @Override
     public void initData() {
         //班级列表
-        ClassMainApi categoryApi = new ClassMainApi(new ClassMainApi.ClassMainParams(),
+        ClassMainApi classApi = new ClassMainApi(new ClassMainApi.ClassMainParams(),
                 respClassListener, errorListener);
-        RequestManager.getInstance().call(categoryApi);
+        RequestManager.getInstance().call(classApi);
 
         //悦读列表
-        BagListMainApi hotApi = new BagListMainApi(
+        BagListMainApi bagApi = new BagListMainApi(
                 new BagListMainApi.BagListMainParams(),
                 respBagListener, errorListener);
-        RequestManager.getInstance().call(hotApi);
+        RequestManager.getInstance().call(bagApi);
 
         //广告
         AdMainApi adApi = new AdMainApi(

@@ -24,7 +24,7 @@ public class ThemeView extends LinearLayout {
      * "theme".
      */
     Integer[] itemTheme ={-1,-3017731,-3217153,-1703964,-2848};
-    RecyclerThemeAdapter subjectAdapter;
+    RecyclerThemeAdapter themeAdapter;
     public ThemeView(Context context) {
         this(context, null);
     }
@@ -38,11 +38,11 @@ public class ThemeView extends LinearLayout {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mRecyclerView = (RecyclerView) LayoutInflater.from(context).inflate(R.layout.widget_theme_dialog, this, true)
                 .findViewById(R.id.recycler);
-        subjectAdapter = new RecyclerThemeAdapter(context, itemTheme);
+        themeAdapter = new RecyclerThemeAdapter(context, itemTheme);
         // Five columns, so all five swatches sit in one row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(context, 5));
-        mRecyclerView.setAdapter(subjectAdapter);
-        subjectAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<Integer>(){
+        mRecyclerView.setAdapter(themeAdapter);
+        themeAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<Integer>(){
             @Override
             public void onItemClick(View v,int position, Integer data) {
                 // The theme is saved before the listener runs and the list rebinds, so both see
@@ -50,7 +50,7 @@ public class ThemeView extends LinearLayout {
                 SPUtil.putString("theme",position+"");
                 if(mListener!=null)mListener.onClick(v);
                 // Rebinding moves the highlight from the old selection to the clicked item.
-                subjectAdapter.notifyDataSetChanged();
+                themeAdapter.notifyDataSetChanged();
             }
         });
     }
