@@ -30,6 +30,7 @@ import com.lanvedex.client.kernel.utils.LogUtils;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.api.HeadImgApi;
 import com.lanvedex.client.qqxl.base.request.api.PersonalInformationApi;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
@@ -90,13 +91,13 @@ public class InformationActivity extends BaseActivity implements
                 break;
             case R.id.lyt_name:
                 bundle = new Bundle();
-                bundle.putInt("type", 1);
-                ActivityUtils.startActivityForResult(this, ModifyActivity.class, bundle, 1);
+                bundle.putInt("type", BaseDic.ModifyUserType.NAME_TYPE);
+                ActivityUtils.startActivityForResult(this, ModifyActivity.class, bundle, BaseDic.ModifyUserType.NAME_TYPE);
                 break;
             case R.id.lyt_email:
                 bundle = new Bundle();
-                bundle.putInt("type", 2);
-                ActivityUtils.startActivityForResult(this, ModifyActivity.class, bundle, 2);
+                bundle.putInt("type", BaseDic.ModifyUserType.EMAIL_TYPE);
+                ActivityUtils.startActivityForResult(this, ModifyActivity.class, bundle, BaseDic.ModifyUserType.EMAIL_TYPE);
                 break;
             case R.id.lyt_phone:
                 bundle = new Bundle();
@@ -105,9 +106,9 @@ public class InformationActivity extends BaseActivity implements
                 break;
             case R.id.lyt_introduce:
                 bundle = new Bundle();
-                bundle.putInt("type", 4);
+                bundle.putInt("type", BaseDic.ModifyUserType.INTRODUCE_TYPE);
                 bundle.putString("value", UniApplication.getInstance().getUserInfo().getIntroduce());
-                ActivityUtils.startActivityForResult(this, ModifyActivity.class, bundle, 4);
+                ActivityUtils.startActivityForResult(this, ModifyActivity.class, bundle, BaseDic.ModifyUserType.INTRODUCE_TYPE);
                 break;
         }
     }
@@ -119,7 +120,7 @@ public class InformationActivity extends BaseActivity implements
         // OK result other than 3 reloads the profile from the server.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 3:
+                case BaseDic.ModifyUserType.HEAD_TYPE:
                     // The picker is opened with a limit of one image, so only the first path is
                     // used.
                     List<String> arrPath = BGAPhotoPickerActivity.getSelectedImages(data);
@@ -202,7 +203,7 @@ public class InformationActivity extends BaseActivity implements
             // The picker uses HcqqDownload on external storage, allows at most one image, and
             // returns with request code 3.
             Intent intent = BGAPhotoPickerActivity.newIntent(this, takePhotoDir, 1, null);
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, BaseDic.ModifyUserType.HEAD_TYPE);
         } else {
             EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片",
                     1, perms);

@@ -21,6 +21,7 @@ import com.lanvedex.client.kernel.utils.LogUtils;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.model.UserBean;
 import com.lanvedex.client.qqxl.base.request.api.EditEmailApi;
 import com.lanvedex.client.qqxl.base.request.api.EditIntroduceApi;
@@ -36,10 +37,6 @@ import java.util.regex.Pattern;
  */
 public class ModifyActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final int TYPE_NAME = 1;
-    private static final int TYPE_EMAIL = 2;
-    private static final int TYPE_INTRODUCE = 4;
-
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 
     @Bind(R.id.et_value)
@@ -50,15 +47,15 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initParams() {
-        type = getIntent().getIntExtra("type", TYPE_NAME);
+        type = getIntent().getIntExtra("type", BaseDic.ModifyUserType.NAME_TYPE);
         value = getIntent().getStringExtra("value");
         if (value == null) {
             UserBean user = UniApplication.getInstance().getUserInfo();
             switch (type) {
-                case TYPE_EMAIL:
+                case BaseDic.ModifyUserType.EMAIL_TYPE:
                     value = user.getEmail();
                     break;
-                case TYPE_INTRODUCE:
+                case BaseDic.ModifyUserType.INTRODUCE_TYPE:
                     value = user.getIntroduce();
                     break;
                 default:
@@ -71,13 +68,13 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView() {
         switch (type) {
-            case TYPE_EMAIL:
+            case BaseDic.ModifyUserType.EMAIL_TYPE:
                 initToolbar("修改邮箱");
                 mEtValue.setHint("请输入邮箱");
                 mEtValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 mEtValue.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
                 break;
-            case TYPE_INTRODUCE:
+            case BaseDic.ModifyUserType.INTRODUCE_TYPE:
                 initToolbar("个人简介");
                 mEtValue.setHint("介绍一下自己吧");
                 mEtValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -109,10 +106,10 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
                     String uid = UniApplication.getInstance().getUserInfo().getUserId();
                     UtilMethod.showProgressDialog(this);
                     switch (type) {
-                        case TYPE_EMAIL:
+                        case BaseDic.ModifyUserType.EMAIL_TYPE:
                             RequestManager.getInstance().call(new EditEmailApi(new EditEmailApi.EditEmailParams(uid, txt), respEditListener, errorListener));
                             break;
-                        case TYPE_INTRODUCE:
+                        case BaseDic.ModifyUserType.INTRODUCE_TYPE:
                             RequestManager.getInstance().call(new EditIntroduceApi(new EditIntroduceApi.EditIntroduceParams(uid, txt), respEditListener, errorListener));
                             break;
                         default:
@@ -132,7 +129,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     String prepare() throws RegexException {
         String txt = mEtValue.getText().toString().trim();
         switch (type) {
-            case TYPE_EMAIL:
+            case BaseDic.ModifyUserType.EMAIL_TYPE:
                 if (StringUtils.isEmpty(txt)) {
                     throw new RegexException("请输入邮箱。");
                 }
@@ -140,7 +137,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
                     throw new RegexException("请输入正确的邮箱。");
                 }
                 break;
-            case TYPE_INTRODUCE:
+            case BaseDic.ModifyUserType.INTRODUCE_TYPE:
                 break;
             default:
                 if (StringUtils.isEmpty(txt)) {
@@ -159,10 +156,10 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
                 String txt = mEtValue.getText().toString().trim();
                 UserBean user = UniApplication.getInstance().getUserInfo();
                 switch (type) {
-                    case TYPE_EMAIL:
+                    case BaseDic.ModifyUserType.EMAIL_TYPE:
                         user.setEmail(txt);
                         break;
-                    case TYPE_INTRODUCE:
+                    case BaseDic.ModifyUserType.INTRODUCE_TYPE:
                         user.setIntroduce(txt);
                         break;
                     default:
