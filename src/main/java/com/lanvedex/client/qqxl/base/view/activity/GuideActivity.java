@@ -105,7 +105,7 @@ public class GuideActivity extends BaseActivity {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     // State 0 is idle, 1 dragging and 2 settling. An idle that follows a drag with
                     // no settle in between, while on the last page, means the user pulled past the
                     // end, so the guide closes.
@@ -115,10 +115,10 @@ public class GuideActivity extends BaseActivity {
                     // Set so that a later idle without a new drag does not fire the exit again.
                     mIsScrolled = true;
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     mIsScrolled = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     mIsScrolled = true;
                     break;
             }
