@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Bind;
 
+import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.kernel.utils.ActivityUtils;
 import com.lanvedex.client.kernel.utils.SPUtil;
 import com.lanvedex.client.qqxl.R;
@@ -45,7 +46,7 @@ public class GuideActivity extends BaseActivity {
     public void initView() {
         // Stores false under "guide" as soon as the pages are built, before the user has gone
         // through them.
-        SPUtil.putBoolean("guide", false);
+        SPUtil.putBoolean(Constants.SP_GUIDE, false);
         fragments = new ArrayList<>();
         // This order is the display order. The last entry is the page whose swipe past the end
         // leaves the guide.

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import butterknife.Bind;
 
+import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.kernel.utils.ActivityUtils;
 import com.lanvedex.client.kernel.utils.SPUtil;
 import com.lanvedex.client.qqxl.R;
@@ -28,7 +29,7 @@ public class LaunchActivity extends BaseActivity {
                 }
                 // When the "guide" flag has never been stored it defaults to true, so the guide is
                 // shown. Otherwise login state and the chosen subject decide the target.
-                if (SPUtil.getBoolean("guide", true)) {
+                if (SPUtil.getBoolean(Constants.SP_GUIDE, true)) {
                     ActivityUtils.startActivity(LaunchActivity.this, GuideActivity.class);
                 } else {
                     if (UniApplication.getInstance().hasLogin()) {

@@ -11,6 +11,7 @@ import butterknife.Bind;
 
 import com.android.volley.Response;
 import com.android.volley.error.VolleyError;
+import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.core.network.code.HandleCode;
 import com.lanvedex.client.core.network.http.RequestManager;
 import com.lanvedex.client.core.utils.UtilMethod;
@@ -103,7 +104,7 @@ public class SubjectListActivity extends BaseActivity {
 
                 // Receivers must listen for exactly this action string to learn that the subject
                 // changed.
-                sendBroadcast(new Intent("com.ectc.client.hcqq.subject.change"));
+                sendBroadcast(new Intent(Constants.SUBJECT_BROADCAST_FLAG));
                 ActivityUtils.startActivity(SubjectListActivity.this, HostPrimaryActivity.class);
                 GlideCatchUtil.getInstance().cleanCatchDisk();
                 // Closes the picker after starting the host screen, so going back does not return

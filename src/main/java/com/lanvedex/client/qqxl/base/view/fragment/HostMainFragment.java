@@ -122,7 +122,7 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getActivity().registerReceiver(subReceiver, new IntentFilter("com.ectc.client.hcqq.subject.change"));
+        getActivity().registerReceiver(subReceiver, new IntentFilter(Constants.SUBJECT_BROADCAST_FLAG));
     }
 
     @Override
@@ -358,14 +358,14 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
                     // the update prompt is shown only if more than 3 days passed since the last one
                     long temp = Calendar.getInstance().getTimeInMillis();
                     // If no prompt was ever recorded, the stored value reads as 0.
-                    long popStr = SPUtil.getLong("version_pop", 0);
+                    long popStr = SPUtil.getLong(Constants.SP_VERSION, 0);
                     long dt = DateUtil.getOffectDay(temp, popStr);
                     // The current time is saved before the dialog opens, so even a cancelled
                     // prompt starts a new wait. For example, with the last prompt on day 10, a
                     // check on day 13 gives 3 and shows nothing, while day 14 gives 4 and shows
                     // it.
                     if (dt > 3) {
-                        SPUtil.putLong("version_pop", temp);
+                        SPUtil.putLong(Constants.SP_VERSION, temp);
                         downloadurl = response.optString("version_url");
                         versionDialog.show();
                     }

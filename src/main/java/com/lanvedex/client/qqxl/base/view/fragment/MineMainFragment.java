@@ -110,7 +110,7 @@ public class MineMainFragment extends BaseLazyFragment
         // activity in onDestroy. Each matching broadcast reissues the same history request as
         // initData.
         getActivity().registerReceiver(subReceiver,
-                new IntentFilter("com.ectc.client.hcqq.record"));
+                new IntentFilter(Constants.RECORD_BROADCAST_FLAG));
     }
 
     @Override

@@ -108,7 +108,7 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getActivity().registerReceiver(subReceiver, new IntentFilter("com.ectc.client.hcqq.subject.change"));
+        getActivity().registerReceiver(subReceiver, new IntentFilter(Constants.SUBJECT_BROADCAST_FLAG));
     }
 
     BroadcastReceiver subReceiver = new BroadcastReceiver() {
@@ -334,10 +334,10 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
 
                     long temp= Calendar.getInstance().getTimeInMillis();
 
-                    long popStr=SPUtil.getLong("version_pop",0);
+                    long popStr=SPUtil.getLong(Constants.SP_VERSION,0);
                     if (DateUtil.getOffectDay(temp,popStr)>3) {
 
-                        SPUtil.putLong("version_pop", temp);
+                        SPUtil.putLong(Constants.SP_VERSION, temp);
 
                         downloadurl = response.optString("version_url");
                         versionDialog.show();

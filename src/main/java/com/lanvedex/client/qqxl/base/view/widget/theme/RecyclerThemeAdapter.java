@@ -3,6 +3,7 @@ package com.lanvedex.client.qqxl.base.view.widget.theme;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 
+import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.core.utils.StringUtils;
 import com.lanvedex.client.kernel.utils.SPUtil;
 import com.lanvedex.client.kernel.utils.SystemUtil;
@@ -18,7 +19,7 @@ public class RecyclerThemeAdapter extends RecyclerBaseAdapter<Integer> {
     protected void onBind(BaseRecyclerViewHolder holder, int position, Integer data) {
         // The stored "theme" value is the index of the chosen swatch, so it is compared with the
         // position and not with the colour.
-        if (StringUtils.parseInt(SPUtil.getString("theme")) == position) {
+        if (StringUtils.parseInt(SPUtil.getString(Constants.SP_THEME)) == position) {
             holder.getImageView(R.id.iv_bg).setBackgroundDrawable(null);
             SystemUtil.setElevation(holder.getImageView(R.id.iv_bg),4);
         } else {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.kernel.utils.SPUtil;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.base.view.adapter.RecyclerBaseAdapter;
@@ -47,7 +48,7 @@ public class ThemeView extends LinearLayout {
             public void onItemClick(View v,int position, Integer data) {
                 // The theme is saved before the listener runs and the list rebinds, so both see
                 // the new index.
-                SPUtil.putString("theme",position+"");
+                SPUtil.putString(Constants.SP_THEME,position+"");
                 if(mListener!=null)mListener.onClick(v);
                 // Rebinding moves the highlight from the old selection to the clicked item.
                 themeAdapter.notifyDataSetChanged();
