@@ -13,8 +13,8 @@ import com.lanvedex.client.qqxl.base.request.result.BannerResult;
  */
 public class AdMainApi extends AbsJsonRequest<AdMainApi.AdMainParams,BannerResult[]> {
 
-    public AdMainApi(AdMainParams feedbackParams, Response.Listener<BannerResult[]> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, BannerResult[].class);
+    public AdMainApi(AdMainParams params, Response.Listener<BannerResult[]> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, BannerResult[].class);
     }
 
 

@@ -13,8 +13,8 @@ import com.lanvedex.client.qqxl.base.model.ClassBean;
  */
 public class ClassMainApi extends AbsJsonRequest<ClassMainApi.ClassMainParams,ClassBean[]> {
 
-    public ClassMainApi(ClassMainParams feedbackParams, Response.Listener<ClassBean[]> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, ClassBean[].class);
+    public ClassMainApi(ClassMainParams params, Response.Listener<ClassBean[]> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, ClassBean[].class);
     }
 
 

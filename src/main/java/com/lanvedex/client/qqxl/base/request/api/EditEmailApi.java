@@ -12,8 +12,8 @@ import com.lanvedex.client.qqxl.base.request.result.NullResult;
  */
 public class EditEmailApi extends AbsJsonRequest<EditEmailApi.EditEmailParams,NullResult> {
 
-    public EditEmailApi(EditEmailParams feedbackParams, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, NullResult.class);
+    public EditEmailApi(EditEmailParams params, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, NullResult.class);
     }
 
 

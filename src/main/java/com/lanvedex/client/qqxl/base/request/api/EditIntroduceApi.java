@@ -12,8 +12,8 @@ import com.lanvedex.client.qqxl.base.request.result.NullResult;
  */
 public class EditIntroduceApi extends AbsJsonRequest<EditIntroduceApi.EditIntroduceParams,NullResult> {
 
-    public EditIntroduceApi(EditIntroduceParams feedbackParams, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, NullResult.class);
+    public EditIntroduceApi(EditIntroduceParams params, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, NullResult.class);
     }
 
 

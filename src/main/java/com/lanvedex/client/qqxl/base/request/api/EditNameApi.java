@@ -12,8 +12,8 @@ import com.lanvedex.client.qqxl.base.request.result.NullResult;
  */
 public class EditNameApi extends AbsJsonRequest<EditNameApi.EditNameParams,NullResult> {
 
-    public EditNameApi(EditNameParams feedbackParams, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, NullResult.class);
+    public EditNameApi(EditNameParams params, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, NullResult.class);
     }
 
 

@@ -13,8 +13,8 @@ import com.lanvedex.client.qqxl.base.request.result.NullResult;
  */
 public class EditPasswordApi extends AbsJsonRequest<EditPasswordApi.EditPasswordParams,NullResult> {
 
-    public EditPasswordApi(EditPasswordParams feedbackParams, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, NullResult.class);
+    public EditPasswordApi(EditPasswordParams params, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, NullResult.class);
     }
 
 

@@ -13,8 +13,8 @@ import com.lanvedex.client.qqxl.base.request.result.NullResult;
  */
 public class EditPhoneApi extends AbsJsonRequest<EditPhoneApi.EditPhoneParams,NullResult> {
 
-    public EditPhoneApi(EditPhoneParams feedbackParams, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, NullResult.class);
+    public EditPhoneApi(EditPhoneParams params, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, NullResult.class);
     }
 
 

@@ -12,8 +12,8 @@ import com.lanvedex.client.qqxl.learn.model.QuestionBean;
  */
 public class ErrorListApi extends AbsJsonRequest<ErrorListApi.ErrorListParams,QuestionBean[]> {
 
-    public ErrorListApi(ErrorListParams feedbackParams, Response.Listener<QuestionBean[]> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, QuestionBean[].class);
+    public ErrorListApi(ErrorListParams params, Response.Listener<QuestionBean[]> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, QuestionBean[].class);
     }
 
 

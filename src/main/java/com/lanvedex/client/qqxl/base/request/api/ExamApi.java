@@ -11,8 +11,8 @@ import com.lanvedex.client.qqxl.base.model.ExamBean;
  */
 public class ExamApi extends AbsJsonRequest<ExamApi.ExamParams,ExamBean[]> {
 
-    public ExamApi(ExamParams feedbackParams, Response.Listener<ExamBean[]> listener, Response.ErrorListener errorListener) {
-        super(Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, ExamBean[].class);
+    public ExamApi(ExamParams params, Response.Listener<ExamBean[]> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, ExamBean[].class);
     }
 
 

@@ -13,8 +13,8 @@ public class VerifyPhoneApi extends AbsJsonRequest<VerifyPhoneApi.VerifyPhonePar
      * Posts to the shared endpoint from ApiUrl.getUrl(). The server operation is picked by
      * getMethodName(), and the reply is parsed into the field-less NullResult.
      */
-    public VerifyPhoneApi(VerifyPhoneParams feedbackParams, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, NullResult.class);
+    public VerifyPhoneApi(VerifyPhoneParams params, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, ApiUrl.getUrl(), params, listener, errorListener, NullResult.class);
     }
 
 

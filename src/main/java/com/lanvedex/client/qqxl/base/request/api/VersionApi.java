@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 public class VersionApi extends AbsJsonRequest<VersionApi.VersionParams, JSONObject> {
 
-    public VersionApi(VersionParams feedbackParams, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, JSONObject.class);
+    public VersionApi(VersionParams params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, ApiUrl.getUrl(), params, listener, errorListener, JSONObject.class);
     }
 
 

@@ -13,8 +13,8 @@ import org.json.JSONObject;
  */
 public class VersionListApi extends AbsJsonRequest<VersionListApi.VersionListParams, JSONObject> {
 
-    public VersionListApi(VersionListParams feedbackParams, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, JSONObject.class);
+    public VersionListApi(VersionListParams params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, ApiUrl.getUrl(), params, listener, errorListener, JSONObject.class);
     }
 
 

@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 public class VideoRecordApi extends AbsJsonRequest<VideoRecordApi.VersionParams, JSONObject> {
 
-    public VideoRecordApi(VersionParams feedbackParams, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, JSONObject.class);
+    public VideoRecordApi(VersionParams params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, ApiUrl.getUrl(), params, listener, errorListener, JSONObject.class);
     }
 
 

@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 public class VideoRecordGetApi extends AbsJsonRequest<VideoRecordGetApi.VersionParams, JSONObject> {
 
-    public VideoRecordGetApi(VersionParams feedbackParams, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, JSONObject.class);
+    public VideoRecordGetApi(VersionParams params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, ApiUrl.getUrl(), params, listener, errorListener, JSONObject.class);
     }
 
 
