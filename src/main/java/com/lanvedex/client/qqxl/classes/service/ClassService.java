@@ -54,6 +54,6 @@ public class ClassService extends IntentService {
         // Both extras are read as strings and passed on unchanged.
         String vid=intent.getStringExtra("vid");
         String pos=intent.getStringExtra("position");
-        RequestManager.getInstance().call(new VideoRecordApi(new VideoRecordApi.VersionParams(vid,pos),respLengthListener, errorListener));
+        RequestManager.getInstance().call(new VideoRecordApi(new VideoRecordApi.VideoRecordParams(vid,pos),respLengthListener, errorListener));
     }
 }

@@ -12,15 +12,15 @@ import org.json.JSONObject;
  * Posts to the shared endpoint. The reply stays a raw JSONObject, so callers read its fields
  * themselves.
  */
-public class ThreeSaveAuthApi extends AbsJsonRequest<ThreeSaveAuthApi.ThreeLoginParams, JSONObject> {
+public class ThreeSaveAuthApi extends AbsJsonRequest<ThreeSaveAuthApi.ThreeSaveAuthParams, JSONObject> {
 
-    public ThreeSaveAuthApi(ThreeLoginParams params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public ThreeSaveAuthApi(ThreeSaveAuthParams params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, JSONObject.class);
     }
 
-    public static class ThreeLoginParams extends BaseJSONParams {
+    public static class ThreeSaveAuthParams extends BaseJSONParams {
 
-        public ThreeLoginParams(String openid, String nickname, String photo, String type) {
+        public ThreeSaveAuthParams(String openid, String nickname, String photo, String type) {
             puts("uid", UniApplication.getInstance().getUserInfo().getUserId());
             puts("openid", openid);
             puts("nickname", nickname);

@@ -9,15 +9,15 @@ import com.lanvedex.client.qqxl.base.request.result.NullResult;
 /**
  * Posts to the shared endpoint and parses the reply into a NullResult.
  */
-public class VerifyCodeForEditApi extends AbsJsonRequest<VerifyCodeForEditApi.RegistVerifyParams, NullResult> {
+public class VerifyCodeForEditApi extends AbsJsonRequest<VerifyCodeForEditApi.VerifyCodeForEditParams, NullResult> {
 
-    public VerifyCodeForEditApi(RegistVerifyParams params, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
+    public VerifyCodeForEditApi(VerifyCodeForEditParams params, Response.Listener<NullResult> listener, Response.ErrorListener errorListener) {
         super(Method.POST, ApiUrl.getUrl(), params, listener, errorListener, NullResult.class);
     }
 
-    public static class RegistVerifyParams extends BaseJSONParams {
+    public static class VerifyCodeForEditParams extends BaseJSONParams {
 
-        public RegistVerifyParams(String uphone) {
+        public VerifyCodeForEditParams(String uphone) {
             puts("uphone", uphone);
         }
 

@@ -12,20 +12,20 @@ import org.json.JSONObject;
 /**
  * Posts a video record to the shared endpoint and returns the raw JSONObject reply.
  */
-public class VideoRecordApi extends AbsJsonRequest<VideoRecordApi.VersionParams, JSONObject> {
+public class VideoRecordApi extends AbsJsonRequest<VideoRecordApi.VideoRecordParams, JSONObject> {
 
-    public VideoRecordApi(VersionParams params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public VideoRecordApi(VideoRecordParams params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(Request.Method.POST, ApiUrl.getUrl(), params, listener, errorListener, JSONObject.class);
     }
 
 
-    public static class VersionParams extends BaseJSONParams {
+    public static class VideoRecordParams extends BaseJSONParams {
 
         /**
          * The uid is read from the current user when the params are built. A later change of user
          * does not alter an already built request.
          */
-        public VersionParams(String vid, String complete_time) {
+        public VideoRecordParams(String vid, String complete_time) {
             puts("uid", UniApplication.getInstance().getUserInfo().getUserId());
             puts("video_id", vid);
             puts("complete_time", complete_time);

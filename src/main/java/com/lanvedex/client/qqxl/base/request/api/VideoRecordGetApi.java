@@ -12,19 +12,19 @@ import org.json.JSONObject;
 /**
  * Posts to the shared endpoint and returns the raw JSONObject reply for the current user.
  */
-public class VideoRecordGetApi extends AbsJsonRequest<VideoRecordGetApi.VersionParams, JSONObject> {
+public class VideoRecordGetApi extends AbsJsonRequest<VideoRecordGetApi.VideoRecordGetParams, JSONObject> {
 
-    public VideoRecordGetApi(VersionParams params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public VideoRecordGetApi(VideoRecordGetParams params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(Request.Method.POST, ApiUrl.getUrl(), params, listener, errorListener, JSONObject.class);
     }
 
 
-    public static class VersionParams extends BaseJSONParams {
+    public static class VideoRecordGetParams extends BaseJSONParams {
 
         /**
          * The only field is the uid, read from the current user at construction time.
          */
-        public VersionParams() {
+        public VideoRecordGetParams() {
             puts("uid", UniApplication.getInstance().getUserInfo().getUserId());
         }
 

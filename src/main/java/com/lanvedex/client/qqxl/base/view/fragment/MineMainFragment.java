@@ -213,7 +213,7 @@ public class MineMainFragment extends BaseLazyFragment
     @Override
     public void initData() {
         RequestManager.getInstance()
-                .call(new VideoRecordGetApi(new VideoRecordGetApi.VersionParams(), respRecordListener,
+                .call(new VideoRecordGetApi(new VideoRecordGetApi.VideoRecordGetParams(), respRecordListener,
                         errorListener));
     }
 
@@ -346,7 +346,7 @@ public class MineMainFragment extends BaseLazyFragment
         public void onReceive(Context context, Intent intent) {
 
             RequestManager.getInstance()
-                    .call(new VideoRecordGetApi(new VideoRecordGetApi.VersionParams(),
+                    .call(new VideoRecordGetApi(new VideoRecordGetApi.VideoRecordGetParams(),
                             respRecordListener, errorListener));
         }
     };

@@ -214,7 +214,7 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
     public void getEditCode(String uphone) {
         try {
             prepareCode(uphone);
-            RequestManager.getInstance().call(new VerifyCodeForEditApi(new VerifyCodeForEditApi.RegistVerifyParams(uphone), respEditCodeListener, errorListener));
+            RequestManager.getInstance().call(new VerifyCodeForEditApi(new VerifyCodeForEditApi.VerifyCodeForEditParams(uphone), respEditCodeListener, errorListener));
 
         } catch (RegexException e) {
             ActivityUtils.toast(e.getMessage());
@@ -335,7 +335,7 @@ public class LoginPrimaryPresenter implements LoginPrimaryContract.Presenter {
     };
     @Override
     public void saveAuth(String openid, String nickname, String photo, String type) {
-        RequestManager.getInstance().call(new ThreeSaveAuthApi(new ThreeSaveAuthApi.ThreeLoginParams(openid, nickname, photo, type), respSaveAuthListener, errorListener));
+        RequestManager.getInstance().call(new ThreeSaveAuthApi(new ThreeSaveAuthApi.ThreeSaveAuthParams(openid, nickname, photo, type), respSaveAuthListener, errorListener));
     }
 
     Response.Listener<UserResult> respAuthInfoListener = new Response.Listener<UserResult>() {

@@ -355,7 +355,7 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
     //save third-party auth
     @Override
     public void saveAuth(String openid, String uname,String icon, String type) {
-        RequestManager.getInstance().call(new ThreeSaveAuthApi(new ThreeSaveAuthApi.ThreeLoginParams(openid, uname,icon, type),
+        RequestManager.getInstance().call(new ThreeSaveAuthApi(new ThreeSaveAuthApi.ThreeSaveAuthParams(openid, uname,icon, type),
                 respSaveAuthListener, errorListener));
     }
 
