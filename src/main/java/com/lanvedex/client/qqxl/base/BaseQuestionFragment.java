@@ -79,16 +79,16 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
     }
 
     /**
-     * strat is the zero-based position of the question; getSerial shows it plus one. The Bundle
+     * position is the zero-based index of the question; getSerial shows it plus one. The Bundle
      * stays empty, so nothing passed here survives recreation.
      */
-    public static BaseQuestionFragment getInstance(QuestionBean bean,PaperBean paperBean,int strat) {
+    public static BaseQuestionFragment getInstance(QuestionBean bean,PaperBean paperBean,int position) {
         BaseQuestionFragment fragment = new BaseQuestionFragment();
         Bundle bdl = new Bundle();
         fragment.setArguments(bdl);
         fragment.questionBean = bean;
 
-        fragment.index = strat;
+        fragment.index = position;
         fragment.paperBean=paperBean;
 
         return fragment;
@@ -284,20 +284,20 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
         }
         //step1 找到index and 设置选中状态
         if(bean!=null){
-            int[] index = null;
+            int[] positions = null;
             // getStatus must not be null here. A right answer re-selects the right_answer letters;
             // a wrong one re-selects the stored error_answer.
             if(bean.getStatus().equals("1")){
-                 index = getIndexfromReply(questionBean.getRight_answer());
+                 positions = getIndexfromReply(questionBean.getRight_answer());
 
         }else if(StringUtils.isNotEmpty(bean.getError_answer()))
         {
-                 index = getIndexfromReply(bean.getError_answer());
+                 positions = getIndexfromReply(bean.getError_answer());
         }
-            if(index!=null){
-                for(int i=0;i<index.length;i++){
+            if(positions!=null){
+                for(int i=0;i<positions.length;i++){
                     // Marks each option position as selected in the adapter's selection map.
-                    mAdapter.getSp().put(index[i], true);
+                    mAdapter.getSp().put(positions[i], true);
                 }
             }
 
@@ -315,26 +315,26 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
         reply =reply.replace("、","");
         reply = reply.toUpperCase();
         char[] chars =reply.toCharArray();
-        int[] index = new int[chars.length];
+        int[] positions = new int[chars.length];
         for(int i=0;i<chars.length;i++){
             if('A'==chars[i]){
 
-                index[i]=0;
+                positions[i]=0;
             }
             else if('B'==chars[i]){
-                index[i]=1;
+                positions[i]=1;
             }
             else if('C'==chars[i]){
-                index[i]=2;
+                positions[i]=2;
             }
             else if('D'==chars[i]){
-                index[i]=3;
+                positions[i]=3;
             }
             else if('E'==chars[i]){
-                index[i]=4;
+                positions[i]=4;
             }
         }
-        return index;
+        return positions;
     }
 
 

@@ -14,29 +14,29 @@ public class BaseDic {
      * Maps a ThemeType code to its bgTheme entry; unknown codes fall back to index 0. A null
      * argument throws NullPointerException, since switch on a String dereferences it.
      */
-    public static int getThemeColor(String ThemeType){
-        int Color = 0x0;
-        switch (ThemeType){
+    public static int getThemeColor(String themeType){
+        int color = 0x0;
+        switch (themeType){
             case BaseDic.ThemeType.DEF_THEME:
-                Color = bgTheme[0];
+                color = bgTheme[0];
                 break;
             case BaseDic.ThemeType.BLUE_THEME:
-                Color = bgTheme[1];
+                color = bgTheme[1];
                 break;
             case BaseDic.ThemeType.PURPLE_THEME:
-                Color = bgTheme[2];
+                color = bgTheme[2];
                 break;
             case BaseDic.ThemeType.GREEN_THEME:
-                Color = bgTheme[3];
+                color = bgTheme[3];
                 break;
             case BaseDic.ThemeType.YELLOW_THEME:
-                Color = bgTheme[4];
+                color = bgTheme[4];
                 break;
             default:
-                Color = bgTheme[0];
+                color = bgTheme[0];
                 break;
         }
-        return Color;
+        return color;
     }
 
     /**
@@ -44,42 +44,42 @@ public class BaseDic {
      * codes all yield the OD label, so callers never get null.
      */
     public static String getQualityType(String type){
-        String str = "原画";
+        String label = "原画";
         // Checked before the switch, because switching on a null String would throw.
         if(StringUtils.isEmpty(type)){
-            str = "原画";
+            label = "原画";
         }else{
             switch (type){
                 case "OD":
-                    str = "原画";
+                    label = "原画";
                     break;
                 case "HD":
-                    str = "超清";
+                    label = "超清";
                     break;
                 case "SD":
-                    str = "高清";
+                    label = "高清";
                     break;
                 case "LD":
-                    str ="标清";
+                    label ="标清";
                     break;
                 case "FD":
-                    str = "流畅";
+                    label = "流畅";
                     break;
                 default:
-                    str = "原画";
+                    label = "原画";
                     break;
             }
         }
-        return str;
+        return label;
     }
 
     /**
      * "0" maps to "WX" and any other value to "QQ", matching LoginThreeType where WX_TYPE is "0"
      * and QQ_TYPE is "1". A null argument throws NullPointerException.
      */
-    public static String getThreeType(String isQQ){
+    public static String getThreeType(String threeType){
         String type = "QQ";
-        switch (isQQ){
+        switch (threeType){
             case "0":
                 type = "WX";
                 break;

@@ -36,19 +36,19 @@ public class ExamBean implements Serializable {
         if(grades == null){
             grades = new ArrayList<>();
             // A null grade throws NullPointerException here.
-            String[] ag = grade.split(",");
+            String[] segments = grade.split(",");
             try {
-                for(int i = 0;i<ag.length;i++){
+                for(int i = 0;i<segments.length;i++){
                     JSONObject json = new JSONObject();
                     // A segment without ":" has no grade name and is skipped.
-                    String[] aa = ag[i].split(":");
-                    if (aa.length < 2) {
+                    String[] parts = segments[i].split(":");
+                    if (parts.length < 2) {
                         continue;
                     }
                     // putOpt skips the key when the value is null, so a null exam name leaves out
                     // "examname".
-                    json.putOpt("id", aa[0]);
-                    json.putOpt("name", aa[1]);
+                    json.putOpt("id", parts[0]);
+                    json.putOpt("name", parts[1]);
                     json.putOpt("examname", name);
                     grades.add(json);
                 }

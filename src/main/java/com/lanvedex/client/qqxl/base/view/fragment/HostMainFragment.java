@@ -289,13 +289,13 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
                 }
                 break;
             case SIGN:
-                String simURL = StringUtils.makeURLParams(Constants.CLASS_SGIN_URL);
-                Bundle b1 = new Bundle();
-                b1.putString("url", simURL);
-                if (simURL.contains("is_player")) {
-                    ActivityUtils.startActivity(getActivity(), DissWebVideoActivity.class, b1);
+                String signUrl = StringUtils.makeURLParams(Constants.CLASS_SGIN_URL);
+                Bundle signBundle = new Bundle();
+                signBundle.putString("url", signUrl);
+                if (signUrl.contains("is_player")) {
+                    ActivityUtils.startActivity(getActivity(), DissWebVideoActivity.class, signBundle);
                 } else {
-                    ActivityUtils.startActivity(getActivity(), DissWebActivity.class, b1);
+                    ActivityUtils.startActivity(getActivity(), DissWebActivity.class, signBundle);
                 }
                 break;
             case SIGNIN:
@@ -356,16 +356,16 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
                 if (response.optInt("is_version_new") == 1) {
 
                     // the update prompt is shown only if more than 3 days passed since the last one
-                    long temp = Calendar.getInstance().getTimeInMillis();
+                    long now = Calendar.getInstance().getTimeInMillis();
                     // If no prompt was ever recorded, the stored value reads as 0.
-                    long popStr = SPUtil.getLong(Constants.SP_VERSION, 0);
-                    long dt = DateUtil.getOffectDay(temp, popStr);
+                    long lastPop = SPUtil.getLong(Constants.SP_VERSION, 0);
+                    long dt = DateUtil.getOffectDay(now, lastPop);
                     // The current time is saved before the dialog opens, so even a cancelled
                     // prompt starts a new wait. For example, with the last prompt on day 10, a
                     // check on day 13 gives 3 and shows nothing, while day 14 gives 4 and shows
                     // it.
                     if (dt > 3) {
-                        SPUtil.putLong(Constants.SP_VERSION, temp);
+                        SPUtil.putLong(Constants.SP_VERSION, now);
                         downloadurl = response.optString("version_url");
                         versionDialog.show();
                     }

@@ -312,12 +312,12 @@ public class MineMainFragment extends BaseLazyFragment
                 // refilled in place rather than reassigned.
                 mRecordDatas.clear();
                 List<JSONObject> temp = new ArrayList<JSONObject>();
-                JSONArray response = resp.optJSONArray("user_history");
+                JSONArray history = resp.optJSONArray("user_history");
                 // A missing "user_history" array leaves the list empty, which hides the strip
                 // below. An entry that is not an object is added as null.
-                if (response != null)
-                    for (int i = 0; i < response.length(); i++)
-                        temp.add(response.optJSONObject(i));
+                if (history != null)
+                    for (int i = 0; i < history.length(); i++)
+                        temp.add(history.optJSONObject(i));
                 mRecordDatas.addAll(temp);
 
                 // The history strip is shown only when there is at least one record.

@@ -160,13 +160,13 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
                 ActivityUtils.startActivity(getActivity(), TopicMainActivity.class);
                 break;
             case SIGN:
-                String signurl = StringUtils.makeURLParams(Constants.CLASS_SGIN_URL);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("url", signurl);
-                if (signurl.contains("is_player")) {
-                    ActivityUtils.startActivity(getActivity(), DissWebVideoActivity.class, bundle1);
+                String signUrl = StringUtils.makeURLParams(Constants.CLASS_SGIN_URL);
+                Bundle signBundle = new Bundle();
+                signBundle.putString("url", signUrl);
+                if (signUrl.contains("is_player")) {
+                    ActivityUtils.startActivity(getActivity(), DissWebVideoActivity.class, signBundle);
                 } else {
-                    ActivityUtils.startActivity(getActivity(), DissWebActivity.class, bundle1);
+                    ActivityUtils.startActivity(getActivity(), DissWebActivity.class, signBundle);
                 }
                 break;
         }
@@ -332,12 +332,12 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
             if (HandleCode.requestSuccess()) {
                 if (response.optInt("is_version_new")==1){
 
-                    long temp= Calendar.getInstance().getTimeInMillis();
+                    long now= Calendar.getInstance().getTimeInMillis();
 
-                    long popStr=SPUtil.getLong(Constants.SP_VERSION,0);
-                    if (DateUtil.getOffectDay(temp,popStr)>3) {
+                    long lastPop=SPUtil.getLong(Constants.SP_VERSION,0);
+                    if (DateUtil.getOffectDay(now,lastPop)>3) {
 
-                        SPUtil.putLong(Constants.SP_VERSION, temp);
+                        SPUtil.putLong(Constants.SP_VERSION, now);
 
                         downloadurl = response.optString("version_url");
                         versionDialog.show();
