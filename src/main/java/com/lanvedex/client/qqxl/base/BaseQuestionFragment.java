@@ -84,8 +84,7 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
      */
     public static BaseQuestionFragment getInstance(QuestionBean bean,PaperBean paperBean,int position) {
         BaseQuestionFragment fragment = new BaseQuestionFragment();
-        Bundle bdl = new Bundle();
-        fragment.setArguments(bdl);
+        fragment.setArguments(new Bundle());
         fragment.questionBean = bean;
 
         fragment.index = position;

@@ -14,7 +14,6 @@ public class DissWebVideoCommentActivity extends DissWebActivity {
 
     @Override
     public int getLayoutId() {
-        super.getLayoutId();
         return R.layout.activity_diss_vadio_comment;
     }
 }

@@ -68,8 +68,7 @@ public class SubjectListActivity extends BaseActivity {
                 if (response != null) {
                     datas.clear();
                     for (int i = 0; i < response.length; i++) {
-                        ExamBean examBean = response[i];
-                        datas.add(examBean);
+                        datas.add(response[i]);
                     }
                     // Called before the size check, so row 0 is marked checked even when the list
                     // is empty.

@@ -142,8 +142,7 @@ public class ThreeBindActivity extends BaseActivity implements LoginPrimaryContr
      * layout first. ScrollView clamps scrollTo, so the full height just means the end.
      */
     public void changeScrollView() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 mSvBody.scrollTo(0, mSvBody.getHeight());

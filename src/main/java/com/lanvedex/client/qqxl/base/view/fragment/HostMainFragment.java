@@ -106,8 +106,7 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
      */
     public static HostMainFragment getInstance() {
         HostMainFragment fragment = new HostMainFragment();
-        Bundle bdl = new Bundle();
-        fragment.setArguments(bdl);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 

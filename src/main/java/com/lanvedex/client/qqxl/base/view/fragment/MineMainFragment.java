@@ -91,8 +91,7 @@ public class MineMainFragment extends BaseLazyFragment
     public static MineMainFragment getInstance() {
         // Arguments are set to an empty bundle; nothing is read from them here.
         MineMainFragment fragment = new MineMainFragment();
-        Bundle bdl = new Bundle();
-        fragment.setArguments(bdl);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 

@@ -94,8 +94,7 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
 
     public static PrimaryMainFragment getInstance() {
         PrimaryMainFragment fragment = new PrimaryMainFragment();
-        Bundle bdl = new Bundle();
-        fragment.setArguments(bdl);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
