@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewStub;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.lanvedex.client.kernel.listener.FragmentCallBack;
 import com.lanvedex.client.kernel.utils.SystemUtil;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.view.adapter.RecyclerBaseAdapter;
 import com.lanvedex.client.qqxl.base.view.widget.decoration.SpaceItemDecoration;
 import com.lanvedex.client.qqxl.learn.model.AnswerBean;
@@ -103,9 +105,9 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
         ReplyBean replyBean = new ReplyBean(questionBean.getQId(),type);
 
         if (mAdapter.isRight(questionBean.getRight_answer())) {
-            replyBean.setStatus("1");
+            replyBean.setStatus(BaseDic.ReplyType.RIGHT_TYPE);
         } else {
-            replyBean.setStatus("0");
+            replyBean.setStatus(BaseDic.ReplyType.WRONG_TYPE);
             replyBean.setError_answer(mAdapter.getReply());
         }
         // Without a paper the result is computed but not recorded anywhere.
@@ -130,7 +132,7 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
             // notified.
             case R.id.btn_submit://提交
                mAdapter.setOpen();
-                mAdapter.setChoiseMode(0);//点亮以后，不能更改
+                mAdapter.setChoiseMode(AbsListView.CHOICE_MODE_NONE);//点亮以后，不能更改
                doSubmit();
                mPresenter.setButton(QuestionContract.ShowBtn.Issue);
                mPresenter.setAnalysis(true);
@@ -279,14 +281,14 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
         //设置回显模式
         if(mAdapter!=null) {
             mAdapter.setOpen();
-            mAdapter.setChoiseMode(0);
+            mAdapter.setChoiseMode(AbsListView.CHOICE_MODE_NONE);
         }
         //step1 找到index and 设置选中状态
         if(bean!=null){
             int[] positions = null;
             // getStatus must not be null here. A right answer re-selects the right_answer letters;
             // a wrong one re-selects the stored error_answer.
-            if(bean.getStatus().equals("1")){
+            if(bean.getStatus().equals(BaseDic.ReplyType.RIGHT_TYPE)){
                  positions = getIndexfromReply(questionBean.getRight_answer());
 
         }else if(StringUtils.isNotEmpty(bean.getError_answer()))
@@ -386,7 +388,7 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
             mTvSerial = (TextView) view.findViewById(R.id.tv_serial);
 
 
-            if ("1".equals(questionBean.getType())) {
+            if (BaseDic.AnswerType.SINGLE_TYPE.equals(questionBean.getType())) {
                 mIvQuestionType.setImageResource(R.mipmap.question_single);
             } else {
                 mIvQuestionType.setImageResource(R.mipmap.question_mult);
@@ -425,7 +427,7 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
             mTvSerial = (TextView) view.findViewById(R.id.tv_serial);
             mIvQuestionType = (ImageView) view.findViewById(R.id.iv_question_type);//题目类型 单选 多选区分
 
-            if ("1".equals(questionBean.getType())) {
+            if (BaseDic.AnswerType.SINGLE_TYPE.equals(questionBean.getType())) {
                 mIvQuestionType.setImageResource(R.mipmap.question_single);
             } else {
                 mIvQuestionType.setImageResource(R.mipmap.question_mult);
@@ -527,7 +529,7 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
         datas.addAll(questionBean.getAnswers());//数据到adapter中
         // Type "1" is single choice, with no buttons, because an option click submits. Any other
         // type is multiple choice with a submit button.
-        if ("1".equals(questionBean.getType())) {
+        if (BaseDic.AnswerType.SINGLE_TYPE.equals(questionBean.getType())) {
             mAdapter.setShowType(1);
             mPresenter.setButton(QuestionContract.ShowBtn.NONE);
         } else {//多选，要检查回显

@@ -119,7 +119,7 @@ public class ErrorQuestionActivity extends BaseActivity implements QuestionContr
         fragments.clear();
         for (int i = 0; i < questions.size(); i++) {
             ReplyBean reply = new ReplyBean(questions.get(i).getQId(), "7");
-            reply.setStatus("0");
+            reply.setStatus(BaseDic.ReplyType.WRONG_TYPE);
             reply.setError_answer(questions.get(i).getError_answer());
             paperBean.add(reply);
             fragments.add(TopicQuestionAnalysisFragment.getInstance(questions.get(i), paperBean, i));
