@@ -27,13 +27,13 @@ public class RecyclerClassPrimaryAdapter extends RecyclerBaseAdapter<ClassBean> 
         layout.setLayoutParams(new RecyclerView.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT,
                         SystemUtil.dip2px(mContext, 195)));
-        ImageView tv = new ImageView(parent.getContext());
-        tv.setId(R.id.tv_content);
-        tv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        tv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        ImageView imageView = new ImageView(parent.getContext());
+        imageView.setId(R.id.tv_content);
+        imageView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // The later setId wins, so onBind must look the image up by iv_class.
-        tv.setId(R.id.iv_class);
-        layout.addView(tv);
+        imageView.setId(R.id.iv_class);
+        layout.addView(imageView);
         return new BaseRecyclerViewHolder(layout);
     }
 

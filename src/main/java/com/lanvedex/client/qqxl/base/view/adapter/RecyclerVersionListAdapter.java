@@ -16,12 +16,12 @@ import org.json.JSONObject;
 public class RecyclerVersionListAdapter extends RecyclerFootBaseAdapter<JSONObject> {
     String now;
     boolean updateFlag = false;
-    String _new;
+    String newVersion;
     View.OnClickListener mListener;
 
     public RecyclerVersionListAdapter(Context context, List<JSONObject> datas) {
         super(context, datas);
-        // _new is read only here. After the list changes through syncDatas, call syncNew again, or
+        // newVersion is read only here. After the list changes through syncDatas, call syncNew again, or
         // the header keeps the old value.
         syncNew();
     }
@@ -46,7 +46,7 @@ public class RecyclerVersionListAdapter extends RecyclerFootBaseAdapter<JSONObje
         if (mDatas != null && mDatas.size() > 0) {
             // The first entry's version_no is the one the header shows as the new version.
             JSONObject jsonObject = mDatas.get(0);
-            _new = jsonObject.optString("version_no");
+            newVersion = jsonObject.optString("version_no");
         }
     }
 
@@ -64,7 +64,7 @@ public class RecyclerVersionListAdapter extends RecyclerFootBaseAdapter<JSONObje
             if (mListener != null) {
                 holder.itemView.findViewById(R.id.btn_update).setOnClickListener(mListener);
             }
-            ((TextView) holder.itemView.findViewById(R.id.tv_new)).setText(String.format(mContext.getResources().getString(R.string.setting_version_update_new), _new));
+            ((TextView) holder.itemView.findViewById(R.id.tv_new)).setText(String.format(mContext.getResources().getString(R.string.setting_version_update_new), newVersion));
             ((TextView) holder.itemView.findViewById(R.id.tv_now)).setText(String.format(mContext.getResources().getString(R.string.setting_version_update_now), now));
         } else {
             // Without an update, tv_new shows the current version with the "now" format, and
