@@ -147,7 +147,7 @@ public class SubjectListActivity extends BaseActivity {
                 (this, 4)));
         mGradeRecyclerView.setAdapter(gradeAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(examAdapter);
 
 

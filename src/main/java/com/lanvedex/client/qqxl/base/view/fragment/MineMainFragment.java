@@ -266,7 +266,7 @@ public class MineMainFragment extends BaseLazyFragment
                 LinearLayoutManager.VERTICAL,
                 false));
         mRecyclerView2.addItemDecoration(new DividerItemDecoration(getActivity(),
-                1));
+                LinearLayoutManager.VERTICAL));
         mRecyclerView2.setAdapter(mAdapter2);
         mAdapter2.setOnItemClickListener(this);
     }
