@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewStub;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.lanvedex.client.kernel.listener.FragmentCallBack;
 import com.lanvedex.client.kernel.utils.SystemUtil;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.view.adapter.RecyclerBaseAdapter;
 import com.lanvedex.client.qqxl.base.view.widget.decoration.SpaceItemDecoration;
 import com.lanvedex.client.qqxl.learn.model.AnswerBean;
@@ -79,16 +81,15 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
     }
 
     /**
-     * strat is the zero-based position of the question; getSerial shows it plus one. The Bundle
+     * position is the zero-based index of the question; getSerial shows it plus one. The Bundle
      * stays empty, so nothing passed here survives recreation.
      */
-    public static BaseQuestionFragment getInstance(QuestionBean bean,PaperBean paperBean,int strat) {
+    public static BaseQuestionFragment getInstance(QuestionBean bean,PaperBean paperBean,int position) {
         BaseQuestionFragment fragment = new BaseQuestionFragment();
-        Bundle bdl = new Bundle();
-        fragment.setArguments(bdl);
+        fragment.setArguments(new Bundle());
         fragment.questionBean = bean;
 
-        fragment.index = strat;
+        fragment.index = position;
         fragment.paperBean=paperBean;
 
         return fragment;
@@ -104,14 +105,14 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
         ReplyBean replyBean = new ReplyBean(questionBean.getQId(),type);
 
         if (mAdapter.isRight(questionBean.getRight_answer())) {
-            replyBean.setStatus("1");
+            replyBean.setStatus(BaseDic.ReplyType.RIGHT_TYPE);
         } else {
-            replyBean.setStatus("0");
+            replyBean.setStatus(BaseDic.ReplyType.WRONG_TYPE);
             replyBean.setError_answer(mAdapter.getReply());
         }
         // Without a paper the result is computed but not recorded anywhere.
         if(paperBean!=null){
-            ((PaperBean) paperBean).add(replyBean);
+            paperBean.add(replyBean);
         }
 
     }
@@ -131,7 +132,7 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
             // notified.
             case R.id.btn_submit://提交
                mAdapter.setOpen();
-                mAdapter.setChoiseMode(0);//点亮以后，不能更改
+                mAdapter.setChoiseMode(AbsListView.CHOICE_MODE_NONE);//点亮以后，不能更改
                doSubmit();
                mPresenter.setButton(QuestionContract.ShowBtn.Issue);
                mPresenter.setAnalysis(true);
@@ -280,24 +281,24 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
         //设置回显模式
         if(mAdapter!=null) {
             mAdapter.setOpen();
-            mAdapter.setChoiseMode(0);
+            mAdapter.setChoiseMode(AbsListView.CHOICE_MODE_NONE);
         }
         //step1 找到index and 设置选中状态
         if(bean!=null){
-            int[] index = null;
+            int[] positions = null;
             // getStatus must not be null here. A right answer re-selects the right_answer letters;
             // a wrong one re-selects the stored error_answer.
-            if(bean.getStatus().equals("1")){
-                 index = getIndexfromReply(questionBean.getRight_answer());
+            if(bean.getStatus().equals(BaseDic.ReplyType.RIGHT_TYPE)){
+                 positions = getIndexfromReply(questionBean.getRight_answer());
 
         }else if(StringUtils.isNotEmpty(bean.getError_answer()))
         {
-                 index = getIndexfromReply(bean.getError_answer());
+                 positions = getIndexfromReply(bean.getError_answer());
         }
-            if(index!=null){
-                for(int i=0;i<index.length;i++){
+            if(positions!=null){
+                for(int i=0;i<positions.length;i++){
                     // Marks each option position as selected in the adapter's selection map.
-                    mAdapter.getSp().put(index[i], true);
+                    mAdapter.getSp().put(positions[i], true);
                 }
             }
 
@@ -315,26 +316,26 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
         reply =reply.replace("、","");
         reply = reply.toUpperCase();
         char[] chars =reply.toCharArray();
-        int[] index = new int[chars.length];
+        int[] positions = new int[chars.length];
         for(int i=0;i<chars.length;i++){
             if('A'==chars[i]){
 
-                index[i]=0;
+                positions[i]=0;
             }
             else if('B'==chars[i]){
-                index[i]=1;
+                positions[i]=1;
             }
             else if('C'==chars[i]){
-                index[i]=2;
+                positions[i]=2;
             }
             else if('D'==chars[i]){
-                index[i]=3;
+                positions[i]=3;
             }
             else if('E'==chars[i]){
-                index[i]=4;
+                positions[i]=4;
             }
         }
-        return index;
+        return positions;
     }
 
 
@@ -387,7 +388,7 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
             mTvSerial = (TextView) view.findViewById(R.id.tv_serial);
 
 
-            if ("1".equals(questionBean.getType())) {
+            if (BaseDic.AnswerType.SINGLE_TYPE.equals(questionBean.getType())) {
                 mIvQuestionType.setImageResource(R.mipmap.question_single);
             } else {
                 mIvQuestionType.setImageResource(R.mipmap.question_mult);
@@ -426,7 +427,7 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
             mTvSerial = (TextView) view.findViewById(R.id.tv_serial);
             mIvQuestionType = (ImageView) view.findViewById(R.id.iv_question_type);//题目类型 单选 多选区分
 
-            if ("1".equals(questionBean.getType())) {
+            if (BaseDic.AnswerType.SINGLE_TYPE.equals(questionBean.getType())) {
                 mIvQuestionType.setImageResource(R.mipmap.question_single);
             } else {
                 mIvQuestionType.setImageResource(R.mipmap.question_mult);
@@ -528,7 +529,7 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
         datas.addAll(questionBean.getAnswers());//数据到adapter中
         // Type "1" is single choice, with no buttons, because an option click submits. Any other
         // type is multiple choice with a submit button.
-        if ("1".equals(questionBean.getType())) {
+        if (BaseDic.AnswerType.SINGLE_TYPE.equals(questionBean.getType())) {
             mAdapter.setShowType(1);
             mPresenter.setButton(QuestionContract.ShowBtn.NONE);
         } else {//多选，要检查回显

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Bind;
 
+import com.lanvedex.client.core.Constants;
 import com.lanvedex.client.kernel.utils.ActivityUtils;
 import com.lanvedex.client.kernel.utils.SPUtil;
 import com.lanvedex.client.qqxl.R;
@@ -45,7 +46,7 @@ public class GuideActivity extends BaseActivity {
     public void initView() {
         // Stores false under "guide" as soon as the pages are built, before the user has gone
         // through them.
-        SPUtil.putBoolean("guide", false);
+        SPUtil.putBoolean(Constants.SP_GUIDE, false);
         fragments = new ArrayList<>();
         // This order is the display order. The last entry is the page whose swipe past the end
         // leaves the guide.
@@ -105,7 +106,7 @@ public class GuideActivity extends BaseActivity {
         @Override
         public void onPageScrollStateChanged(int state) {
             switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     // State 0 is idle, 1 dragging and 2 settling. An idle that follows a drag with
                     // no settle in between, while on the last page, means the user pulled past the
                     // end, so the guide closes.
@@ -115,10 +116,10 @@ public class GuideActivity extends BaseActivity {
                     // Set so that a later idle without a new drag does not fire the exit again.
                     mIsScrolled = true;
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     mIsScrolled = false;
                     break;
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     mIsScrolled = true;
                     break;
             }

@@ -30,6 +30,7 @@ import com.lanvedex.client.kernel.utils.LogUtils;
 import com.lanvedex.client.qqxl.R;
 import com.lanvedex.client.qqxl.UniApplication;
 import com.lanvedex.client.qqxl.base.BaseActivity;
+import com.lanvedex.client.qqxl.base.model.BaseDic;
 import com.lanvedex.client.qqxl.base.request.api.HeadImgApi;
 import com.lanvedex.client.qqxl.base.request.api.PersonalInformationApi;
 import com.lanvedex.client.qqxl.base.request.result.NullResult;
@@ -74,7 +75,7 @@ public class InformationActivity extends BaseActivity implements
         initToolbar(R.string.setting_information_title);
         // The profile is requested before the action sheet is built; the sheet must exist before
         // the head row is tapped, since onClick shows it without a null check.
-        RequestManager.getInstance().call(new PersonalInformationApi(new PersonalInformationApi.PersonalInformationParams(UniApplication.getInstance().getUserInfo().getUserId()), respNewsListener, errorListener));
+        RequestManager.getInstance().call(new PersonalInformationApi(new PersonalInformationApi.PersonalInformationParams(UniApplication.getInstance().getUserInfo().getUserId()), respUserInfoListener, errorListener));
         showDialog();
     }
 
@@ -90,13 +91,13 @@ public class InformationActivity extends BaseActivity implements
                 break;
             case R.id.lyt_name:
                 bundle = new Bundle();
-                bundle.putInt("type", 1);
-                ActivityUtils.startActivityForResult(this, ModifyActivity.class, bundle, 1);
+                bundle.putInt("type", BaseDic.ModifyUserType.NAME_TYPE);
+                ActivityUtils.startActivityForResult(this, ModifyActivity.class, bundle, BaseDic.ModifyUserType.NAME_TYPE);
                 break;
             case R.id.lyt_email:
                 bundle = new Bundle();
-                bundle.putInt("type", 2);
-                ActivityUtils.startActivityForResult(this, ModifyActivity.class, bundle, 2);
+                bundle.putInt("type", BaseDic.ModifyUserType.EMAIL_TYPE);
+                ActivityUtils.startActivityForResult(this, ModifyActivity.class, bundle, BaseDic.ModifyUserType.EMAIL_TYPE);
                 break;
             case R.id.lyt_phone:
                 bundle = new Bundle();
@@ -105,9 +106,9 @@ public class InformationActivity extends BaseActivity implements
                 break;
             case R.id.lyt_introduce:
                 bundle = new Bundle();
-                bundle.putInt("type", 4);
+                bundle.putInt("type", BaseDic.ModifyUserType.INTRODUCE_TYPE);
                 bundle.putString("value", UniApplication.getInstance().getUserInfo().getIntroduce());
-                ActivityUtils.startActivityForResult(this, ModifyActivity.class, bundle, 4);
+                ActivityUtils.startActivityForResult(this, ModifyActivity.class, bundle, BaseDic.ModifyUserType.INTRODUCE_TYPE);
                 break;
         }
     }
@@ -119,7 +120,7 @@ public class InformationActivity extends BaseActivity implements
         // OK result other than 3 reloads the profile from the server.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 3:
+                case BaseDic.ModifyUserType.HEAD_TYPE:
                     // The picker is opened with a limit of one image, so only the first path is
                     // used.
                     List<String> arrPath = BGAPhotoPickerActivity.getSelectedImages(data);
@@ -127,7 +128,7 @@ public class InformationActivity extends BaseActivity implements
                     doUpload();
                     break;
                 default:
-                    RequestManager.getInstance().call(new PersonalInformationApi(new PersonalInformationApi.PersonalInformationParams(UniApplication.getInstance().getUserInfo().getUserId()), respNewsListener, errorListener));
+                    RequestManager.getInstance().call(new PersonalInformationApi(new PersonalInformationApi.PersonalInformationParams(UniApplication.getInstance().getUserInfo().getUserId()), respUserInfoListener, errorListener));
                     break;
             }
         }
@@ -145,7 +146,7 @@ public class InformationActivity extends BaseActivity implements
             public void run() {
                 File mFile = ImageUtils.makePaths2ImgFil(path);
                 UtilMethod.showProgressDialog(InformationActivity.this, "正在上传...");
-                HeadImgApi headImgApi = new HeadImgApi(respWorkersListener, errorListener, "filePath", mFile, new HeadImgApi.HeadImgParams());
+                HeadImgApi headImgApi = new HeadImgApi(respHeadImgListener, errorListener, "filePath", mFile, new HeadImgApi.HeadImgParams());
                 RequestManager.getInstance().call(headImgApi);
             }
         }, 100);
@@ -202,7 +203,7 @@ public class InformationActivity extends BaseActivity implements
             // The picker uses HcqqDownload on external storage, allows at most one image, and
             // returns with request code 3.
             Intent intent = BGAPhotoPickerActivity.newIntent(this, takePhotoDir, 1, null);
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, BaseDic.ModifyUserType.HEAD_TYPE);
         } else {
             EasyPermissions.requestPermissions(this, "图片选择需要以下权限:\n\n1.访问设备上的照片",
                     1, perms);
@@ -228,7 +229,7 @@ public class InformationActivity extends BaseActivity implements
             Toast.makeText(this, "您拒绝了「图片选择」所需要的相关权限!", Toast.LENGTH_SHORT).show();
     }
 
-    Response.Listener<NullResult> respWorkersListener = new Response.Listener<NullResult>() {
+    Response.Listener<NullResult> respHeadImgListener = new Response.Listener<NullResult>() {
         @Override
         public void onResponse(NullResult response) {
             // The progress dialog is closed whatever the outcome. After a successful upload the
@@ -238,12 +239,12 @@ public class InformationActivity extends BaseActivity implements
                 ActivityUtils.toast(HandleCode.headerMessage);
                 FileUtil.clearDir(FileUtil.getTempFile());
                 actionSheetDialog.cancel();
-                RequestManager.getInstance().call(new PersonalInformationApi(new PersonalInformationApi.PersonalInformationParams(UniApplication.getInstance().getUserInfo().getUserId()), respNewsListener, errorListener));
+                RequestManager.getInstance().call(new PersonalInformationApi(new PersonalInformationApi.PersonalInformationParams(UniApplication.getInstance().getUserInfo().getUserId()), respUserInfoListener, errorListener));
             }
         }
     };
 
-    Response.Listener<UserResult> respNewsListener = new Response.Listener<UserResult>() {
+    Response.Listener<UserResult> respUserInfoListener = new Response.Listener<UserResult>() {
         @Override
         public void onResponse(UserResult response) {
             // The stored user is replaced only by a non-null response, and initData then redraws

@@ -79,9 +79,9 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
     @Bind(R.id.recycler0)
     RecyclerView mRecyclerView;
     @Bind(R.id.recycler1)
-    RecyclerView mRecyclerView1;
+    RecyclerView mClassRecyclerView;
     @Bind(R.id.recycler2)
-    RecyclerView mRecyclerView2;
+    RecyclerView mBagRecyclerView;
 
     @Bind(R.id.auto_banner)
     AutoBanner autoBanner;
@@ -106,8 +106,7 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
      */
     public static HostMainFragment getInstance() {
         HostMainFragment fragment = new HostMainFragment();
-        Bundle bdl = new Bundle();
-        fragment.setArguments(bdl);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -122,7 +121,7 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getActivity().registerReceiver(subReceiver, new IntentFilter("com.ectc.client.hcqq.subject.change"));
+        getActivity().registerReceiver(subReceiver, new IntentFilter(Constants.SUBJECT_BROADCAST_FLAG));
     }
 
     @Override
@@ -143,9 +142,9 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
         ScrollZoomLayoutManager scrollZoomLayoutManager = new ScrollZoomLayoutManager
                 (getActivity(), SystemUtil.px2dip(getActivity(), 10f));
         scrollZoomLayoutManager.setMaxScale(1f);
-        mRecyclerView1.addOnScrollListener(new CenterScrollListener());
-        mRecyclerView1.setLayoutManager(scrollZoomLayoutManager);
-        mRecyclerView1.setAdapter(mClassAdapter);
+        mClassRecyclerView.addOnScrollListener(new CenterScrollListener());
+        mClassRecyclerView.setLayoutManager(scrollZoomLayoutManager);
+        mClassRecyclerView.setAdapter(mClassAdapter);
 
         mClassAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<ClassBean>() {
             @Override
@@ -162,9 +161,9 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
 
         mBagDatas = new ArrayList<>();
         mBagAdapter = new RecyclerBagMainAdapter(getActivity(), mBagDatas);
-        mRecyclerView2.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mRecyclerView2.addItemDecoration(new SpaceItemDecoration(SystemUtil.dip2px(getActivity(), 4)));
-        mRecyclerView2.setAdapter(mBagAdapter);
+        mBagRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        mBagRecyclerView.addItemDecoration(new SpaceItemDecoration(SystemUtil.dip2px(getActivity(), 4)));
+        mBagRecyclerView.setAdapter(mBagAdapter);
         mBagAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<BagBean>() {
             @Override
             public void onItemClick(View view, int position, BagBean data) {
@@ -199,7 +198,7 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
         // The five requests are independent and may complete in any order. Each listener updates
         // only its own data, and all of them share errorListener.
         RequestManager.getInstance().call(new ClassMainApi(new ClassMainApi.ClassMainParams(), respClassListener, errorListener));
-        RequestManager.getInstance().call(new BagListMainApi(new BagListMainApi.BagListMainParams(), respNewsListener, errorListener));
+        RequestManager.getInstance().call(new BagListMainApi(new BagListMainApi.BagListMainParams(), respBagListener, errorListener));
         RequestManager.getInstance().call(new AdMainApi(new AdMainApi.AdMainParams(), respAdListener, errorListener));
         // The installed version code is sent as a decimal string.
         RequestManager.getInstance().call(new VersionApi(new VersionApi.VersionParams(SystemUtil.getVersionCode(getActivity()) + ""), respVersionListener, errorListener));
@@ -289,13 +288,13 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
                 }
                 break;
             case SIGN:
-                String simURL = StringUtils.makeURLParams(Constants.CLASS_SGIN_URL);
-                Bundle b1 = new Bundle();
-                b1.putString("url", simURL);
-                if (simURL.contains("is_player")) {
-                    ActivityUtils.startActivity(getActivity(), DissWebVideoActivity.class, b1);
+                String signUrl = StringUtils.makeURLParams(Constants.CLASS_SGIN_URL);
+                Bundle signBundle = new Bundle();
+                signBundle.putString("url", signUrl);
+                if (signUrl.contains("is_player")) {
+                    ActivityUtils.startActivity(getActivity(), DissWebVideoActivity.class, signBundle);
                 } else {
-                    ActivityUtils.startActivity(getActivity(), DissWebActivity.class, b1);
+                    ActivityUtils.startActivity(getActivity(), DissWebActivity.class, signBundle);
                 }
                 break;
             case SIGNIN:
@@ -322,7 +321,7 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
         }
     };
 
-    Response.Listener<BagBean[]> respNewsListener = new Response.Listener<BagBean[]>() {
+    Response.Listener<BagBean[]> respBagListener = new Response.Listener<BagBean[]>() {
         @Override
         public void onResponse(BagBean[] response) {
             // Same rule as the class list: on success, a non-null array replaces all bags, and an
@@ -356,16 +355,16 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
                 if (response.optInt("is_version_new") == 1) {
 
                     // the update prompt is shown only if more than 3 days passed since the last one
-                    long temp = Calendar.getInstance().getTimeInMillis();
+                    long now = Calendar.getInstance().getTimeInMillis();
                     // If no prompt was ever recorded, the stored value reads as 0.
-                    long popStr = SPUtil.getLong("version_pop", 0);
-                    long dt = DateUtil.getOffectDay(temp, popStr);
+                    long lastPop = SPUtil.getLong(Constants.SP_VERSION, 0);
+                    long dt = DateUtil.getOffectDay(now, lastPop);
                     // The current time is saved before the dialog opens, so even a cancelled
                     // prompt starts a new wait. For example, with the last prompt on day 10, a
                     // check on day 13 gives 3 and shows nothing, while day 14 gives 4 and shows
                     // it.
                     if (dt > 3) {
-                        SPUtil.putLong("version_pop", temp);
+                        SPUtil.putLong(Constants.SP_VERSION, now);
                         downloadurl = response.optString("version_url");
                         versionDialog.show();
                     }

@@ -78,10 +78,10 @@ public class MineMainFragment extends BaseLazyFragment
     RecyclerMine2Adapter mAdapter2;
 
     @Bind(R.id.recycler1)
-    RecyclerView mRecyclerView1;
-    RecyclerClassMineAdapter mAdapter1;
+    RecyclerView mRecordRecyclerView;
+    RecyclerClassMineAdapter mRecordAdapter;
     ActionBar actionBar;
-    List<JSONObject> datas1;
+    List<JSONObject> mRecordDatas;
 
     /**
      * 获取实例
@@ -91,8 +91,7 @@ public class MineMainFragment extends BaseLazyFragment
     public static MineMainFragment getInstance() {
         // Arguments are set to an empty bundle; nothing is read from them here.
         MineMainFragment fragment = new MineMainFragment();
-        Bundle bdl = new Bundle();
-        fragment.setArguments(bdl);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -110,7 +109,7 @@ public class MineMainFragment extends BaseLazyFragment
         // activity in onDestroy. Each matching broadcast reissues the same history request as
         // initData.
         getActivity().registerReceiver(subReceiver,
-                new IntentFilter("com.ectc.client.hcqq.record"));
+                new IntentFilter(Constants.RECORD_BROADCAST_FLAG));
     }
 
     @Override
@@ -213,7 +212,7 @@ public class MineMainFragment extends BaseLazyFragment
     @Override
     public void initData() {
         RequestManager.getInstance()
-                .call(new VideoRecordGetApi(new VideoRecordGetApi.VersionParams(), respNewsListener,
+                .call(new VideoRecordGetApi(new VideoRecordGetApi.VideoRecordGetParams(), respRecordListener,
                         errorListener));
     }
 
@@ -233,18 +232,18 @@ public class MineMainFragment extends BaseLazyFragment
         // share one switch. Values with no case there do nothing.
         mAdapter.setOnItemClickListener(this);
 
-        datas1 = new ArrayList<>();
-        mAdapter1 = new RecyclerClassMineAdapter(getActivity(), datas1);
+        mRecordDatas = new ArrayList<>();
+        mRecordAdapter = new RecyclerClassMineAdapter(getActivity(), mRecordDatas);
         ScrollZoomLayoutManager scrollZoomLayoutManager =
                 new ScrollZoomLayoutManager(getActivity(), SystemUtil.px2dip(getActivity(), 10));
         scrollZoomLayoutManager.setMaxScale(1f);    //前后item缩放大小，1f表示没有缩放
-        mRecyclerView1.setLayoutManager(new LinearLayoutManager(getActivity(),
+        mRecordRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.HORIZONTAL,
                 false));
         // A 4dp gap is converted to pixels for both spacing values.
-        mRecyclerView1.addItemDecoration(new SpaceItemDecoration(SystemUtil.dip2px(getActivity(), 4), SystemUtil.dip2px(getActivity(), 4)));
-        mRecyclerView1.setAdapter(mAdapter1);
-        mAdapter1.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<JSONObject>() {
+        mRecordRecyclerView.addItemDecoration(new SpaceItemDecoration(SystemUtil.dip2px(getActivity(), 4), SystemUtil.dip2px(getActivity(), 4)));
+        mRecordRecyclerView.setAdapter(mRecordAdapter);
+        mRecordAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<JSONObject>() {
             @Override
             public void onItemClick(View view, int position, JSONObject data) {
                 Bundle mBundle;
@@ -267,7 +266,7 @@ public class MineMainFragment extends BaseLazyFragment
                 LinearLayoutManager.VERTICAL,
                 false));
         mRecyclerView2.addItemDecoration(new DividerItemDecoration(getActivity(),
-                1));
+                LinearLayoutManager.VERTICAL));
         mRecyclerView2.setAdapter(mAdapter2);
         mAdapter2.setOnItemClickListener(this);
     }
@@ -302,31 +301,31 @@ public class MineMainFragment extends BaseLazyFragment
         return mToolBar;
     }
 
-    Response.Listener<JSONObject> respNewsListener = new Response.Listener<JSONObject>() {
+    Response.Listener<JSONObject> respRecordListener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject resp) {
             // The list is replaced only when the request succeeded and a body arrived; otherwise
             // the previous list and its visibility stay as they were.
             if (HandleCode.requestSuccess() && resp != null) {
-                // datas1 is the object passed to mAdapter1's constructor, so it is cleared and
+                // mRecordDatas is the object passed to mRecordAdapter's constructor, so it is cleared and
                 // refilled in place rather than reassigned.
-                datas1.clear();
+                mRecordDatas.clear();
                 List<JSONObject> temp = new ArrayList<JSONObject>();
-                JSONArray response = resp.optJSONArray("user_history");
+                JSONArray history = resp.optJSONArray("user_history");
                 // A missing "user_history" array leaves the list empty, which hides the strip
                 // below. An entry that is not an object is added as null.
-                if (response != null)
-                    for (int i = 0; i < response.length(); i++)
-                        temp.add((JSONObject) response.optJSONObject(i));
-                datas1.addAll(temp);
+                if (history != null)
+                    for (int i = 0; i < history.length(); i++)
+                        temp.add(history.optJSONObject(i));
+                mRecordDatas.addAll(temp);
 
                 // The history strip is shown only when there is at least one record.
-                if (datas1.size() == 0)
-                    mRecyclerView1.setVisibility(View.GONE);
+                if (mRecordDatas.size() == 0)
+                    mRecordRecyclerView.setVisibility(View.GONE);
                 else
-                    mRecyclerView1.setVisibility(View.VISIBLE);
+                    mRecordRecyclerView.setVisibility(View.VISIBLE);
 
-                mAdapter1.notifyDataSetChanged();
+                mRecordAdapter.notifyDataSetChanged();
             }
         }
     };
@@ -346,8 +345,8 @@ public class MineMainFragment extends BaseLazyFragment
         public void onReceive(Context context, Intent intent) {
 
             RequestManager.getInstance()
-                    .call(new VideoRecordGetApi(new VideoRecordGetApi.VersionParams(),
-                            respNewsListener, errorListener));
+                    .call(new VideoRecordGetApi(new VideoRecordGetApi.VideoRecordGetParams(),
+                            respRecordListener, errorListener));
         }
     };
 }

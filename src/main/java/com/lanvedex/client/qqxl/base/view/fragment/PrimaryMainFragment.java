@@ -72,12 +72,12 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
     RecyclerMainAdapter mAdapter;
 
     @Bind(R.id.recycler1)
-    RecyclerView mRecyclerView1;
+    RecyclerView mClassRecyclerView;
     RecyclerClassPrimaryAdapter mClassAdapter;
     List<ClassBean> mClassDatas;
 
     @Bind(R.id.recycler2)
-    RecyclerView mRecyclerView2;
+    RecyclerView mBagRecyclerView;
     RecyclerBagMainAdapter mBagAdapter;
     List<BagBean> mBagDatas;
 
@@ -94,8 +94,7 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
 
     public static PrimaryMainFragment getInstance() {
         PrimaryMainFragment fragment = new PrimaryMainFragment();
-        Bundle bdl = new Bundle();
-        fragment.setArguments(bdl);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -108,7 +107,7 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getActivity().registerReceiver(subReceiver, new IntentFilter("com.ectc.client.hcqq.subject.change"));
+        getActivity().registerReceiver(subReceiver, new IntentFilter(Constants.SUBJECT_BROADCAST_FLAG));
     }
 
     BroadcastReceiver subReceiver = new BroadcastReceiver() {
@@ -160,13 +159,13 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
                 ActivityUtils.startActivity(getActivity(), TopicMainActivity.class);
                 break;
             case SIGN:
-                String signurl = StringUtils.makeURLParams(Constants.CLASS_SGIN_URL);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("url", signurl);
-                if (signurl.contains("is_player")) {
-                    ActivityUtils.startActivity(getActivity(), DissWebVideoActivity.class, bundle1);
+                String signUrl = StringUtils.makeURLParams(Constants.CLASS_SGIN_URL);
+                Bundle signBundle = new Bundle();
+                signBundle.putString("url", signUrl);
+                if (signUrl.contains("is_player")) {
+                    ActivityUtils.startActivity(getActivity(), DissWebVideoActivity.class, signBundle);
                 } else {
-                    ActivityUtils.startActivity(getActivity(), DissWebActivity.class, bundle1);
+                    ActivityUtils.startActivity(getActivity(), DissWebActivity.class, signBundle);
                 }
                 break;
         }
@@ -175,15 +174,15 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
     @Override
     public void initData() {
         //班级列表
-        ClassMainApi categoryApi = new ClassMainApi(new ClassMainApi.ClassMainParams(),
+        ClassMainApi classApi = new ClassMainApi(new ClassMainApi.ClassMainParams(),
                 respClassListener, errorListener);
-        RequestManager.getInstance().call(categoryApi);
+        RequestManager.getInstance().call(classApi);
 
         //悦读列表
-        BagListMainApi hotApi = new BagListMainApi(
+        BagListMainApi bagApi = new BagListMainApi(
                 new BagListMainApi.BagListMainParams(),
-                respNewsListener, errorListener);
-        RequestManager.getInstance().call(hotApi);
+                respBagListener, errorListener);
+        RequestManager.getInstance().call(bagApi);
 
         //广告
         AdMainApi adApi = new AdMainApi(
@@ -226,9 +225,9 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
         ScrollZoomLayoutManager scrollZoomLayoutManager = new ScrollZoomLayoutManager(getActivity(),
                 SystemUtil.px2dip(getActivity(), 10));
         scrollZoomLayoutManager.setMaxScale(1);
-        mRecyclerView1.addOnScrollListener(new CenterScrollListener());
-        mRecyclerView1.setLayoutManager(scrollZoomLayoutManager);
-        mRecyclerView1.setAdapter(mClassAdapter);
+        mClassRecyclerView.addOnScrollListener(new CenterScrollListener());
+        mClassRecyclerView.setLayoutManager(scrollZoomLayoutManager);
+        mClassRecyclerView.setAdapter(mClassAdapter);
         mClassAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<ClassBean>() {
             @Override
             public void onItemClick(View view, int position, ClassBean data) {
@@ -240,10 +239,10 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
         });
         mBagDatas = new ArrayList<>();
         mBagAdapter = new RecyclerBagMainAdapter(getActivity(), mBagDatas);
-        mRecyclerView2.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mRecyclerView2.addItemDecoration(new SpaceItemDecoration(
+        mBagRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        mBagRecyclerView.addItemDecoration(new SpaceItemDecoration(
                 SystemUtil.dip2px(getActivity(), 4)));
-        mRecyclerView2.setAdapter(mBagAdapter);
+        mBagRecyclerView.setAdapter(mBagAdapter);
         mBagAdapter.setOnItemClickListener(new RecyclerBaseAdapter.OnItemClickListener<BagBean>() {
             @Override
             public void onItemClick(View view, int position, BagBean data) {
@@ -298,7 +297,7 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
         }
     };
 
-    Response.Listener<BagBean[]> respNewsListener = new Response.Listener<BagBean[]>() {
+    Response.Listener<BagBean[]> respBagListener = new Response.Listener<BagBean[]>() {
         @Override
         public void onResponse(BagBean[] response) {
             if (HandleCode.requestSuccess()
@@ -332,12 +331,12 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
             if (HandleCode.requestSuccess()) {
                 if (response.optInt("is_version_new")==1){
 
-                    long temp= Calendar.getInstance().getTimeInMillis();
+                    long now= Calendar.getInstance().getTimeInMillis();
 
-                    long popStr=SPUtil.getLong("version_pop",0);
-                    if (DateUtil.getOffectDay(temp,popStr)>3) {
+                    long lastPop=SPUtil.getLong(Constants.SP_VERSION,0);
+                    if (DateUtil.getOffectDay(now,lastPop)>3) {
 
-                        SPUtil.putLong("version_pop", temp);
+                        SPUtil.putLong(Constants.SP_VERSION, now);
 
                         downloadurl = response.optString("version_url");
                         versionDialog.show();
@@ -405,8 +404,8 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
 
     void showDialog() {
         versionDialog = new IOSDialog(getActivity());
-        ((IOSDialog) versionDialog.title("更新")
-                .content("是否下载最新版本。").btnNum(2)).btnText("取消", "确定");
+        versionDialog.title("更新")
+                .content("是否下载最新版本。").btnNum(2).btnText("取消", "确定");
         versionDialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
