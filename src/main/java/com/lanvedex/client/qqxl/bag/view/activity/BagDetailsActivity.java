@@ -89,7 +89,7 @@ public class BagDetailsActivity extends BaseActivity implements View.OnClickList
         unregisterReceiver(payReceiver);
     }
 
-    Response.Listener<BagBean> respNewsListener = new Response.Listener<BagBean>() {
+    Response.Listener<BagBean> respBagDetailsListener = new Response.Listener<BagBean>() {
         @Override
         public void onResponse(BagBean response) {
             if (HandleCode.requestSuccess()) {
@@ -205,7 +205,7 @@ public class BagDetailsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initData() {
-        RequestManager.getInstance().call(new BagDetailsApi(new BagDetailsApi.BagDetailsParams(bagBean.getBId()), respNewsListener, errorListener));
+        RequestManager.getInstance().call(new BagDetailsApi(new BagDetailsApi.BagDetailsParams(bagBean.getBId()), respBagDetailsListener, errorListener));
     }
 
     @Override

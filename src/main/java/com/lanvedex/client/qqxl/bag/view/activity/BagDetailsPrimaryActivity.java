@@ -66,7 +66,7 @@ public class BagDetailsPrimaryActivity extends BaseActivity implements View.OnCl
     BagBean bagBean;
     CardList cardList;
 
-    Response.Listener<BagBean> respNewsListener = new Response.Listener<BagBean>() {
+    Response.Listener<BagBean> respBagDetailsListener = new Response.Listener<BagBean>() {
         @Override
         public void onResponse(BagBean response) {
             if (HandleCode.requestSuccess()) {
@@ -225,7 +225,7 @@ public class BagDetailsPrimaryActivity extends BaseActivity implements View.OnCl
     public void initData() {
         RequestManager.getInstance().call(
                 new BagDetailsApi(new BagDetailsApi.BagDetailsParams(bagBean.getBId()),
-                        respNewsListener, errorListener));
+                        respBagDetailsListener, errorListener));
     }
 
     @Override

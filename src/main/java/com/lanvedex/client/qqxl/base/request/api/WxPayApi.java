@@ -14,8 +14,8 @@ import org.json.JSONObject;
  */
 public class WxPayApi extends AbsJsonRequest<WxPayApi.WxPayParams, JSONObject> {
 
-    public WxPayApi(WxPayParams feedbackParams, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, ApiUrl.getUrl(), feedbackParams, listener, errorListener, JSONObject.class);
+    public WxPayApi(WxPayParams params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, ApiUrl.getUrl(), params, listener, errorListener, JSONObject.class);
     }
 
 

@@ -65,7 +65,7 @@ public class LoginRetroFit2Presenter implements LoginPrimaryContract.Presenter {
     };
 
     //login news
-    Response.Listener<UserResult> respNewsListener = new Response.Listener<UserResult>() {
+    Response.Listener<UserResult> respLoginListener = new Response.Listener<UserResult>() {
         // Same order as the code-login listener, but reports action 1.
         @Override
         public void onResponse(UserResult response) {
