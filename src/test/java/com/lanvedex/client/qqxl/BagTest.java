@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class BagTest extends AppTestBase {
 
-    // ---- the jobs ----
+    // ---- what a user does ----
 
     @Test
     public void bagTabListsTheExamsPackagesAndOpensThemByOwnership() throws Exception {

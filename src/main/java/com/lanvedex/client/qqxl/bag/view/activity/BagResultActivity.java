@@ -146,9 +146,9 @@ public class BagResultActivity extends BaseActivity implements View.OnClickListe
         if (paperBean != null && paperBean.getList() != null) {
             // Only answers not yet sent for analysis are posted, and no request is made when there
             // are none.
-            List<ReplyBean> temp = paperBean.getNoAnalysisList();
-            if (temp.size() > 0)
-                RequestManager.getInstance().call(new TopicReplyApi(new TopicReplyApi.TopicReplyParams(UniApplication.getInstance().getUserInfo().getUserId(), temp), respRepListener, errorListener));
+            List<ReplyBean> unsent = paperBean.getNoAnalysisList();
+            if (unsent.size() > 0)
+                RequestManager.getInstance().call(new TopicReplyApi(new TopicReplyApi.TopicReplyParams(UniApplication.getInstance().getUserInfo().getUserId(), unsent), respRepListener, errorListener));
         }
     }
 

@@ -38,8 +38,8 @@ public class RecyclerBagPrimaryAdapter extends RecyclerBaseAdapter<BagBean> {
     public void setCurrForIndex(BagBean bean) {
         if (mDatas != null && bean != null) {
             if (mDatas.size() > 0) {
-                BagBean temp = mDatas.get(0);
-                if (temp.isSub()) {
+                BagBean first = mDatas.get(0);
+                if (first.isSub()) {
                     mDatas.set(0, bean);
                     index = 0;
                 } else {

@@ -105,13 +105,13 @@ public class ForgotPrimaryActivity extends BaseActivity implements LoginPrimaryC
     }
 
     @Override
-    public void complateLoaded(int step, boolean con) {
+    public void complateLoaded(int step, boolean success) {
         UtilMethod.dismissProgressDialog(this);
         if (step == BaseDic.LoginOptType.VERIFYCODE) {
             mTxtCodeBtn.setEnabled(true);
             mTxtCode.makeError(HandleCode.headerMessage);
         } else if (step == BaseDic.LoginOptType.RESETPWD) {
-            if (!con) {
+            if (!success) {
                 if (HandleCode.code == 16) {
                     mTxtCode.makeError(HandleCode.headerMessage);
                 } else {

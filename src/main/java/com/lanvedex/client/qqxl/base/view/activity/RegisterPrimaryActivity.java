@@ -215,19 +215,19 @@ public class RegisterPrimaryActivity extends BaseActivity implements LoginPrimar
 
 
     @Override
-    public void complateLoaded(int step, boolean con) {
+    public void complateLoaded(int step, boolean success) {
         UtilMethod.dismissProgressDialog(this);
         if (step == BaseDic.LoginOptType.VERIFYCODE) {
             mTxtCodeBtn.setEnabled(true);
             mTxtCode.makeError(HandleCode.headerMessage);
         } else if (step == BaseDic.LoginOptType.VERIFYPHONECODE) {
-            if (con) {
+            if (success) {
                 //已经注册过了
                 mTxtCodeBtn.setEnabled(true);
                 mTxtPhone.makeError("该号码已被注册");
             }
         } else {
-            if (!con) {
+            if (!success) {
                 // Code 16 is reported against the code field; any other failure is reported
                 // against the phone field.
                 if (HandleCode.code == 16) {

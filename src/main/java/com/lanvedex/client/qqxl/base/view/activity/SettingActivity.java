@@ -224,7 +224,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void complateLoaded(int step, boolean con) {
+    public void complateLoaded(int step, boolean success) {
         UtilMethod.dismissProgressDialog(SettingActivity.this);
     }
 
