@@ -55,8 +55,7 @@ public class BagMainFragment extends BaseFragment implements RecyclerBaseAdapter
 
     public static BagMainFragment getInstance() {
         BagMainFragment fragment = new BagMainFragment();
-        Bundle bdl = new Bundle();
-        fragment.setArguments(bdl);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 

@@ -51,8 +51,7 @@ public class ClassMainFragment extends BaseLazyFragment implements
 
 	public static ClassMainFragment getInstance() {
 		ClassMainFragment frag = new ClassMainFragment();
-		Bundle bdl = new Bundle();
-		frag.setArguments(bdl);
+		frag.setArguments(new Bundle());
 		return frag;
 	}
 

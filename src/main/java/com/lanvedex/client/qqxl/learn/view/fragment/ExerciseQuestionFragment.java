@@ -28,12 +28,11 @@ public class ExerciseQuestionFragment extends BaseQuestionFragment {
 	 * are not restored after recreation.
 	 */
 	public static ExerciseQuestionFragment getInstance(QuestionBean bean,
-											   PaperBean paperBean, int strat) {
+											   PaperBean paperBean, int position) {
 		ExerciseQuestionFragment frag = new ExerciseQuestionFragment();
-		Bundle bdl = new Bundle();
-		frag.setArguments(bdl);
+		frag.setArguments(new Bundle());
 		frag.questionBean = bean;
-		frag.index = strat;
+		frag.index = position;
 		frag.paperBean = paperBean;
 		return frag;
 	}

@@ -15,12 +15,11 @@ public class TopicQuestionAnalysisFragment extends BaseQuestionFragment implemen
     /**
      * The arguments bundle stays empty. Question, paper and start index go straight into fields.
      */
-    public static TopicQuestionAnalysisFragment getInstance(QuestionBean bean, PaperBean paperBean, int strat){
+    public static TopicQuestionAnalysisFragment getInstance(QuestionBean bean, PaperBean paperBean, int position){
         TopicQuestionAnalysisFragment fragment = new TopicQuestionAnalysisFragment();
-        Bundle bdl = new Bundle();
-        fragment.setArguments(bdl);
+        fragment.setArguments(new Bundle());
         fragment.questionBean = bean;
-        fragment.index = strat;
+        fragment.index = position;
         fragment.paperBean = paperBean;
         return fragment;
     }

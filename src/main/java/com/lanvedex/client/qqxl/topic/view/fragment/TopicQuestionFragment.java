@@ -16,12 +16,11 @@ public class TopicQuestionFragment extends BaseQuestionFragment
     /**
      * The arguments bundle stays empty; question, paper, start index and type are set on fields.
      */
-    public static TopicQuestionFragment getInstance(QuestionBean bean, PaperBean paperBean, int strat, String type){
+    public static TopicQuestionFragment getInstance(QuestionBean bean, PaperBean paperBean, int position, String type){
         TopicQuestionFragment fragment = new TopicQuestionFragment();
-        Bundle bdl = new Bundle();
-        fragment.setArguments(bdl);
+        fragment.setArguments(new Bundle());
         fragment.questionBean = bean;
-        fragment.index = strat;
+        fragment.index = position;
         fragment.paperBean = paperBean;
         fragment.type = type;
         return fragment;
