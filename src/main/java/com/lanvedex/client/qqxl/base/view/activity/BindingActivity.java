@@ -29,8 +29,8 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
     TextView mTvName;
     @Bind(R.id.tv_submit)
     TextView mBtnSubmit;
-    // "0" = WeChat, "1" = QQ
-    String type = "0";
+    // WX_TYPE = WeChat, QQ_TYPE = QQ
+    String type = BaseDic.LoginThreeType.WX_TYPE;
     String nick;
     LoginPrimaryContract.Presenter mPresenter;
 
@@ -42,13 +42,13 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                 // The progress dialog is shown before the platform request and is dismissed in
                 // doAction or complateLoaded, or when the authorization fails or is cancelled.
                 UtilMethod.showProgressDialog(this);
-                // Any type other than "0" or "1" starts no request.
+                // Any other type starts no request.
                 switch (type) {
-                    case "0":
+                    case BaseDic.LoginThreeType.WX_TYPE:
                         MobclickAgent.onEvent(this, "100068");
                         UMShareAPI.get(this).getPlatformInfo(BindingActivity.this, SHARE_MEDIA.WEIXIN, authListener);
                         break;
-                    case "1":
+                    case BaseDic.LoginThreeType.QQ_TYPE:
                         MobclickAgent.onEvent(this, "100069");
                         UMShareAPI.get(this).getPlatformInfo(BindingActivity.this, SHARE_MEDIA.QQ, authListener);
                         break;
@@ -67,7 +67,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             LogUtils.e(data.toString());
-            // nick is kept in the field because the step 13 branch of doAction reads it later.
+            // nick is kept in the field because the THREESAVE branch of doAction reads it later.
             nick = StringUtils.getNick(type, data);
             mPresenter.saveAuth(StringUtils.getOpenId(type, data), nick, StringUtils.getHead(type, data), type);
         }
@@ -96,10 +96,10 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
             // as they were.
             if (p.length > 0) {
                 switch (type) {
-                    case "0":
+                    case BaseDic.LoginThreeType.WX_TYPE:
                         UniApplication.getInstance().getUserInfo().setWxname(p[0]);
                         break;
-                    case "1":
+                    case BaseDic.LoginThreeType.QQ_TYPE:
                         UniApplication.getInstance().getUserInfo().setQqname(p[0]);
                         break;
                 }
@@ -110,10 +110,10 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
             Toast.makeText(BindingActivity.this, "绑定成功", Toast.LENGTH_LONG).show();
             // Uses the nick saved in onComplete, so that callback must have run first.
             switch (type) {
-                case "0":
+                case BaseDic.LoginThreeType.WX_TYPE:
                     UniApplication.getInstance().getUserInfo().setWxname(nick);
                     break;
-                case "1":
+                case BaseDic.LoginThreeType.QQ_TYPE:
                     UniApplication.getInstance().getUserInfo().setQqname(nick);
                     break;
             }
@@ -123,7 +123,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void complateLoaded(int i, boolean success) {
+    public void complateLoaded(int step, boolean success) {
         UtilMethod.dismissProgressDialog(this);
     }
 
@@ -141,7 +141,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initParams() {
-        // This overwrites the "0" default. Every switch on type below depends on this extra.
+        // This overwrites the WX_TYPE default. Every switch on type below depends on this extra.
         type = getIntent().getStringExtra("type");
     }
 
@@ -151,10 +151,10 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
         // therefore has to register itself before getAuthInfo runs.
         new LoginPrimaryPresenter(this);
         switch (type) {
-            case "0":
+            case BaseDic.LoginThreeType.WX_TYPE:
                 initToolbar("微信绑定");
                 break;
-            case "1":
+            case BaseDic.LoginThreeType.QQ_TYPE:
                 initToolbar("QQ绑定");
                 break;
         }
@@ -169,7 +169,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
      */
     public void showView(String name, String type) {
         switch (type) {
-            case "0":
+            case BaseDic.LoginThreeType.WX_TYPE:
                 if (StringUtils.isEmpty(name)) {
                     mTvName.setText("暂未绑定微信帐号");
                     mBtnSubmit.setText("绑定微信帐号");
@@ -178,7 +178,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
                     mBtnSubmit.setText("更换绑定帐号");
                 }
                 break;
-            case "1":
+            case BaseDic.LoginThreeType.QQ_TYPE:
                 if (StringUtils.isEmpty(name)) {
                     mTvName.setText("暂未绑定QQ帐号");
                     mBtnSubmit.setText("绑定QQ帐号");

@@ -87,32 +87,32 @@ public class LoginPrimaryActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         // One handler for every clickable view. Submit branches on the login type picked in the
-        // adapter: "1" is the SMS code and "2" is the password. The same string goes to the
+        // adapter: CODE_TYPE is the SMS code and PWD_TYPE the password. The same string goes to the
         // presenter as the login type.
         switch (v.getId()) {
             case R.id.btn_submit:
                 switch (mAdapter.getType()) {
 
-                    case "1":
+                    case BaseDic.LoginType.CODE_TYPE:
                         MobclickAgent.onEvent(this, "100067");
                         // The phone field can hold spaces. They are removed before validation and
                         // before the number is sent.
                         if (preparePhone(mTxtPhone.getText().replace(" ", ""), mTxtCode.getText
-                                (), "1")) {
+                                (), BaseDic.LoginType.CODE_TYPE)) {
                             // The progress dialog only appears once validation passes.
                             // complateLoaded or doAction dismisses it.
                             UtilMethod.showProgressDialog(this);
                             mPresenter.login(mTxtPhone.getText().replace(" ", ""),
-                                    mTxtCode.getText(), "1");
+                                    mTxtCode.getText(), BaseDic.LoginType.CODE_TYPE);
                         }
                         break;
-                    case "2":
+                    case BaseDic.LoginType.PWD_TYPE:
                         MobclickAgent.onEvent(this, "100065");
                         if (preparePhone(mTxtPhone.getText().replace(" ", ""), mTxtPwd.getText(),
-                                "2")) {
+                                BaseDic.LoginType.PWD_TYPE)) {
                             UtilMethod.showProgressDialog(this);
                             mPresenter.login(mTxtPhone.getText().replace(" ", ""),
-                                    mTxtPwd.getText(), "2");
+                                    mTxtPwd.getText(), BaseDic.LoginType.PWD_TYPE);
                         }
                         break;
                 }
@@ -150,14 +150,14 @@ public class LoginPrimaryActivity extends BaseActivity implements
                 MobclickAgent.onEvent(this, "100068");
                 UtilMethod.showProgressDialog(this);
                 // type has to be set before the auth call, because authListener.onComplete reads
-                // it to parse the platform data. "0" goes with WeChat and "1" with QQ.
-                type = "0";
+                // it to parse the platform data. WX_TYPE goes with WeChat and QQ_TYPE with QQ.
+                type = BaseDic.LoginThreeType.WX_TYPE;
                 UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
                 break;
             case R.id.iv_login_qq:
                 MobclickAgent.onEvent(this, "100069");
                 UtilMethod.showProgressDialog(this);
-                type = "1";
+                type = BaseDic.LoginThreeType.QQ_TYPE;
                 UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, authListener);
                 break;
         }
@@ -281,16 +281,16 @@ public class LoginPrimaryActivity extends BaseActivity implements
             new Thread(countDownUtil.getRunnable("VERIFIY_TYPE")).start();
         }
 
-        // The ids "1" and "2" must match the type strings that onClick, onEnter and preparePhone
+        // The ids must match the type strings that onClick, onEnter and preparePhone
         // switch on.
         List<HashMap<String, String>> mDatas = new ArrayList<>();
         HashMap<String, String> map = new HashMap<>();
-        map.put("id", "1");
+        map.put("id", BaseDic.LoginType.CODE_TYPE);
         map.put("desc", getResources().getString(R.string.login_type_code));
         mDatas.add(map);
 
         map = new HashMap<>();
-        map.put("id", "2");
+        map.put("id", BaseDic.LoginType.PWD_TYPE);
         map.put("desc", getResources().getString(R.string.login_type_pwd));
         mDatas.add(map);
 
@@ -334,12 +334,12 @@ public class LoginPrimaryActivity extends BaseActivity implements
                 // reset, and submit stays disabled until onEnter checks again. Focus moves to the
                 // list so no hidden field keeps it.
                 switch (model.get("id")) {
-                    case "1":
+                    case BaseDic.LoginType.CODE_TYPE:
                         LoginPrimaryActivity.this.findViewById(R.id.lyt_code).setVisibility(View
                                 .VISIBLE);
                         mTxtPwd.setVisibility(View.GONE);
                         break;
-                    case "2":
+                    case BaseDic.LoginType.PWD_TYPE:
                         LoginPrimaryActivity.this.findViewById(R.id.lyt_code).setVisibility(View
                                 .GONE);
                         mTxtPwd.setVisibility(View.VISIBLE);
@@ -443,13 +443,13 @@ public class LoginPrimaryActivity extends BaseActivity implements
         }
 
         switch (mAdapter.getType()) {
-            case "1":
+            case BaseDic.LoginType.CODE_TYPE:
                 if (mTxtPhone.isRight() && mTxtCode.isRight())
                     mBtnSubmit.setEnabled(true);
                 else
                     mBtnSubmit.setEnabled(false);
                 break;
-            case "2":
+            case BaseDic.LoginType.PWD_TYPE:
                 if (mTxtPhone.isRight() && mTxtPwd.isRight())
                     mBtnSubmit.setEnabled(true);
                 else
@@ -488,11 +488,11 @@ public class LoginPrimaryActivity extends BaseActivity implements
     }
 
     /**
-     * type uses the same "1"/"2" codes as the adapter. Any other type passes unchecked.
+     * type uses the same LoginType codes as the adapter. Any other type passes unchecked.
      */
     boolean preparePhone(String phone, String txt, String type) {
         switch (type) {
-            case "2":
+            case BaseDic.LoginType.PWD_TYPE:
                 if (!RegexUtil.isPhone(phone)){
                     mTxtPhone.makeError("请输入正确的电话号码。");
                     return false;
@@ -502,7 +502,7 @@ public class LoginPrimaryActivity extends BaseActivity implements
                     return false;
                 }
                 break;
-            case "1":
+            case BaseDic.LoginType.CODE_TYPE:
                 if (!RegexUtil.isPhone(phone)){
                     mTxtPhone.makeError("请输入正确的电话号码。");
                     return false;

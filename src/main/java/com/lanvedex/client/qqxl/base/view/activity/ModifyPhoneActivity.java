@@ -87,7 +87,7 @@ public class ModifyPhoneActivity extends BaseActivity
                 break;
             case R.id.tet_code_btn:
                 // Disabled before validation so a second tap cannot send a duplicate request. It
-                // is re-enabled below when the number is invalid, or in complateLoaded for step 5.
+                // is re-enabled below when the number is invalid, or in complateLoaded for VERIFYCODEFOREDIT.
                 mTxtCodeBtn.setEnabled(false);
                 if (prepareCode(mTxtPhone.getText().replace(" ", ""))) {
                     UtilMethod.showProgressDialog(this);
@@ -103,8 +103,8 @@ public class ModifyPhoneActivity extends BaseActivity
 
     @Override
     public void doAction(int step, String... params) {
-        // Step 5 means the code was sent, so the countdown starts on a new thread that reports
-        // back through handler. Step 6 means the change succeeded: the new phone is stored, and
+        // VERIFYCODEFOREDIT means the code was sent, so the countdown starts on a new thread that reports
+        // back through handler. EDITPHONE means the change succeeded: the new phone is stored, and
         // RESULT_OK is returned to the caller.
         UtilMethod.dismissProgressDialog(this);
         if (step == BaseDic.LoginOptType.VERIFYCODEFOREDIT) {
@@ -119,8 +119,8 @@ public class ModifyPhoneActivity extends BaseActivity
     }
 
     @Override
-    public void complateLoaded(int step, boolean connected) {
-        // Always clears the progress dialog. For step 5 the button is enabled again and the header
+    public void complateLoaded(int step, boolean success) {
+        // Always clears the progress dialog. For VERIFYCODEFOREDIT the button is enabled again and the header
         // message is shown on the code field.
         UtilMethod.dismissProgressDialog(this);
         if (step == BaseDic.LoginOptType.VERIFYCODEFOREDIT) {

@@ -147,7 +147,7 @@ public class RegisterPrimaryActivity extends BaseActivity implements LoginPrimar
                 mTxtCodeBtn.setEnabled(false);
                 if (prepareCode(mTxtPhone.getText().replace(" ", ""))) {
                     UtilMethod.showProgressDialog(this);
-                    // Checks registration first. Only a "false" answer at step 9 in doAction goes
+                    // Checks registration first. Only a "false" answer to VERIFYPHONECODE in doAction goes
                     // on to request the code.
                     mPresenter.isAlreadyCode(mTxtPhone.getText().replace(" ", ""));
                 } else {

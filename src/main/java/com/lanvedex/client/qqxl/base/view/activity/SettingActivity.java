@@ -70,10 +70,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     };
 
     /**
-     * Auth-info query in progress: "1" fills tv_qq, then doAction switches to "0" to fill tv_wx.
+     * Auth-info query in progress: QQ_TYPE fills tv_qq, then doAction switches to WX_TYPE to fill tv_wx.
      * Only these two values are handled.
      */
-    String type = "1";
+    String type = BaseDic.LoginThreeType.QQ_TYPE;
 
     @Override
     public int getLayoutId() {
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         initToolbar(R.string.host_nav_setting);
         // The dialog has to be built before any version response can call versionDialog.show().
         showDialog();
-        // Starts the chain with type "1"; doAction() follows on with "0".
+        // Starts the chain with QQ_TYPE; doAction() follows on with WX_TYPE.
         mPresenter.getAuthInfo(type);
     }
 
@@ -144,12 +144,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.lyt_wx_setting:
                 Bundle bundlewx = new Bundle();
-                bundlewx.putString("type", "0");
+                bundlewx.putString("type", BaseDic.LoginThreeType.WX_TYPE);
                 ActivityUtils.startActivity(SettingActivity.this, BindingActivity.class, bundlewx);
                 break;
             case R.id.lyt_qq_setting:
                 Bundle bundleqq = new Bundle();
-                bundleqq.putString("type", "1");
+                bundleqq.putString("type", BaseDic.LoginThreeType.QQ_TYPE);
                 ActivityUtils.startActivity(SettingActivity.this, BindingActivity.class, bundleqq);
                 break;
             case R.id.lyt_version://版本更新
@@ -186,27 +186,27 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Step 12 carries an auth-info result. params[0], when present, is the bound name. With no
-     * params the old name stays, but the chain still moves from "1" to "0".
+     * THREEISBIND carries an auth-info result. params[0], when present, is the bound name. With no
+     * params the old name stays, but the chain still moves from QQ_TYPE to WX_TYPE.
      */
     @Override
     public void doAction(int step, String... params) {
         UtilMethod.dismissProgressDialog(this);
         if (step == BaseDic.LoginOptType.THREEISBIND) {
             switch (type) {
-                case "1":
+                case BaseDic.LoginThreeType.QQ_TYPE:
                     if (params.length > 0) {
                         UniApplication.getInstance().getUserInfo().setQqname(params[0]);
                         ((TextView) findViewById(R.id.tv_qq)).setText(params[0]);
                     }
-                    // Runs only once: after the switch to "0", later step-12 results update only
+                    // Runs only once: after the switch to WX_TYPE, later auth-info results update only
                     // the WeChat name and start no new request.
-                    type = "0";
+                    type = BaseDic.LoginThreeType.WX_TYPE;
                     mPresenter.getAuthInfo(type);
 
 
                     break;
-                case "0":
+                case BaseDic.LoginThreeType.WX_TYPE:
                     if (params.length > 0) {
                         UniApplication.getInstance().getUserInfo().setWxname(params[0]);
                         ((TextView) findViewById(R.id.tv_wx)).setText(params[0]);

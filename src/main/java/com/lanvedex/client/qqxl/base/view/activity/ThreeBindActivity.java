@@ -227,7 +227,7 @@ public class ThreeBindActivity extends BaseActivity implements LoginPrimaryContr
     @Override
     public void doAction(int action, String... params) {
         UtilMethod.dismissProgressDialog(this);
-        // The countdown starts only when action 2 comes back here; the button is still disabled
+        // The countdown starts only when VERIFYCODE comes back here; the button is still disabled
         // from onClick.
         if (action == BaseDic.LoginOptType.VERIFYCODE) {//发送验证码
             ActivityUtils.toast("验证码已发送");

@@ -141,7 +141,7 @@ public class VerifiyActivity extends BaseActivity implements LoginPrimaryContrac
     @Override
     public void doAction(int action, String... params) {
         UtilMethod.dismissProgressDialog(this);
-        // Action 2 means the code was sent, so the countdown only starts once the server accepts
+        // VERIFYCODE means the code was sent, so the countdown only starts once the server accepts
         // the request.
         if (action == BaseDic.LoginOptType.VERIFYCODE) {// 获取验证码
             ActivityUtils.toast("验证码已发送");
