@@ -35,9 +35,9 @@ public class AliPlayerTipDialog extends LinearLayout implements IPlayDialog, Vie
         setClickable(true);
         setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View root = LayoutInflater.from(context).inflate(R.layout.widget_aliplay_tip_dialog, this, true);
-        mTvTip = (TextView) root.findViewById(R.id.tv_tip);
-        mTvLeft = (TextView) root.findViewById(R.id.tv_left);
-        mTvRight = (TextView) root.findViewById(R.id.tv_right);
+        mTvTip = root.findViewById(R.id.tv_tip);
+        mTvLeft = root.findViewById(R.id.tv_left);
+        mTvRight = root.findViewById(R.id.tv_right);
         mTvLeft.setOnClickListener(this);
         mTvRight.setOnClickListener(this);
         setVisibility(GONE);

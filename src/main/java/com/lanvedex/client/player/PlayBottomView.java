@@ -48,12 +48,12 @@ public class PlayBottomView extends LinearLayout implements IBottomView {
         setBackgroundColor(0x99000000);
         setClickable(true);
         LayoutInflater.from(context).inflate(R.layout.widget_play_bottom, this, true);
-        mIvPlay = (ImageView) findViewById(R.id.iv_play);
-        mTvPosition = (TextView) findViewById(R.id.tv_position);
-        mSeekBar = (SeekBar) findViewById(R.id.seek_bar);
-        mTvDuration = (TextView) findViewById(R.id.tv_duration);
-        mTvQuality = (TextView) findViewById(R.id.tv_quality);
-        mTvScreen = (TextView) findViewById(R.id.tv_screen);
+        mIvPlay = findViewById(R.id.iv_play);
+        mTvPosition = findViewById(R.id.tv_position);
+        mSeekBar = findViewById(R.id.seek_bar);
+        mTvDuration = findViewById(R.id.tv_duration);
+        mTvQuality = findViewById(R.id.tv_quality);
+        mTvScreen = findViewById(R.id.tv_screen);
         setVisibility(GONE);
     }
 

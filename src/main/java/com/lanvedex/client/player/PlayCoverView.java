@@ -24,7 +24,7 @@ public class PlayCoverView extends FrameLayout {
     public PlayCoverView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.widget_play_cover, this, true);
-        mIvCover = (ImageView) findViewById(R.id.iv_cover);
+        mIvCover = findViewById(R.id.iv_cover);
         setClickable(true);
     }
 

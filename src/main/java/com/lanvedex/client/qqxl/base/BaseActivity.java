@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
      */
     @Override
     public Toolbar initToolbar(CharSequence title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(title);
             initToolbar(toolbar);

@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public Toolbar initToolbar(String title) {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.fragment_toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.fragment_toolbar);
         if (toolbar != null) {
             toolbar.setTitle(title);
             activity.setSupportActionBar(toolbar);

@@ -381,11 +381,11 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
             TextView mTvYear;
             TextView mTvSerial;//序号
 
-            mIvQuestion = (ImageView) view.findViewById(R.id.iv_question);
-            mTvQuestion = (TextView) view.findViewById(R.id.tv_question);
-            mIvQuestionType = (ImageView) view.findViewById(R.id.iv_question_type);
-            mTvYear = (TextView) view.findViewById(R.id.tv_year);
-            mTvSerial = (TextView) view.findViewById(R.id.tv_serial);
+            mIvQuestion = view.findViewById(R.id.iv_question);
+            mTvQuestion = view.findViewById(R.id.tv_question);
+            mIvQuestionType = view.findViewById(R.id.iv_question_type);
+            mTvYear = view.findViewById(R.id.tv_year);
+            mTvSerial = view.findViewById(R.id.tv_serial);
 
 
             if (BaseDic.AnswerType.SINGLE_TYPE.equals(questionBean.getType())) {
@@ -421,11 +421,11 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
             TextView mTvSerial;//序号
             ImageView mIvQuestionType;
 
-            mIvQuestion = (ImageView) view.findViewById(R.id.iv_question);
-            webView = (WebView) view.findViewById(R.id.web_view);
-            mTvYear = (TextView) view.findViewById(R.id.tv_year);
-            mTvSerial = (TextView) view.findViewById(R.id.tv_serial);
-            mIvQuestionType = (ImageView) view.findViewById(R.id.iv_question_type);//题目类型 单选 多选区分
+            mIvQuestion = view.findViewById(R.id.iv_question);
+            webView = view.findViewById(R.id.web_view);
+            mTvYear = view.findViewById(R.id.tv_year);
+            mTvSerial = view.findViewById(R.id.tv_serial);
+            mIvQuestionType = view.findViewById(R.id.iv_question_type);//题目类型 单选 多选区分
 
             if (BaseDic.AnswerType.SINGLE_TYPE.equals(questionBean.getType())) {
                 mIvQuestionType.setImageResource(R.mipmap.question_single);
@@ -467,7 +467,7 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
             View view = mVsAnalysis.inflate();
 
             TextView mTvAnalysis;
-            mTvAnalysis = (TextView) view.findViewById(R.id.tv_analysis);
+            mTvAnalysis = view.findViewById(R.id.tv_analysis);
 
             mTvAnalysis.setText(questionBean.getAnalysis().replace("\\n", "\n"));
 
@@ -476,8 +476,8 @@ public class BaseQuestionFragment extends BaseFragmentAnim implements QuestionCo
             View view = mVsAnalysis.inflate();
 
             WebView webView;
-            webView = (WebView) view.findViewById(R.id.web_analysis);
-            TextView mTvAnalysis = (TextView) view.findViewById(R.id.tv_analysis);
+            webView = view.findViewById(R.id.web_analysis);
+            TextView mTvAnalysis = view.findViewById(R.id.tv_analysis);
             mTvAnalysis.setText("解析：");
 
             webView.loadDataWithBaseURL(null, StringUtils.makeStyle(questionBean.getAnalysis()), "text/html", "UTF-8", null);

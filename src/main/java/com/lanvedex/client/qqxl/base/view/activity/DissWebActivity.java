@@ -63,8 +63,8 @@ public class DissWebActivity extends BaseActivity implements IDIssWebActivity {
     @Override
     public void initView() {
         mToolbar = initToolbar("");
-        mProgress = (ProgressBar) findViewById(R.id.progress);
-        mWebView = (WebView) findViewById(R.id.webview);
+        mProgress = findViewById(R.id.progress);
+        mWebView = findViewById(R.id.webview);
 
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);

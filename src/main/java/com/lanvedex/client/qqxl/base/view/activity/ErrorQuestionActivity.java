@@ -66,8 +66,8 @@ public class ErrorQuestionActivity extends BaseActivity implements QuestionContr
         setStatusColor();
         initToolbar(R.string.error_question_title);
         findViewById(R.id.lyt_bg).setBackgroundColor(UniApplication.getInstance().getThemeColor());
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        mTvEmpty = (TextView) findViewById(R.id.tv_empty);
+        mViewPager = findViewById(R.id.viewpager);
+        mTvEmpty = findViewById(R.id.tv_empty);
         mBtnDelete = findViewById(R.id.btn_delete);
         mBtnDelete.setOnClickListener(this);
 

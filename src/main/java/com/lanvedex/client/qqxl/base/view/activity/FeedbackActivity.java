@@ -32,7 +32,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView() {
         initToolbar(R.string.host_nav_feedback);
-        mEtContent = (EditText) findViewById(R.id.et_content);
+        mEtContent = findViewById(R.id.et_content);
         mBtnSubmit = findViewById(R.id.btn_submit);
         mBtnSubmit.setOnClickListener(this);
     }

@@ -119,7 +119,7 @@ public class HostPrimaryActivity extends BaseActivity implements EasyPermissions
         //统计点击的哪个菜单
         MobclickAgent.onEvent(this, "100081");
         layoutInflater = LayoutInflater.from(this);
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         // setup must run before any addTab. R.id.realtabcontent is the container that holds the
         // tab fragments.
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
@@ -155,8 +155,8 @@ public class HostPrimaryActivity extends BaseActivity implements EasyPermissions
     private View getTabItemView(int index) {
         // The view takes its id and tag from mIdsArray at the same index as its icon and text.
         View view = layoutInflater.inflate(R.layout.widget_host_tab, null);
-        ImageView mImageView = (ImageView) view.findViewById(R.id.tab_iv_image);
-        TextView mTxtTitle = (TextView) view.findViewById(R.id.tab_tv_content);
+        ImageView mImageView = view.findViewById(R.id.tab_iv_image);
+        TextView mTxtTitle = view.findViewById(R.id.tab_tv_content);
         mImageView.setImageResource(mImageViewArray[index]);
         mTxtTitle.setText(mTextviewArray[index]);
         view.setId(mIdsArray[index]);

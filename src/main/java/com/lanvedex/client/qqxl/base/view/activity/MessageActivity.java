@@ -43,7 +43,7 @@ public class MessageActivity extends BaseActivity implements RecyclerBaseAdapter
     @Override
     public void initView() {
         initToolbar(R.string.host_nav_message);
-        mRecyclerView = (EmptyRecyclerView) findViewById(R.id.recycler);
+        mRecyclerView = findViewById(R.id.recycler);
         datas = new ArrayList<>();
         mAdapter = new RecyclerMessageAdapter(this, datas);
         mAdapter.setOnItemClickListener(this);

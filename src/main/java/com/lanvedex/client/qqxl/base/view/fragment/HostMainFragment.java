@@ -240,7 +240,7 @@ public class HostMainFragment extends BaseLazyFragment implements View.OnClickLi
         // The toolbar is looked up in the host activity, not in this fragment's view. The host
         // must be an AppCompatActivity, or the cast throws ClassCastException.
         AppCompatActivity mAppCompatActivity = (AppCompatActivity) getActivity();
-        Toolbar toolbar = (Toolbar) mAppCompatActivity.findViewById(R.id.fragment_toolbar);
+        Toolbar toolbar = mAppCompatActivity.findViewById(R.id.fragment_toolbar);
         mAppCompatActivity.setSupportActionBar(toolbar);
         actionBar = mAppCompatActivity.getSupportActionBar();
         if (actionBar != null) {

@@ -290,7 +290,7 @@ public class MineMainFragment extends BaseLazyFragment
         // fragment_toolbar. That toolbar becomes the activity's action bar, with the title and up
         // arrow hidden.
         AppCompatActivity mAppCompatActivity = (AppCompatActivity) getActivity();
-        Toolbar mToolBar = (Toolbar) mAppCompatActivity.findViewById(R.id.fragment_toolbar);
+        Toolbar mToolBar = mAppCompatActivity.findViewById(R.id.fragment_toolbar);
         mAppCompatActivity.setSupportActionBar(mToolBar);
 
         actionBar = mAppCompatActivity.getSupportActionBar();

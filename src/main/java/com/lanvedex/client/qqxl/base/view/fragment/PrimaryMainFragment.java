@@ -270,7 +270,7 @@ public class PrimaryMainFragment extends BaseLazyFragment implements View.OnClic
 
     public Toolbar initToolbar() {
         AppCompatActivity mAppCompatActivity = (AppCompatActivity) getActivity();
-        Toolbar toolbar = (Toolbar) mAppCompatActivity.findViewById(R.id.fragment_toolbar);
+        Toolbar toolbar = mAppCompatActivity.findViewById(R.id.fragment_toolbar);
         mAppCompatActivity.setSupportActionBar(toolbar);
         actionBar = mAppCompatActivity.getSupportActionBar();
         if (actionBar != null) {

@@ -81,7 +81,7 @@ public class ShareFragment extends BaseFragment implements RecyclerBaseAdapter.O
         platforms.add(SHARE_MEDIA.SINA);
         RecyclerShareAdapter adapter = new RecyclerShareAdapter(getActivity(), platforms);
         adapter.setOnItemClickListener(this);
-        RecyclerView recyclerView = (RecyclerView) baseview.findViewById(R.id.recycler);
+        RecyclerView recyclerView = baseview.findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), platforms.size()));
         recyclerView.setAdapter(adapter);
         baseview.findViewById(R.id.tv_canel).setOnClickListener(new View.OnClickListener() {

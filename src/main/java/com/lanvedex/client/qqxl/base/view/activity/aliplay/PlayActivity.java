@@ -160,12 +160,12 @@ public abstract class PlayActivity extends BaseActivity implements IPlay, View.O
     @Override
     public void initView() {
         mToolbar = initToolbar("");
-        mLytPlayer = (FrameLayout) findViewById(R.id.lyt_player);
+        mLytPlayer = findViewById(R.id.lyt_player);
         mLytPlayer.setOnClickListener(this);
-        playView = (PlayCoverView) findViewById(R.id.lyt_flag);
+        playView = findViewById(R.id.lyt_flag);
         playView.setOnClickListener(this);
-        mLytTip = (RelativeLayout) findViewById(R.id.lyt_tip);
-        mWebView = (WebView) findViewById(R.id.webview);
+        mLytTip = findViewById(R.id.lyt_tip);
+        mWebView = findViewById(R.id.webview);
 
         PlayBottomView bottom = new PlayBottomView(this);
         ((FrameLayout) findViewById(R.id.lyt_bottom)).addView(bottom);
