@@ -35,7 +35,7 @@ public class RecyclerCardGroupAdapter extends RecyclerFootBaseAdapter<CardBean> 
      * Computed once, after the super constructor has stored mDatas; later data changes do not
      * update it.
      */
-    int completeNum = getCompleteCount();
+    int incompleteNum = getIncompleteCount();
 
     @Override
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
@@ -63,7 +63,7 @@ public class RecyclerCardGroupAdapter extends RecyclerFootBaseAdapter<CardBean> 
     /**
      * 获得未完成计数
      */
-    int getCompleteCount() {
+    int getIncompleteCount() {
         int num = 0;
         for (CardBean data : mDatas) {
             // Cards whose is_complete is anything but "1", including null, count as not complete.
@@ -78,7 +78,7 @@ public class RecyclerCardGroupAdapter extends RecyclerFootBaseAdapter<CardBean> 
     public void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseRecyclerViewHolder view = (BaseRecyclerViewHolder) holder;
         // The count is passed to the format string as text.
-        view.setText(R.id.tv_content, String.format(mContext.getResources().getString(R.string.exercise_complete_count), completeNum + ""));
+        view.setText(R.id.tv_content, String.format(mContext.getResources().getString(R.string.exercise_complete_count), incompleteNum + ""));
     }
 
     public RecyclerCardGroupAdapter(Context mContext, List<CardBean> mDatas, LearnModel model) {
